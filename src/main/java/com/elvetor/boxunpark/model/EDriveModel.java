@@ -1,0 +1,56 @@
+package com.elvetor.boxunpark.model;
+
+import com.elvetor.boxunpark.http.BaseObserver;
+import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.model.api.EDriveApi;
+import com.elvetor.boxunpark.presenter.EDrivePresenter;
+
+import e.a.a0.f_2;
+import e.a.x.b.a;
+import e.a.y.b;
+
+/**
+ * EDrive
+ */
+public class EDriveModel extends BaseModel<EDriveApi> {
+
+    /**
+     * While null, token results and errors are dropped without notice.
+     */
+    private EDrivePresenter presenter;
+
+    public EDriveModel(EDrivePresenter presenter) {
+        super(EDriveApi.class);
+        this.presenter = presenter;
+    }
+
+    /**
+     * 获取EDrive token
+     * @param carNo
+     */
+    public void onEDriveToken(String carNo) {
+        api_1.onEDriveToken(carNo).subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+            @Override
+            public void accept(b disposable) throws Exception {
+
+            }
+        }).observeOn(a.a()).subscribe(new BaseObserver<String>() {
+            @Override
+            protected void onErr(int code, String msg) {
+                if (presenter != null) {
+                    presenter.onEDriveTokenFail(code, msg);
+                }
+            }
+
+            @Override
+            protected void onSuccess(BaseResponse<String> response) {
+                if (presenter != null) {
+                    // Besides the token in data, the response's from value is forwarded as a
+                    // second argument.
+                    presenter.onEDriveTokenSuccess(response.getData(),response.getFrom());
+                }
+            }
+
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.model.entity.DriverInfo;
+
+import e.a.l;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Unlike most calls here, the reply is DriverInfo itself, not wrapped in BaseResponse.
+ */
+public interface DriverOcrApi {
+
+    /**
+     * 驾照图片识别
+     */
+    @POST("rest/160601/ocr/ocr_vehicle.json")
+    l<DriverInfo> onDriverOCr(@Body Map<String, Object> param);
+}

@@ -1,0 +1,20 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+
+import e.a.l;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * 易代驾相关接口
+ */
+public interface EDriveApi {
+
+    /**
+     * description: 易代驾token
+     */
+    @GET("app/chauffeur/token")
+    l<BaseResponse<String>> onEDriveToken(@Query("phone") String phone);
+}

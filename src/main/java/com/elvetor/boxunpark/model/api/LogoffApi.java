@@ -1,0 +1,18 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+
+import e.a.l;
+
+import retrofit2.http.GET;
+
+/**
+ * Takes no parameters, so nothing in the call itself identifies the account.
+ */
+public interface LogoffApi {
+    /**
+     * 账号注销接口
+     */
+    @GET("app/logoff")
+    l<BaseResponse<String>> onLogoff();
+}

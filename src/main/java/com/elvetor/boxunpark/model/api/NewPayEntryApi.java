@@ -1,0 +1,22 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.model.entity.NewPayEntryResult;
+
+import e.a.l;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Body values are typed Object, so nested or numeric fields are serialized as given.
+ */
+public interface NewPayEntryApi {
+    /**
+     * 支付
+     */
+    @POST("api/gateway/unifiedorder")
+    l<BaseResponse<NewPayEntryResult>> onNewPayEntry(@Body Map<String,Object> request);
+}

@@ -1,0 +1,40 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.model.entity.ParkInfoOrg;
+
+import e.a.l;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Add and remove both POST an object map to sibling paths. The list call is filtered by userId and
+ * type, sent as query strings.
+ */
+public interface ParkCollectApi {
+    /**
+     * 收藏停车场
+     */
+    @POST("app/user/enshrinePark")
+    l<BaseResponse<String>> onParkCollect(@Body Map<String,Object> param);
+
+
+    /**
+     * 取消收藏停车场
+     */
+    @POST("app/user/enshrinePark/delete")
+    l<BaseResponse<String>> onParkCollectDel(@Body Map<String,Object> param);
+
+
+    /**
+     * 停车场收藏列表停车场数据
+     */
+    @GET("app/user/enshrinePark/list")
+    l<BaseResponse<List<ParkInfoOrg>>> onParkCollectList(@Query("userId") String userId,@Query("type") String type);
+}

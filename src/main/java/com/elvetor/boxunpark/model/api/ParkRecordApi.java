@@ -1,0 +1,26 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.model.entity.ParkRecord;
+
+import e.a.l;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Filters go in a string map body, and the result is a list of ParkRecord.
+ */
+public interface ParkRecordApi {
+
+    /**
+     * 停车记录查询接口
+     *
+     * @param param
+     */
+    @POST("app/recode/list")
+    l<BaseResponse<List<ParkRecord>>> getParkRecord(@Body Map<String, String> param);
+}

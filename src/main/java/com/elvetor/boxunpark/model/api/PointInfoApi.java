@@ -1,0 +1,18 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.model.entity.PointInfo;
+
+import e.a.l;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+
+public interface PointInfoApi {
+
+    /**
+     * userId is placed into the URL path, so it must not be null.
+     */
+    @GET("app/userInfo/{userId}")
+    l<BaseResponse<PointInfo>> onPointInfo(@Path("userId") String userId);
+}

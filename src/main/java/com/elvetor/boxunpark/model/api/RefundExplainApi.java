@@ -1,0 +1,32 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+
+import e.a.l;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface RefundExplainApi {
+
+    /**
+     * Applying for a refund is a GET; both ids travel as query parameters.
+     */
+    @GET("app/bank/refundApply")
+    l<BaseResponse<String>> onApplyExplain(@Query("recodeId") String recodeId, @Query("orderNo") String orderNo);
+
+    @GET("app/bank/refund")
+    l<BaseResponse<String>> onRefund(@Query("orderId") String orderId, @Query("appFlag") String appFlag);
+
+
+    /**
+     * Unlike the two GET calls above, this one posts a string-only map as the body.
+     */
+    @POST("app/refund/v1")
+    l<BaseResponse<String>> onPrepayRefund(@Body Map<String, String> params);
+
+}

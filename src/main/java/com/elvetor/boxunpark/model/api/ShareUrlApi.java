@@ -1,0 +1,16 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+
+import e.a.l;
+
+import retrofit2.http.GET;
+
+public interface ShareUrlApi {
+
+    /**
+     * The share configuration arrives as a single string, not as a parsed list.
+     */
+    @GET("app/shareConfig/list")
+    l<BaseResponse<String>> onShareUrl();
+}

@@ -1,0 +1,20 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.model.entity.UserInfo;
+
+import e.a.l;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+
+public interface UpdateUserInfoApi {
+
+    /**
+     * A PUT with a string map body; the reply carries a UserInfo.
+     */
+    @PUT("app/user")
+    l<BaseResponse<UserInfo>> onUpdateUser(@Body Map<String, String> params);
+}

@@ -1,0 +1,32 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.model.entity.UpkeepShop;
+
+import e.a.l;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface UpkeepCollectApi {
+
+    /**
+     * userId and type both go in the query string.
+     */
+    @GET("app/user/enshrinePark/list")
+    l<BaseResponse<List<UpkeepShop>>> onUpkeepCollectList(@Query("userId") String userId, @Query("type") String type);
+
+    /**
+     * Adding and removing a store both post an Object map and return a string.
+     */
+    @POST("app/user/enshrinePark/enshrineStore")
+    l<BaseResponse<String>> onUpkeepCollect(@Body Map<String, Object> params);
+
+    @POST("app/user/enshrinePark/deleteStore")
+    l<BaseResponse<String>> onUpkeepCollectDel(@Body Map<String, Object> params);
+}

@@ -1,0 +1,19 @@
+package com.elvetor.boxunpark.model.api;
+
+import com.elvetor.boxunpark.http.response.BaseResponse;
+
+import e.a.l;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface UserWordsApi {
+
+    /**
+     * Submitting posts an Object map body and returns a plain string.
+     */
+    @POST("app/message/add")
+    l<BaseResponse<String>> onSubmit(@Body Map<String, Object> params);
+}

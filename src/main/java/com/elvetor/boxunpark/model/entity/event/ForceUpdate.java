@@ -1,0 +1,7 @@
+package com.elvetor.boxunpark.model.entity.event;
+
+/**
+ * Carries no data; the event's type alone is the signal.
+ */
+public class ForceUpdate {
+}
