@@ -18,7 +18,7 @@ import com.elvetor.boxunpark.presenter.view.HomeBannerView;
 import com.elvetor.boxunpark.utils.ToastUtils;
 import com.elvetor.boxunpark.view.activity.UIMsgLogin;
 import com.elvetor.boxunpark.view.activity.UIStaticWeb;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Timer;
@@ -194,7 +194,7 @@ public class EntryActivity extends BaseActivity implements UserProtocolAndSecret
             if (list != null && list.size() > 0) {
                 iv_login.setVisibility(View.GONE);
                 // Only the first banner is shown.
-                c_2.v(this).i(list.get(0).getImageUrl()).k(iv_ad);
+                Glide.with(this).load(list.get(0).getImageUrl()).into(iv_ad);
                 startCheckSend();
                 tv_countdown.setVisibility(View.VISIBLE);
                 tv_countdown.setOnClickListener(this);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.elvetor.boxunpark.R;
 import com.elvetor.boxunpark.model.entity.ActivityPrizes;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 public class LotteryResultDlg extends Dialog implements View.OnClickListener {
     private OnKnowListener listener;
@@ -33,9 +33,9 @@ public class LotteryResultDlg extends Dialog implements View.OnClickListener {
         this.mContext = context;
         this.activityPrizes = activityPrizes;
         iv_lottery_result_pic = (ImageView) findViewById(R.id.iv_lottery_result_pic);
-        i<Drawable> load = c_2.t(mContext).i(activityPrizes.getPhoto());
-        load.a(e_2.c(new com.bumptech.glide.load.p.c.i()));
-        load.k(iv_lottery_result_pic);
+        RequestBuilder<Drawable> load = Glide.with(mContext).load(activityPrizes.getPhoto());
+        load.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
+        load.into(iv_lottery_result_pic);
         iv_lottery_result_name = (TextView) findViewById(R.id.iv_lottery_result_name);
         // A null or empty name shows as an empty string.
         iv_lottery_result_name.setText(TextUtils.isEmpty(activityPrizes.getName()) ? "" : activityPrizes.getName());

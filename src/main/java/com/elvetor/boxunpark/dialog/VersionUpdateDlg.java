@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvetor.boxunpark.R;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.n.i;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class VersionUpdateDlg extends Dialog implements View.OnClickListener {
 
@@ -32,10 +32,10 @@ public class VersionUpdateDlg extends Dialog implements View.OnClickListener {
         this.downloadUrl = updateUrl;
 
         iv_update_gif_bg = findViewById(R.id.iv_update_gif_bg);
-        e_2 options = new e_2().j(i.d);
-        com.bumptech.glide.i<Drawable> request = c_2.t(context).h(R.mipmap.icon_update_gif_bg);
-        request.a(options);
-        request.k(iv_update_gif_bg);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        com.bumptech.glide.RequestBuilder<Drawable> request = Glide.with(context).load(R.mipmap.icon_update_gif_bg);
+        request.apply(options);
+        request.into(iv_update_gif_bg);
 
         contentView = findViewById(R.id.tv_version_content);
         ok = findViewById(R.id.ok);

@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import com.elvetor.boxunpark.http.response.BXResponse;
 import com.elvetor.boxunpark.log.LogUtils;
 
-import e.a.s;
-import e.a.y.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A state of "success" or "200" counts as success; any other state goes to onErr with that state
  * as the code.
  */
 @Deprecated
-public abstract class BXObserver implements s<BXResponse> {
+public abstract class BXObserver implements Observer<BXResponse> {
 
     /**
      * Stays -1 unless the paging constructor is used, and is passed unchanged to onSuccess(int,
@@ -29,7 +29,7 @@ public abstract class BXObserver implements s<BXResponse> {
     }
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

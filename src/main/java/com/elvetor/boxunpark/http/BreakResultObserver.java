@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import com.elvetor.boxunpark.http.response.BreakResultResponse;
 import com.elvetor.boxunpark.utils.Util;
 
-import e.a.s;
-import e.a.y.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Only error_code 0 is success. Any other code reaches onErr along with the response's reason.
  */
-public abstract class BreakResultObserver<T> implements s<BreakResultResponse<T>> {
+public abstract class BreakResultObserver<T> implements Observer<BreakResultResponse<T>> {
 
 
     @Override
-    public void onSubscribe(@NonNull b d) {
+    public void onSubscribe(@NonNull Disposable d) {
 
     }
 

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.elvetor.boxunpark.log.LogUtils;
 import com.elvetor.boxunpark.model.entity.DriverInfo;
 
-import e.a.s;
-import e.a.y.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Success comes only from DriverInfo.isSuccess(). A failed recognition carries no server detail,
  * only a fixed message.
  */
-public abstract class DriverOcrObserver implements s<DriverInfo> {
+public abstract class DriverOcrObserver implements Observer<DriverInfo> {
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

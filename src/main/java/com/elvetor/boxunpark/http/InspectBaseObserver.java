@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import com.elvetor.boxunpark.http.response.InspectBaseResponse;
 import com.elvetor.boxunpark.utils.Util;
 
-import e.a.s;
-import e.a.y.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Only errcode 200 is success. Any other code reaches onErr along with the response's errmsg.
  */
-public abstract class InspectBaseObserver<T> implements s<InspectBaseResponse<T>> {
+public abstract class InspectBaseObserver<T> implements Observer<InspectBaseResponse<T>> {
 
 
     @Override
-    public void onSubscribe(@NonNull b d) {
+    public void onSubscribe(@NonNull Disposable d) {
 
     }
 

@@ -12,13 +12,13 @@ import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.result.BreakResult;
 import com.elvetor.boxunpark.presenter.AutoServicePresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Thin wrapper over AutoServiceApi: each method fires one request, subscribes on e.a.f0.a.b(),
- * observes on a.a(), and forwards the outcome to the presenter.
+ * Thin wrapper over AutoServiceApi: each method fires one request, subscribes on Schedulers.io(),
+ * observes on AndroidSchedulers.mainThread(), and forwards the outcome to the presenter.
  */
 public class AutoServiceModel extends BaseModel<AutoServiceApi> {
     private AutoServiceApi autoServiceApi;
@@ -40,14 +40,14 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
         // Page size is fixed at 20 and the list is scoped to the current user's id. The page is
         // handed to BXObserver so the success callback gets back the page this request asked for.
         autoServiceApi.getMyList(Me.info().id, page, 20)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     // The subscription hook does nothing and the disposable is not kept.
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver(page) {
                     // Left empty; this observer handles results in the overload that carries the
                     // page.
@@ -79,13 +79,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
      */
     public void getAllPoolList(int page){
         autoServiceApi.getAllPoolList(page, 20)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver(page) {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -115,13 +115,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
         // User-scoped, yet it returns the same response type as the all-pool list and is reported
         // through its own success callback.
         autoServiceApi.getBuyList(Me.info().id,page,20)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver(page) {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -151,13 +151,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
      */
     public void postMyInfo(String carNumber,String carType, String remark){
         autoServiceApi.postMyInfo(carNumber,carType,remark)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver() {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -179,13 +179,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
         // The captured id is echoed to onRepostSuccess so the presenter knows which entry was
         // reposted. The second argument is always 1.
         autoServiceApi.repostMyInfo(id,1)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver() {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -207,13 +207,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
         // Same pattern as repostMyInfo, with the second argument always 3; the id is echoed on
         // success.
         autoServiceApi.delMyInfo(id,3)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver() {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -233,13 +233,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
 
     public void getMyDetail(String id){
         autoServiceApi.getMyDetail(id)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver() {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -263,13 +263,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
         // Reuses the "my detail" success and failure callbacks, so the presenter handles pool and
         // personal details through the same path.
         autoServiceApi.getPoolDetail(id)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver() {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -292,13 +292,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
     public void getBuyDetail(String id){
         // Unlike the pool detail, this one has its own success and failure callbacks.
         autoServiceApi.getBuyDetail(id)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BXObserver() {
                     @Override
                     protected void onSuccess(BXResponse response) {
@@ -321,13 +321,13 @@ public class AutoServiceModel extends BaseModel<AutoServiceApi> {
         // Uses BaseObserver rather than BXObserver, so the error code arrives as an int, not a
         // String.
         autoServiceApi.queryBreak(Me.info().id, carTypte,carNumber,carEngineNum,carBodyId,vehicleCode)
-                .subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BreakResult>() {
                     @Override
                     protected void onSuccess(BaseResponse<BreakResult> result) {

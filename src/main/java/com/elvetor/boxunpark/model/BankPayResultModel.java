@@ -9,9 +9,9 @@ import com.elvetor.boxunpark.model.entity.BaseEntity;
 import com.elvetor.boxunpark.presenter.BankPayResultPresenter;
 import com.elvetor.boxunpark.utils.RSAUtil;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,14 +53,14 @@ public class BankPayResultModel extends BaseModel<BankPayResultApi> {
         //组装最终请求参数
         paramsSigning.put("sign", new String(sign));
         LogUtils.d("贵州银行支付结果查询参数：" + paramsSigning.toString());
-        api_new_pay_entry.onQueryPayResult(paramsSigning).subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+        api_new_pay_entry.onQueryPayResult(paramsSigning).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onErr(int code, String msg) {
@@ -94,14 +94,14 @@ public class BankPayResultModel extends BaseModel<BankPayResultApi> {
         //组装最终请求参数
         paramsSigning.put("sign", new String(sign));
         LogUtils.d("支付结果查询参数：" + paramsSigning.toString());
-        api_new_pay_entry.onQueryPayResult(paramsSigning).subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+        api_new_pay_entry.onQueryPayResult(paramsSigning).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onErr(int code, String msg) {
@@ -121,14 +121,14 @@ public class BankPayResultModel extends BaseModel<BankPayResultApi> {
      */
     public void onParkQueryPayResult(String orderNo) {
         LogUtils.d("支付中订单支付结果查询参数：" + orderNo);
-        api_new_pay_entry.onParkQueryPayResult(orderNo).subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+        api_new_pay_entry.onParkQueryPayResult(orderNo).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseEntity>() {
                     @Override
                     protected void onErr(int code, String msg) {

@@ -12,9 +12,9 @@ import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.ParkRecord;
 import com.elvetor.boxunpark.presenter.BankTrialPresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,14 +66,14 @@ public class BankTrialModel extends BaseModel<BankTrialApi> {
         // sends "[]".
         params.put("json", Http.GSON.toJson(mapList));
         LogUtils.d("获取金额试算参数：" + params.toString());
-        api_1.onAmountTrial(params).subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+        api_1.onAmountTrial(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<ParkRecord>>() {
                     @Override
                     protected void onErr(int code, String msg) {
@@ -117,14 +117,14 @@ public class BankTrialModel extends BaseModel<BankTrialApi> {
 
         LogUtils.d("获取贵州银行跳转收银台参数：" + params.toString());
 
-        api_1.onBankCashierJump(params).subscribeOn(e.a.f0.a.b())
-                .doOnSubscribe(new f_2<b>() {
+        api_1.onBankCashierJump(params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(b disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
 
                     }
                 })
-                .observeOn(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BankPay>() {
                     @Override
                     protected void onErr(int code, String msg) {

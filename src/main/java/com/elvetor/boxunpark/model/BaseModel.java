@@ -22,6 +22,11 @@ public class BaseModel<T> {
     protected T api_point;
     protected T api_new_pay_entry;
     /**
+     * The app host and the pay host under the names most models use.
+     */
+    protected T api;
+    protected T api_pay;
+    /**
      * Null fields are written out as JSON null instead of being dropped, and Java field names are
      * used unchanged as JSON keys.
      */
@@ -89,6 +94,8 @@ public class BaseModel<T> {
         api_new=BUILDER_NEW.build().create(cls);
         api_1 = BUILDER_1.build().create(cls);
         api_pay_1=BUILDER_PAY_1.build().create(cls);
+        api = api_1;
+        api_pay = api_pay_1;
         api_2 = BUILDER_2.build().create(cls);
         api_driver_ocr=DRIVER_ODR.build().create(cls);
         api_point=POINT.build().create(cls);

@@ -7,7 +7,7 @@ import com.elvetor.boxunpark.model.api.DictionaryApi;
 import com.elvetor.boxunpark.model.entity.Dictionary;
 import com.elvetor.boxunpark.presenter.DictionaryPresenter;
 
-import e.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class DictionaryModel extends BaseModel<DictionaryApi> {
      */
     public void getDictType(final String type) {
         LogUtils.d("获取字典类型参数：" + type);
-        api_1.getDictType(type).subscribeOn(e.a.f0.a.b()).observeOn(a.a()).subscribe(new BaseObserver<List<Dictionary>>() {
+        api_1.getDictType(type).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<Dictionary>>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (userWordsPresenter != null) {

@@ -6,9 +6,9 @@ import com.elvetor.boxunpark.model.api.DriverOcrApi;
 import com.elvetor.boxunpark.model.entity.DriverInfo;
 import com.elvetor.boxunpark.presenter.DriverOcrPresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,12 +48,12 @@ public class DriverOcrModel extends BaseModel<DriverOcrApi> {
         params.put("configure", configure);
         // The logged map includes the full image string.
         LogUtils.d("获取DriverOcr识别参数：" + params.toString());
-        api_driver_ocr.onDriverOCr(params).subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+        api_driver_ocr.onDriverOCr(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).observeOn(a.a()).subscribe(new DriverOcrObserver() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DriverOcrObserver() {
             // The error code here is a String, unlike the int codes of the other models.
             @Override
             protected void onErr(String code, String msg) {

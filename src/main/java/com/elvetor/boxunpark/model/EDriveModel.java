@@ -5,9 +5,9 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.api.EDriveApi;
 import com.elvetor.boxunpark.presenter.EDrivePresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * EDrive
@@ -29,12 +29,12 @@ public class EDriveModel extends BaseModel<EDriveApi> {
      * @param carNo
      */
     public void onEDriveToken(String carNo) {
-        api_1.onEDriveToken(carNo).subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+        api_1.onEDriveToken(carNo).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).observeOn(a.a()).subscribe(new BaseObserver<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (presenter != null) {

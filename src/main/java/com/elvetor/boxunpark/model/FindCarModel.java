@@ -7,9 +7,9 @@ import com.elvetor.boxunpark.model.api.FindCarApi;
 import com.elvetor.boxunpark.model.entity.ParkRecord;
 import com.elvetor.boxunpark.presenter.FindCarPresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 寻车
@@ -37,12 +37,12 @@ public class FindCarModel extends BaseModel<FindCarApi> {
         // The three values are joined with no separator, so different splits of the same
         // characters log the same way.
         LogUtils.d("寻车参数："+plateNumber+recordCode+parkCode);
-        api_1.onFindCar(plateNumber,recordCode,parkCode).subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+        api_1.onFindCar(plateNumber,recordCode,parkCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).observeOn(a.a()).subscribe(new BaseObserver<ParkRecord>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<ParkRecord>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (presenter != null) {

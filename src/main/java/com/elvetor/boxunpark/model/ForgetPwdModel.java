@@ -7,7 +7,7 @@ import com.elvetor.boxunpark.model.api.ForgetPwdApi;
 import com.elvetor.boxunpark.model.entity.UserInfo;
 import com.elvetor.boxunpark.presenter.ForgetPwdPresenter;
 
-import e.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class ForgetPwdModel extends BaseModel<ForgetPwdApi> {
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("password");
         LogUtils.d("忘记密码参数：" + logParams.toString());
-        api_1.onForgetPwd(params).subscribeOn(e.a.f0.a.b()).observeOn(a.a()).subscribe(new BaseObserver() {
+        api_1.onForgetPwd(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             protected void onErr(int code, String msg) {
                 if (presenter != null) {

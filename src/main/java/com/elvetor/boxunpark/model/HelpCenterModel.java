@@ -7,7 +7,7 @@ import com.elvetor.boxunpark.model.api.HelpCenterApi;
 import com.elvetor.boxunpark.model.entity.HelpCenter;
 import com.elvetor.boxunpark.presenter.HelpCenterPresenter;
 
-import e.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class HelpCenterModel extends BaseModel<HelpCenterApi> {
         LogUtils.d("获取帮助中心参数：" + String.valueOf(pageNum));
         // The page size is fixed at 20 and both numbers are sent as strings. The list comes from
         // rows and the count from total, not from data.
-        api_2.getHelpCenter(String.valueOf(pageNum), String.valueOf(20)).subscribeOn(e.a.f0.a.b()).observeOn(a.a()).subscribe(new BaseObserver<List<HelpCenter>>() {
+        api_2.getHelpCenter(String.valueOf(pageNum), String.valueOf(20)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<HelpCenter>>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (HelpCenterPresenter != null) {

@@ -6,9 +6,9 @@ import com.elvetor.boxunpark.model.api.HomeBannerApi;
 import com.elvetor.boxunpark.model.entity.HomeBanner;
 import com.elvetor.boxunpark.presenter.HomeBannerPresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -36,12 +36,12 @@ public class HomeBannerModel extends BaseModel<HomeBannerApi> {
     public void onBannerList(String type, String carNo) {
 
         // type and carNo go to the request as given. Neither is checked here.
-        api_1.onBannerList(type, carNo).subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+        api_1.onBannerList(type, carNo).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).observeOn(a.a()).subscribe(new BaseObserver<List<HomeBanner>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<HomeBanner>>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (presenter != null) {

@@ -6,9 +6,9 @@ import com.elvetor.boxunpark.model.api.HomeFunctionApi;
 import com.elvetor.boxunpark.model.entity.HomeFunction;
 import com.elvetor.boxunpark.presenter.HomeFunctionPresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -32,12 +32,12 @@ public class HomeFunctionModel extends BaseModel<HomeFunctionApi> {
     public void onFunctionList(String type) {
 
         // The second argument is a fixed literal, sent unchanged on every call whatever type is.
-        api_1.onFunctionList(type,"4.3.2").subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+        api_1.onFunctionList(type,"4.3.2").subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).observeOn(a.a()).subscribe(new BaseObserver<List<HomeFunction>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<HomeFunction>>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (presenter != null) {

@@ -6,9 +6,9 @@ import com.elvetor.boxunpark.model.api.HomeRegNoticeApi;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.presenter.HomeRegNoticePresenter;
 
-import e.a.a0.f_2;
-import e.a.x.b.a;
-import e.a.y.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 首页注册提示
@@ -29,12 +29,12 @@ public class HomeRegNoticeModel extends BaseModel<HomeRegNoticeApi> {
     public void onHomeRegNoticeState() {
         // Me.info() must return a non-null value here. Its id is read when the call starts, not
         // when the reply arrives.
-        api_1.onHomeRegNoticeState(Me.info().id).subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+        api_1.onHomeRegNoticeState(Me.info().id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).observeOn(a.a()).subscribe(new BaseObserver<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (presenter != null) {
@@ -59,12 +59,12 @@ public class HomeRegNoticeModel extends BaseModel<HomeRegNoticeApi> {
     public void updateHomeRegNoticeState() {
         // This uses the same id source as onHomeRegNoticeState, so each call acts on whichever
         // user is current when it starts.
-        api_1.updateHomeRegNoticeState(Me.info().id).subscribeOn(e.a.f0.a.b()).doOnSubscribe(new f_2<b>() {
+        api_1.updateHomeRegNoticeState(Me.info().id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(b disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
 
             }
-        }).observeOn(a.a()).subscribe(new BaseObserver<String>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<String>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (presenter != null) {

@@ -6,7 +6,7 @@ import com.elvetor.boxunpark.model.api.HotInfoApi;
 import com.elvetor.boxunpark.model.entity.HotInfo;
 import com.elvetor.boxunpark.presenter.HotInfoPresenter;
 
-import e.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class HotInfoModel extends BaseModel<HotInfoApi> {
     public void getHotInfo() {
         // This goes through api_new with the Inspect observer and response types, so results are
         // read with getResult, not getData as in the other models.
-        api_new.getHotInfo().subscribeOn(e.a.f0.a.b()).observeOn(a.a()).subscribe(new InspectBaseObserver<List<HotInfo>>() {
+        api_new.getHotInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InspectBaseObserver<List<HotInfo>>() {
 
             @Override
             protected void onErr(int code, String msg) {

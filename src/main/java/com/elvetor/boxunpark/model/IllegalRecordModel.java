@@ -7,7 +7,7 @@ import com.elvetor.boxunpark.model.api.IllegalRecordApi;
 import com.elvetor.boxunpark.model.entity.IllegalParkRecord;
 import com.elvetor.boxunpark.presenter.IllegalRecordPresenter;
 
-import e.a.x.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +36,7 @@ public class IllegalRecordModel extends BaseModel<IllegalRecordApi> {
         Map<String, String> params = new HashMap<>();
         params.put("voStatus", String.valueOf(voStatus));
         LogUtils.d("违章停车记录参数(不分页)："+params.toString());
-        api_1.getIllegalRecord(params).subscribeOn(e.a.f0.a.b()).observeOn(a.a()).subscribe(new BaseObserver<List<IllegalParkRecord>>() {
+        api_1.getIllegalRecord(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<IllegalParkRecord>>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (illegalRecordPresenter != null) {
@@ -68,7 +68,7 @@ public class IllegalRecordModel extends BaseModel<IllegalRecordApi> {
         params.put("pageNum",String.valueOf(pageNum));
         params.put("pageSize",String.valueOf(20));
         LogUtils.d("违章停车记录参数(分页)："+params.toString());
-        api_1.getIllegalRecord(params).subscribeOn(e.a.f0.a.b()).observeOn(a.a()).subscribe(new BaseObserver<List<IllegalParkRecord>>() {
+        api_1.getIllegalRecord(params).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<IllegalParkRecord>>() {
             @Override
             protected void onErr(int code, String msg) {
                 if (illegalRecordPresenter != null) {

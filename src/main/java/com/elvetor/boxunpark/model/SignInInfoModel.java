@@ -7,10 +7,10 @@ import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.SignInInfo;
 import com.elvetor.boxunpark.presenter.SignInInfoPresenter;
 
-import e.a.a0.Consumer;
-import e.a.x.b.AndroidScheduler;
-import e.a.y.Disposable;
-import e.a.f0.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Issues sign-in requests for the current user and passes each outcome to the presenter. When the
@@ -31,13 +31,13 @@ public class SignInInfoModel extends BaseModel<SignApi> {
      */
     public void onSignIn() {
         api.onSignIn(Me.info().id)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
 
                     @Override
@@ -62,13 +62,13 @@ public class SignInInfoModel extends BaseModel<SignApi> {
      */
     public void onSignInInfo() {
         api.onSignInInfo(Me.info().id)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SignInInfo>() {
 
                     @Override

@@ -6,10 +6,10 @@ import com.elvetor.boxunpark.model.api.TaskStatusApi;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.presenter.TaskStatusPresenter;
 
-import e.a.a0.Consumer;
-import e.a.x.b.AndroidScheduler;
-import e.a.y.Disposable;
-import e.a.f0.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Three independent task queries. Each reports through its own success and failure callback pair,
@@ -30,13 +30,13 @@ public class TaskStatusModel extends BaseModel<TaskStatusApi> {
      */
     public void onTodayInviteCount() {
         api.onTodayInviteCount()
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Integer>() {
 
                     @Override
@@ -60,13 +60,13 @@ public class TaskStatusModel extends BaseModel<TaskStatusApi> {
      */
     public void onUserPayTask() {
         api.onUserPayTask(Me.info().id)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
 
                     @Override
@@ -91,13 +91,13 @@ public class TaskStatusModel extends BaseModel<TaskStatusApi> {
      */
     public void onQueryAuthStatus() {
         api.onQueryAuthStatus(Me.info().id)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Integer>() {
 
                     @Override

@@ -10,10 +10,10 @@ import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.UserInfo;
 import com.elvetor.boxunpark.presenter.UpdateUserInfoPresenter;
 
-import e.a.a0.Consumer;
-import e.a.x.b.AndroidScheduler;
-import e.a.y.Disposable;
-import e.a.f0.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,13 +71,13 @@ public class UpdateUserInfoModel extends BaseModel<UpdateUserInfoApi> {
         LogUtils.d("更新用户信息参数：" + logParams.toString());
 
         api.onUpdateUser(params)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserInfo>() {
 
                     @Override

@@ -10,10 +10,10 @@ import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.UpkeepShop;
 import com.elvetor.boxunpark.presenter.UpkeepCollectPresenter;
 
-import e.a.a0.Consumer;
-import e.a.x.b.AndroidScheduler;
-import e.a.y.Disposable;
-import e.a.f0.IoScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,13 +44,13 @@ public class UpkeepCollectModel extends BaseModel<UpkeepCollectApi> {
         LogUtils.d("获取取消收藏参数：" + params.toString());
 
         api.onUpkeepCollectDel(params)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
 
                     @Override
@@ -83,13 +83,13 @@ public class UpkeepCollectModel extends BaseModel<UpkeepCollectApi> {
         LogUtils.d("获取收藏门店参数：" + params.toString());
 
         api.onUpkeepCollect(params)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
 
                     @Override
@@ -125,13 +125,13 @@ public class UpkeepCollectModel extends BaseModel<UpkeepCollectApi> {
         LogUtils.d("获取收藏门店参数：" + params.toString());
 
         api.onUpkeepCollect(params)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
 
                     @Override
@@ -162,13 +162,13 @@ public class UpkeepCollectModel extends BaseModel<UpkeepCollectApi> {
         LogUtils.d("获取取消收藏门店参数：" + params.toString());
 
         api.onUpkeepCollectDel(params)
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
 
                     @Override
@@ -200,13 +200,13 @@ public class UpkeepCollectModel extends BaseModel<UpkeepCollectApi> {
         api.onUpkeepCollectList(
                 TextUtils.isEmpty(Me.info().id) ? "" : Me.info().id,
                 "1")
-                .subscribeOn(IoScheduler.b())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .observeOn(AndroidScheduler.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<UpkeepShop>>() {
 
                     @Override

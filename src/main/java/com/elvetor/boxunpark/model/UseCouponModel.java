@@ -7,8 +7,8 @@ import com.elvetor.boxunpark.model.api.UseCouponApi;
 import com.elvetor.boxunpark.model.entity.UseCoupon;
 import com.elvetor.boxunpark.presenter.UseCouponPresenter;
 
-import e.a.x.b.AndroidScheduler;
-import e.a.f0.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,8 +38,8 @@ public class UseCouponModel extends BaseModel<UseCouponApi> {
         LogUtils.d("使用优惠劵参数：" + params.toString());
 
         api.useCoupon(params)
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidScheduler.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UseCoupon>() {
                     @Override
                     protected void onErr(int errCode, String message) {

@@ -9,8 +9,8 @@ import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.UserStatistics;
 import com.elvetor.boxunpark.presenter.UserStatisticsPresenter;
 
-import e.a.x.b.AndroidScheduler;
-import e.a.f0.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches statistics for the current user. Results reach the presenter only when one is attached.
@@ -27,8 +27,8 @@ public class UserStatisticsModel extends BaseModel<UserStatisticsApi> {
         // A null or empty user id is sent as "", so the request always carries a non-null
         // argument. The response data is forwarded without a null check.
         api.onUserStatistics(TextUtils.isEmpty(Me.info().id) ? "" : Me.info().id)
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidScheduler.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<UserStatistics>() {
                     @Override
                     protected void onErr(int errCode, String message) {

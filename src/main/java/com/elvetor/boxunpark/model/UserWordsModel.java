@@ -6,8 +6,8 @@ import com.elvetor.boxunpark.log.LogUtils;
 import com.elvetor.boxunpark.model.api.UserWordsApi;
 import com.elvetor.boxunpark.presenter.UserWordsPresenter;
 
-import e.a.x.b.AndroidScheduler;
-import e.a.f0.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +32,8 @@ public class UserWordsModel extends BaseModel<UserWordsApi> {
         LogUtils.d("提交用户留言参数：" + params.toString());
 
         api.onSubmit(params)
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidScheduler.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onErr(int errCode, String message) {

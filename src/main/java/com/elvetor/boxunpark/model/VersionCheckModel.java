@@ -7,8 +7,8 @@ import com.elvetor.boxunpark.model.api.VersionCheckApi;
 import com.elvetor.boxunpark.model.entity.VersionInfo;
 import com.elvetor.boxunpark.model.entity.event.OnUpdate;
 
-import e.a.x.b.AndroidScheduler;
-import e.a.f0.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -29,8 +29,8 @@ public class VersionCheckModel extends BaseModel<VersionCheckApi> {
      */
     public void checkVersion() {
         api.checkVersion()
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidScheduler.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<VersionInfo>() {
                     @Override
                     protected void onErr(int errCode, String message) {
@@ -42,7 +42,7 @@ public class VersionCheckModel extends BaseModel<VersionCheckApi> {
                         // Any non-null version info raises the event. No version comparison is
                         // done here.
                         if (versionInfo != null) {
-                            EventBus.c().i(new OnUpdate(versionInfo.getUpdateContent(),
+                            EventBus.getDefault().post(new OnUpdate(versionInfo.getUpdateContent(),
                                     versionInfo.getUpdateForce(),
                                     versionInfo.getDownloadUrl(),versionInfo.getVersion()));
                         } else {

@@ -1,15 +1,15 @@
 package com.elvetor.boxunpark.update;
 
-import e.a.s;
-import e.a.y.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class ApkDownLoadObserver implements s<ApkDownloadInfo> {
+public abstract class ApkDownLoadObserver implements Observer<ApkDownloadInfo> {
 
     protected ApkDownloadInfo downloadInfo;
-    protected b disposable;
+    protected Disposable disposable;
 
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         this.disposable = d;
     }
 

@@ -2,10 +2,10 @@ package com.elvetor.boxunpark.update;
 
 import com.elvetor.boxunpark.core.app.MyApplication;
 
-import e.a.f0.a;
-import e.a.l;
-import e.a.n;
-import e.a.o;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Closeable;
 import java.io.File;
@@ -118,7 +118,7 @@ public class ApkDownloadManager {
         return apkDownloadInfo;
     }
 
-    private class DownloadSubscribe implements o<ApkDownloadInfo> {
+    private class DownloadSubscribe implements ObservableOnSubscribe<ApkDownloadInfo> {
         private ApkDownloadInfo downloadInfo;
 
         public DownloadSubscribe(ApkDownloadInfo downloadInfo) {
@@ -126,7 +126,7 @@ public class ApkDownloadManager {
         }
 
         @Override
-        public void subscribe(n<ApkDownloadInfo> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<ApkDownloadInfo> emitter) throws Exception {
             String url = downloadInfo.getUrl();
             long downloadLength = downloadInfo.getProgress();//已经下载好的长度
             long contentLength = downloadInfo.getTotal();//文件的总长度
@@ -187,14 +187,14 @@ public class ApkDownloadManager {
      */
     public void download(String url, ApkDownLoadObserver observer) {
 
-        l.just(url)
+        Observable.just(url)
                 .filter(s -> !downCalls.containsKey(s))//call的map已经有了,就证明正在下载,则这次不下载
-                .flatMap(s -> l.just(createDownInfo(s)))
+                .flatMap(s -> Observable.just(createDownInfo(s)))
                 .map(apkDownloadInfo -> getRealFileName(apkDownloadInfo))
-                .flatMap(downloadInfo -> l.create(new DownloadSubscribe(downloadInfo)))
+                .flatMap(downloadInfo -> Observable.create(new DownloadSubscribe(downloadInfo)))
 
-                .observeOn(e.a.x.b.a.a())//在主线程回调
-                .subscribeOn(a.b())//在子线程执行
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//在主线程回调
+                .subscribeOn(Schedulers.io())//在子线程执行
                 .subscribe(observer);//添加观察者
     }
 }

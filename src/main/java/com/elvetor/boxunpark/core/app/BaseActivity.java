@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for all screens: message handling, event subscriptions, transitions, reusable dialogs and
@@ -148,7 +148,7 @@ public class BaseActivity extends AppCompatActivity {
         mAlert.show();
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void forceUpdate(ForceUpdate forceUpdate) {
         ToastUtils.showToast(this, "发现新版本啦");
         Intent intent = new Intent(this, MainActivity.class);
@@ -163,7 +163,7 @@ public class BaseActivity extends AppCompatActivity {
      *
      * @param onRequireLogin
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequireLogin(OnRequireLogin onRequireLogin) {
         // The user is logged out before the login screen is opened, and the back stack is cleared
         // the same way.
@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
             getWindow().setEnterTransition(slide);
 
             Slide _slideReturn = new Slide();
-            _slideReturn.setMode(android.transition.Transition.MODE_OUT);
+            _slideReturn.setMode(android.transition.Visibility.MODE_OUT);
             _slideReturn.setSlideEdge(android.view.Gravity.LEFT);
             _slideReturn.setDuration(200);
             getWindow().setReturnTransition(_slideReturn);
@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity {
             // Fallback when a dark status bar theme cannot be applied: semi-transparent black.
             StatusBarUtil.setStatusBarColor(this,0x55000000);
         }
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class BaseActivity extends AppCompatActivity {
             // EntryActivity countdown ticks.
             handler.removeCallbacksAndMessages(null);
         }
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PointLottery;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,5 +20,5 @@ public interface ActivityListApi {
      * 获取积分摇奖记录列表
      */
     @GET("app/activity/list")
-    l<BaseResponse<List<PointLottery>>> onPointLotteryList();
+    Observable<BaseResponse<List<PointLottery>>> onPointLotteryList();
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BillHeader;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,7 +22,7 @@ public interface ApplyBillApi {
      * app/invoice/add
      */
     @POST("app/invoice/add")
-    l<BaseResponse<String>> applyBill(@Body Map<String, Object> map);
+    Observable<BaseResponse<String>> applyBill(@Body Map<String, Object> map);
 
 
     /**
@@ -30,11 +30,11 @@ public interface ApplyBillApi {
      * 重开
      */
     @POST("app/invoice/reopen")
-    l<BaseResponse<String>> reApplyBill(@Body Map<String, String> map);
+    Observable<BaseResponse<String>> reApplyBill(@Body Map<String, String> map);
 
     /**
      * 查询开票抬头
      */
     @GET("app/invoice/queryHeaderInfo")
-    l<BaseResponse<List<BillHeader>>> getBillHeader(@Query("userId") String userId);
+    Observable<BaseResponse<List<BillHeader>>> getBillHeader(@Query("userId") String userId);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.DeptInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -23,5 +23,5 @@ public interface AreaDeptListApi {
      * 通过区域码获取区域内停车场列表
      */
     @POST("app/coupon/multiCardDeptInfoList")
-    l<BaseResponse<List<DeptInfo>>> getAreaDeptList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<DeptInfo>>> getAreaDeptList(@Body Map<String, String> map);
 }

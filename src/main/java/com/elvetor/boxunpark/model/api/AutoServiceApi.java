@@ -7,7 +7,7 @@ import com.elvetor.boxunpark.http.response.CarIllegalListResponse;
 import com.elvetor.boxunpark.http.response.CarIllegalPoolListResponse;
 import com.elvetor.boxunpark.model.entity.result.BreakResult;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,7 +26,7 @@ public interface AutoServiceApi {
      * 查询车违章信息
      */
     @GET("apporder/order/carInfo/getCarIllegalInfo")
-    l<BaseResponse<BreakResult>> queryBreak(@Query("userId") String userId,
+    Observable<BaseResponse<BreakResult>> queryBreak(@Query("userId") String userId,
                                             @Query("engineNo") String engineNo,
                                             @Query("classNo") String classNo,
                                             @Query("carType") String carType,
@@ -43,7 +43,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/putInsCarIllegalById")
     @FormUrlEncoded
-    l<BXResponse> postMyInfo(@Field("id") String id,
+    Observable<BXResponse> postMyInfo(@Field("id") String id,
                              @Field("carPhone") String carPhone,
                              @Field("code") String code);
 
@@ -52,7 +52,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/updateInsCarIllegalById")
     @FormUrlEncoded
-    l<BXResponse> repostMyInfo(@Field("id") String id,
+    Observable<BXResponse> repostMyInfo(@Field("id") String id,
                                @Field("status") int status);
 
     /**
@@ -60,7 +60,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/updateInsCarIllegalById")
     @FormUrlEncoded
-    l<BXResponse> delMyInfo(@Field("id") String id,
+    Observable<BXResponse> delMyInfo(@Field("id") String id,
                             @Field("status") int status);
 
     /**
@@ -72,7 +72,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/getInsCarIllegalByUserId")
     @FormUrlEncoded
-    l<CarIllegalListResponse> getMyList(@Field("userId") String userId,
+    Observable<CarIllegalListResponse> getMyList(@Field("userId") String userId,
                                         @Field("pageNum") int page,
                                         @Field("size") int pageSize);
 
@@ -82,7 +82,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/userGetInsCarIllegalById")
     @FormUrlEncoded
-    l<CarIllegalDetailResponse> getMyDetail(@Field("id") String id);
+    Observable<CarIllegalDetailResponse> getMyDetail(@Field("id") String id);
 
     /**
      * 接单查看代办订单列表
@@ -91,7 +91,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/getInsCarIllegal")
     @FormUrlEncoded
-    l<CarIllegalPoolListResponse> getAllPoolList(@Field("pageNum") int page,
+    Observable<CarIllegalPoolListResponse> getAllPoolList(@Field("pageNum") int page,
                                                  @Field("size") int pageSize);
 
 
@@ -101,7 +101,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/getInsCarIllegalById")
     @FormUrlEncoded
-    l<CarIllegalDetailResponse> getPoolDetail(@Field("id") String id);
+    Observable<CarIllegalDetailResponse> getPoolDetail(@Field("id") String id);
 
 
     /**
@@ -113,7 +113,7 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/getInsCarIllegalByBuyUserId")
     @FormUrlEncoded
-    l<CarIllegalPoolListResponse> getBuyList(@Field("userId") String userId,
+    Observable<CarIllegalPoolListResponse> getBuyList(@Field("userId") String userId,
                                              @Field("pageNum") int page,
                                              @Field("size") int pageSize);
 
@@ -123,6 +123,6 @@ public interface AutoServiceApi {
      */
     @POST("apporder/order/insCarIllegal/getInsCarIllegalByBuyId")
     @FormUrlEncoded
-    l<CarIllegalDetailResponse> getBuyDetail(@Field("id") String id);
+    Observable<CarIllegalDetailResponse> getBuyDetail(@Field("id") String id);
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BaseEntity;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,12 +23,12 @@ public interface BankPayResultApi {
      * json
      */
     @POST("api/gateway/query")
-    l<BaseResponse<String>> onQueryPayResult(@Body Map<String,Object>jsonObject);
+    Observable<BaseResponse<String>> onQueryPayResult(@Body Map<String,Object>jsonObject);
 
 
     /**
      * 查询订单支付状态
      */
     @GET("api/gateway/getOrderStatus")
-    l<BaseResponse<BaseEntity>>onParkQueryPayResult(@Query("orderNo")String orderNo);
+    Observable<BaseResponse<BaseEntity>>onParkQueryPayResult(@Query("orderNo")String orderNo);
 }

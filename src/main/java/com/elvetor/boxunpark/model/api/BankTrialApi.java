@@ -4,7 +4,7 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BankPay;
 import com.elvetor.boxunpark.model.entity.ParkRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -18,12 +18,12 @@ public interface BankTrialApi {
      * Trial amounts come back as a list of ParkRecord entries, one list per request.
      */
     @POST("app/bank/amountTrial")
-    l<BaseResponse<List<ParkRecord>>> onAmountTrial(@Body Map<String, Object> map);
+    Observable<BaseResponse<List<ParkRecord>>> onAmountTrial(@Body Map<String, Object> map);
 
 
     /**
      * Both methods send an Object-valued map as the body.
      */
     @POST("app/bank/bankCashierJump")
-    l<BaseResponse<BankPay>> onBankCashierJump(@Body Map<String, Object> map);
+    Observable<BaseResponse<BankPay>> onBankCashierJump(@Body Map<String, Object> map);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.Bill;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface BillApi {
      * 获取发票列表
      */
     @GET("app/invoice/list")
-    l<BaseResponse<List<Bill>>> getBillList(@Query("userId") String userId,
+    Observable<BaseResponse<List<Bill>>> getBillList(@Query("userId") String userId,
                                             @Query("pageNum") String pageNum,
                                             @Query("pageSize") String pageSize);
 

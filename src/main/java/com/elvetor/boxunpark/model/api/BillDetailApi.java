@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.Bill;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,5 +18,5 @@ public interface BillDetailApi {
      * 获取发票详情
      */
     @GET("app/invoice/getDetailInfo")
-    l<BaseResponse<Bill>> getBillDetail(@Query("id") String id);
+    Observable<BaseResponse<Bill>> getBillDetail(@Query("id") String id);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BillInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,5 +22,5 @@ public interface BillInfoApi {
      * id   开票记录 ID
      */
     @GET("app/invoice/detailInfo")
-    l<BaseResponse<List<BillInfo>>> getBillInfoList(@Query("id") String id);
+    Observable<BaseResponse<List<BillInfo>>> getBillInfoList(@Query("id") String id);
 }

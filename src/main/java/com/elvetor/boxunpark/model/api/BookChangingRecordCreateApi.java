@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.google.gson.JsonObject;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,6 +22,6 @@ public interface BookChangingRecordCreateApi {
      *创建预约充电订单
      */
     @POST("app/bookCharging/createBookOrder")
-    l<BaseResponse<JsonObject>> getBookChangingRecordCreate(@Body Map<String, Object> map);
+    Observable<BaseResponse<JsonObject>> getBookChangingRecordCreate(@Body Map<String, Object> map);
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BookChargingRecordDetail;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -20,6 +20,6 @@ public interface BookChangingRecordInfoApi {
      *获取预约充电记录详情
      */
     @GET("app/bookCharging/recode/detail")
-    l<BaseResponse<BookChargingRecordDetail>> getBookChangingRecordInfo(@Query("recodeId") String recodeId);
+    Observable<BaseResponse<BookChargingRecordDetail>> getBookChangingRecordInfo(@Query("recodeId") String recodeId);
 
 }

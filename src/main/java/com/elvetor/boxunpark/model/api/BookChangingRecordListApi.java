@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BookChargingRecordInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,6 +22,6 @@ public interface BookChangingRecordListApi {
      *获取预约充电记录列表
      */
     @POST("app/bookCharging/recode/list")
-    l<BaseResponse<List<BookChargingRecordInfo>>> getBookChangingRecordList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<BookChargingRecordInfo>>> getBookChangingRecordList(@Body Map<String, String> map);
 
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,21 +21,21 @@ public interface BookChangingRecordOperationApi {
      *取消预约订单 已支付/充电失败退款
      */
     @POST("app/bookCharging/cancelBookOrder")
-    l<BaseResponse<String>> onCancelBookOrder(@Body Map<String, String> map);
+    Observable<BaseResponse<String>> onCancelBookOrder(@Body Map<String, String> map);
 
     /**
      * app/bookCharging/cancelOrder
      * 重试取消订单 已支付/充电失败退款
      */
     @GET("app/bookCharging/cancelOrder")
-    l<BaseResponse<String>> onCancelRetryBookOrder(@Query("recodeId") String recodeId);
+    Observable<BaseResponse<String>> onCancelRetryBookOrder(@Query("recodeId") String recodeId);
 
     /**
      * app/bookCharging/lot/unlock
      * 非支付状态解除锁 用户手制解除锁
      */
     @POST("app/bookCharging/lot/unlock")
-    l<BaseResponse<String>> onLockBookOrder(@Body Map<String, String> map);
+    Observable<BaseResponse<String>> onLockBookOrder(@Body Map<String, String> map);
 
 
     /**
@@ -43,5 +43,5 @@ public interface BookChangingRecordOperationApi {
      * 重新退款 已支付/充电失败退款
      */
     @GET("app/bookCharging/refundOrder")
-    l<BaseResponse<String>> onRefundBookOrder(@Query("recodeId") String recodeId);
+    Observable<BaseResponse<String>> onRefundBookOrder(@Query("recodeId") String recodeId);
 }

@@ -5,7 +5,7 @@ import com.elvetor.boxunpark.model.entity.BookChargingHasPayOrder;
 import com.elvetor.boxunpark.model.entity.BookChargingRecordInfo;
 import com.elvetor.boxunpark.model.entity.BookChargingSectionDate;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -25,19 +25,19 @@ public interface BookChargingDeviceDetailApi {
      *校验时间段是否充足
      */
     @POST("app/bookCharging/chackSectionDate")
-    l<BaseResponse<BookChargingRecordInfo>> getCheckSectionDate(@Body Map<String, String> map);
+    Observable<BaseResponse<BookChargingRecordInfo>> getCheckSectionDate(@Body Map<String, String> map);
 
     /**
      * app/bookCharging/sectionDate
      *根据电桩ID获取该充电桩的预约时间规则
      */
     @POST("app/bookCharging/sectionDate")
-    l<BaseResponse<BookChargingSectionDate>> getSectionDate(@Body Map<String, String>map);
+    Observable<BaseResponse<BookChargingSectionDate>> getSectionDate(@Body Map<String, String>map);
 
     /**
      * app/bookCharging/recode/userHasPayOrder
      *判断 app 用户是否有未开始、未冻结、已支付的记录
      */
     @GET("app/bookCharging/recode/userHasPayOrder")
-    l<BaseResponse<BookChargingHasPayOrder>> getUserHasPayOrder();
+    Observable<BaseResponse<BookChargingHasPayOrder>> getUserHasPayOrder();
 }

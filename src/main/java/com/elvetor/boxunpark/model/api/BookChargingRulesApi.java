@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BookChargingRules;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,6 +22,6 @@ public interface BookChargingRulesApi {
      *获取预约充电规则列表
      */
     @POST("app/bookCharging/getChargingRule")
-    l<BaseResponse<BookChargingRules>> getBookChargingRule(@Body Map<String, String> map);
+    Observable<BaseResponse<BookChargingRules>> getBookChargingRule(@Body Map<String, String> map);
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ParkInfoOrg;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,5 +21,5 @@ public interface BranchParkApi {
      * 查询分支停车场列表
      */
     @GET("app/indoor/node/parkList")
-    l<BaseResponse<List<ParkInfoOrg>>> getBranchParkList(@Query("parkId") String parkId, @Query("carNumber") String carNumber, @Query("isColor") String isColor);
+    Observable<BaseResponse<List<ParkInfoOrg>>> getBranchParkList(@Query("parkId") String parkId, @Query("carNumber") String carNumber, @Query("isColor") String isColor);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BuyCardVipRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,5 +22,5 @@ public interface BuyCardVipRecordApi {
      * 获取月卡充值记录列表
      */
     @POST("app/coupon/cardChargeList")
-    l<BaseResponse<List<BuyCardVipRecord>>> getBuyCardVipRecordList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<BuyCardVipRecord>>> getBuyCardVipRecordList(@Body Map<String, String> map);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.FastBuyPointEntity;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,12 +21,12 @@ public interface BuyPointApi {
      * 获取快捷购买点的信息
      */
     @GET("app/rechargeConfig/list")
-    l<BaseResponse<List<FastBuyPointEntity>>> onFastBuyPointList();
+    Observable<BaseResponse<List<FastBuyPointEntity>>> onFastBuyPointList();
 
     /**
      * app/rechargeConfig/{money}/toBinDian
      * 将一定的金额转为币
      */
     @GET("app/rechargeConfig/{money}/toBinDian")
-    l<BaseResponse<String>> onMoneyToBinDian(@Path("money") String money);
+    Observable<BaseResponse<String>> onMoneyToBinDian(@Path("money") String money);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.WXPayInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public interface BuyPointPayApi {
      * 创建充值订单
      */
     @POST("clb/createRechargeInfo")
-    l<BaseResponse<String>> onPayInfo(@Body Map<String, Object> map);
+    Observable<BaseResponse<String>> onPayInfo(@Body Map<String, Object> map);
 
 
     /**
@@ -31,7 +31,7 @@ public interface BuyPointPayApi {
      * 调用阿里充值接口
      */
     @GET("clb/ali/app")
-    l<BaseResponse<String>> onAliPay(@Query("id") String id);
+    Observable<BaseResponse<String>> onAliPay(@Query("id") String id);
 
 
     /**
@@ -39,5 +39,5 @@ public interface BuyPointPayApi {
      * 微信充值
      */
     @GET("clb/wechat/app")
-    l<BaseResponse<WXPayInfo>> onWXPay(@Query("id") String id);
+    Observable<BaseResponse<WXPayInfo>> onWXPay(@Query("id") String id);
 }

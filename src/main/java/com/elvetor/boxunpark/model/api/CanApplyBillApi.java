@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.InvoiceRes;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,5 +20,5 @@ public interface CanApplyBillApi {
      * 查询可开发票的消费记录
      */
     @GET("app/invoice/queryInvoiced")
-    l<BaseResponse<List<InvoiceRes>>> canApplyBillList(@Query("deptId") String deptId);
+    Observable<BaseResponse<List<InvoiceRes>>> canApplyBillList(@Query("deptId") String deptId);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.HomeCarInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,5 +20,5 @@ public interface CarParkingRecordApi {
      * 首页获取用户进场地停车记录
      */
     @POST("app/homePage/userCarParkRecode")
-    l<BaseResponse<HomeCarInfo>> getParkingRecord(@Body Map<String, String> map);
+    Observable<BaseResponse<HomeCarInfo>> getParkingRecord(@Body Map<String, String> map);
 }

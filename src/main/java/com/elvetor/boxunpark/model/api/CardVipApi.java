@@ -4,7 +4,7 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.BuyCardVipRecord;
 import com.elvetor.boxunpark.model.entity.CardVip;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,40 +24,40 @@ public interface CardVipApi {
      * 通过区域码获取区域里月卡列表
      */
     @GET("app/coupon/cardList")
-    l<BaseResponse<List<CardVip>>> getCardVipList(@Query("type") String type);
+    Observable<BaseResponse<List<CardVip>>> getCardVipList(@Query("type") String type);
 
     /**
      * app/coupon/handle/checkMonthlyAndSub
      * 查看订单处理
      */
     @POST("app/coupon/handle/checkMonthlyAndSub")
-    l<BaseResponse<String>> checkDealState(@Body Map<String, String> map);
+    Observable<BaseResponse<String>> checkDealState(@Body Map<String, String> map);
 
     /**
      * app/coupon/handle/monthlyAndSub
      * 处理月卡订单
      */
     @POST("app/coupon/handle/monthlyAndSub")
-    l<BaseResponse<BuyCardVipRecord>> dealCardVip(@Body Map<String, String> map);
+    Observable<BaseResponse<BuyCardVipRecord>> dealCardVip(@Body Map<String, String> map);
 
     /**
      * app/coupon/monthlyAndSub
      * 月卡购买列表
      */
     @POST("app/coupon/monthlyAndSub")
-    l<BaseResponse<List<CardVip>>> getBuyCardVipList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<CardVip>>> getBuyCardVipList(@Body Map<String, String> map);
 
     /**
      * app/coupon/monthlyAndSub4Many
      * 多停车场的月卡购买列表
      */
     @POST("app/coupon/monthlyAndSub4Many")
-    l<BaseResponse<List<CardVip>>> getBuyManyParkCardVipList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<CardVip>>> getBuyManyParkCardVipList(@Body Map<String, String> map);
 
     /**
      * app/coupon//handle/monthlyAndSub4Many
      * 多停车场的月卡购买
      */
     @POST("app/coupon//handle/monthlyAndSub4Many")
-    l<BaseResponse<BuyCardVipRecord>> dealManyCardVip(@Body Map<String, String> map);
+    Observable<BaseResponse<BuyCardVipRecord>> dealManyCardVip(@Body Map<String, String> map);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingPile;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +25,7 @@ public interface ChangingCollectApi {
      * 收藏场地
      */
     @POST("app/user/enshrinePark")
-    l<BaseResponse<String>> onChangingCollect(@Body Map<String, Object> map);
+    Observable<BaseResponse<String>> onChangingCollect(@Body Map<String, Object> map);
 
 
     /**
@@ -33,7 +33,7 @@ public interface ChangingCollectApi {
      * 取消收藏
      */
     @POST("app/user/enshrinePark/delete")
-    l<BaseResponse<String>> onChangingCollectDel(@Body Map<String, Object> map);
+    Observable<BaseResponse<String>> onChangingCollectDel(@Body Map<String, Object> map);
 
 
     /**
@@ -41,6 +41,6 @@ public interface ChangingCollectApi {
      * 获取收藏场地列表
      */
     @GET("app/user/enshrinePark/list")
-    l<BaseResponse<List<ChargingPile>>> onChangingCollectList(@Query("userId") String userId,
+    Observable<BaseResponse<List<ChargingPile>>> onChangingCollectList(@Query("userId") String userId,
                                                               @Query("type") String type);
 }

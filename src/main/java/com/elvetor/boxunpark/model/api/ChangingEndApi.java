@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingDeviceDetail;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,5 +20,5 @@ public interface ChangingEndApi {
      * 停止充电
      */
     @POST("app/charging/stop")
-    l<BaseResponse<ChargingDeviceDetail>> onChangingStop(@Body Map<String, String> map);
+    Observable<BaseResponse<ChargingDeviceDetail>> onChangingStop(@Body Map<String, String> map);
 }

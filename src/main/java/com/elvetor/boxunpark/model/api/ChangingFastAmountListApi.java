@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -17,5 +17,5 @@ public interface ChangingFastAmountListApi {
      * 获取充电快捷金额列表
      */
     @GET("app/rechergeAmount/info")
-    l<BaseResponse<String[]>> onChangingFastAmountList();
+    Observable<BaseResponse<String[]>> onChangingFastAmountList();
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.google.gson.JsonObject;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,6 +22,6 @@ public interface ChangingRecordCreateApi {
      * 创建充电订单
      */
     @POST("app/order/charging/createOrderNew")
-    l<BaseResponse<JsonObject>> getChangingRecordCreate(@Body Map<String, String> map);
+    Observable<BaseResponse<JsonObject>> getChangingRecordCreate(@Body Map<String, String> map);
 
 }

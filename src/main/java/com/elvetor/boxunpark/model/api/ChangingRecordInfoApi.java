@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -20,6 +20,6 @@ public interface ChangingRecordInfoApi {
      * 获取充电记录详情
      */
     @GET("app/charging/recode/detail")
-    l<BaseResponse<ChargingRecord>> getChangingRecordInfo(@Query("recodeId") String recodeId);
+    Observable<BaseResponse<ChargingRecord>> getChangingRecordInfo(@Query("recodeId") String recodeId);
 
 }

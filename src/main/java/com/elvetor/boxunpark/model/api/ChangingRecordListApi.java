@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,6 +22,6 @@ public interface ChangingRecordListApi {
      * 查询充电记录列表
      */
     @POST("app/charging/recode/list")
-    l<BaseResponse<List<ChargingRecord>>> getChangingRecordList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<ChargingRecord>>> getChangingRecordList(@Body Map<String, String> map);
 
 }

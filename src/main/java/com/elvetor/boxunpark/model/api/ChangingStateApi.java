@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingState;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,5 +20,5 @@ public interface ChangingStateApi {
      * 充电桩实时状态
      */
     @POST("app/charging/realTime")
-    l<BaseResponse<ChargingState>> onChangingState(@Body Map<String, String> map);
+    Observable<BaseResponse<ChargingState>> onChangingState(@Body Map<String, String> map);
 }

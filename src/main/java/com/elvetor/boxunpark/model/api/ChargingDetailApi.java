@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingPile;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,5 +20,5 @@ public interface ChargingDetailApi {
      * 查询桩详情
      */
     @POST("app/pile/info")
-    l<BaseResponse<ChargingPile>> onChargingDetail(@Body Map<String, String> map);
+    Observable<BaseResponse<ChargingPile>> onChargingDetail(@Body Map<String, String> map);
 }

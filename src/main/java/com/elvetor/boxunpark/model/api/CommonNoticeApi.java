@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.CommonNotice;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface CommonNoticeApi {
      * 消息列表
      */
     @GET("app/notice/list")
-    l<BaseResponse<List<CommonNotice>>> getNotice(@Query("userId") String userId,
+    Observable<BaseResponse<List<CommonNotice>>> getNotice(@Query("userId") String userId,
                                                   @Query("pageNum") String pageNum,
                                                   @Query("pageSize") String pageSize);
 
@@ -32,19 +32,19 @@ public interface CommonNoticeApi {
      * 是否有消息未读
      */
     @GET("app/notice/judgeNotice")
-    l<BaseResponse<Boolean>> onNoRead(@Query("userId") String userId);
+    Observable<BaseResponse<Boolean>> onNoRead(@Query("userId") String userId);
 
     /**
      * app/notice
      */
     @PUT("app/notice")
-    l<BaseResponse<String>> editNotice(@Query("noticeId") String noticeId, @Query("userId") String userId);
+    Observable<BaseResponse<String>> editNotice(@Query("noticeId") String noticeId, @Query("userId") String userId);
 
     /**
      * app/notice/batchRemove
      * 全部已读
      */
     @GET("app/notice/batchRemove")
-    l<BaseResponse<String>> editNoticeList(@Query("userId") String userId);
+    Observable<BaseResponse<String>> editNoticeList(@Query("userId") String userId);
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.CouponReceive;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,17 +22,17 @@ public interface CouponApi {
      * 获取优惠券列表
      */
     @POST("app/coupon/list")
-    l<BaseResponse<List<CouponReceive>>> getCouponList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<CouponReceive>>> getCouponList(@Body Map<String, String> map);
 
     /**
      * app/coupon/couponList
      */
     @POST("app/coupon/couponList")
-    l<BaseResponse<List<CouponReceive>>> receiveCouponList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<CouponReceive>>> receiveCouponList(@Body Map<String, String> map);
 
     /**
      * app/coupon/receive/deductionAndReduction
      */
     @POST("app/coupon/receive/deductionAndReduction")
-    l<BaseResponse> receiveCoupon(@Body Map<String, String> map);
+    Observable<BaseResponse> receiveCoupon(@Body Map<String, String> map);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.CouponGrant;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public interface CouponGrantApi {
      * @param userId
      */
     @GET("app/coupon/message/list")
-    l<BaseResponse<List<CouponGrant>>> onCouponGrantList(@Query("userId") String userId);
+    Observable<BaseResponse<List<CouponGrant>>> onCouponGrantList(@Query("userId") String userId);
 
 
     /**
@@ -35,6 +35,6 @@ public interface CouponGrantApi {
      *
      */
     @PUT("app/coupon/message")
-    l<BaseResponse<String>> onCouponGrantLookOver(@Body Map<String, Object> param);
+    Observable<BaseResponse<String>> onCouponGrantLookOver(@Body Map<String, Object> param);
 
 }

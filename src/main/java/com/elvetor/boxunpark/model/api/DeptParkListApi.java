@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ParkInfoOrg;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,5 +18,5 @@ public interface DeptParkListApi {
      * 获取多卡适用的停车场范围列表
      */
     @GET("app/coupon/multiCardParkRange")
-    l<BaseResponse<List<ParkInfoOrg>>> getParkRangeList(@Query("logId") String logId);
+    Observable<BaseResponse<List<ParkInfoOrg>>> getParkRangeList(@Query("logId") String logId);
 }

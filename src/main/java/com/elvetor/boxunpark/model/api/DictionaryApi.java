@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.Dictionary;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,5 +20,5 @@ public interface DictionaryApi {
      * @param dictType 类型
      */
     @GET("app/message/dictType/{dictType}")
-    l<BaseResponse<List<Dictionary>>> getDictType(@Path("dictType") String dictType);
+    Observable<BaseResponse<List<Dictionary>>> getDictType(@Path("dictType") String dictType);
 }

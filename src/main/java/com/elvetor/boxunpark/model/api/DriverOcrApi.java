@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.model.entity.DriverInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,5 +18,5 @@ public interface DriverOcrApi {
      * 驾照图片识别
      */
     @POST("rest/160601/ocr/ocr_vehicle.json")
-    l<DriverInfo> onDriverOCr(@Body Map<String, Object> param);
+    Observable<DriverInfo> onDriverOCr(@Body Map<String, Object> param);
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,5 +16,5 @@ public interface EDriveApi {
      * description: 易代驾token
      */
     @GET("app/chauffeur/token")
-    l<BaseResponse<String>> onEDriveToken(@Query("phone") String phone);
+    Observable<BaseResponse<String>> onEDriveToken(@Query("phone") String phone);
 }

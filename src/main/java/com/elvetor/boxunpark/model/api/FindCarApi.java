@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ParkRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -13,7 +13,7 @@ public interface FindCarApi {
      * This is a POST, yet every parameter travels as a query string and no body is sent.
      */
     @POST("app/recode/query")
-    l<BaseResponse<ParkRecord>> onFindCar(@Query("carNo") String carNo,
+    Observable<BaseResponse<ParkRecord>> onFindCar(@Query("carNo") String carNo,
                                           @Query("isColor") String isColor,
                                           @Query("carNormalType") String carNormalType
     );

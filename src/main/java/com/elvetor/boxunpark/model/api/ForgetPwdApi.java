@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ public interface ForgetPwdApi {
      * The response is a raw BaseResponse, so any data field is untyped.
      */
     @POST("app/user/forgetPwd")
-    l<BaseResponse> onForgetPwd(@Body Map<String,String> map);
+    Observable<BaseResponse> onForgetPwd(@Body Map<String,String> map);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.HelpCenter;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,5 +19,5 @@ public interface HelpCenterApi {
      * description: 帮助中心
      */
     @GET("pub/help/list")
-    l<BaseResponse<List<HelpCenter>>> getHelpCenter(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
+    Observable<BaseResponse<List<HelpCenter>>> getHelpCenter(@Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 }

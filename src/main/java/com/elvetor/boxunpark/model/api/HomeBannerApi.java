@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.HomeBanner;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,5 +20,5 @@ public interface HomeBannerApi {
      * @param type 数据显示方式
      */
     @GET("app/homePage/banner")
-    l<BaseResponse<List<HomeBanner>>> onBannerList(@Query("code") String code, @Query("type") String type);
+    Observable<BaseResponse<List<HomeBanner>>> onBannerList(@Query("code") String code, @Query("type") String type);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.HomeFunction;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,5 +21,5 @@ public interface HomeFunctionApi {
      * @param version 版本号
      */
     @GET("app/homePage/icon")
-    l<BaseResponse<List<HomeFunction>>> onFunctionList(@Query("type") String type, @Query("version") String version);
+    Observable<BaseResponse<List<HomeFunction>>> onFunctionList(@Query("type") String type, @Query("version") String version);
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,7 +18,7 @@ public interface HomeRegNoticeApi {
      * @param userId 用户id
      */
     @GET("app/user/checkNotice")
-    l<BaseResponse<String>> onHomeRegNoticeState(@Query("userId") String userId);
+    Observable<BaseResponse<String>> onHomeRegNoticeState(@Query("userId") String userId);
 
 
     /**
@@ -26,5 +26,5 @@ public interface HomeRegNoticeApi {
      * @param userId 用户id
      */
     @GET("app/user/updateNoticeFlag")
-    l<BaseResponse<String>> updateHomeRegNoticeState(@Query("userId") String userId);
+    Observable<BaseResponse<String>> updateHomeRegNoticeState(@Query("userId") String userId);
 }

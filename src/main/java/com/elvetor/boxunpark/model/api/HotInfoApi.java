@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.InspectBaseResponse;
 import com.elvetor.boxunpark.model.entity.HotInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,5 +19,5 @@ public interface HotInfoApi {
      * 热点资讯查询
      */
     @POST("apporder/order/ad/selectAllInformation")
-    l<InspectBaseResponse<List<HotInfo>>> getHotInfo();
+    Observable<InspectBaseResponse<List<HotInfo>>> getHotInfo();
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.IllegalParkRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -23,5 +23,5 @@ public interface IllegalRecordApi {
      * @param param
      */
     @POST("app/recode/illegalParkList")
-    l<BaseResponse<List<IllegalParkRecord>>> getIllegalRecord(@Body Map<String, String> param);
+    Observable<BaseResponse<List<IllegalParkRecord>>> getIllegalRecord(@Body Map<String, String> param);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.IndoorVerify;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,13 +23,13 @@ public interface IndoorUserApi {
      * @param param
      */
     @POST("app/indoor/saveExamine")
-    l<BaseResponse> onIndoorUser(@Body Map<String, String> param);
+    Observable<BaseResponse> onIndoorUser(@Body Map<String, String> param);
 
     /**
      * 查询车牌是否为室内用户
      */
     @GET("app/indoor/checkIndoorUser")
-    l<BaseResponse<IndoorVerify>> getIndoorVerify(@Query("parkId") String parkId,
+    Observable<BaseResponse<IndoorVerify>> getIndoorVerify(@Query("parkId") String parkId,
                                                   @Query("carNumber") String carNumber,
                                                   @Query("isColor") String isColor
 

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.CarIdentificationResult;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,5 +19,5 @@ public interface LicenceIdentifyApi {
      * 车牌识别
      */
     @POST("app/license")
-    l<BaseResponse<CarIdentificationResult>> onLicenceIdentify(@Body Map<String, String> param);
+    Observable<BaseResponse<CarIdentificationResult>> onLicenceIdentify(@Body Map<String, String> param);
 }

@@ -4,7 +4,7 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UserCar;
 import com.elvetor.boxunpark.model.entity.UserInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,13 +22,13 @@ public interface LicenceManagerApi {
      * 用户车牌列表接口
      */
     @GET("app/user/car/list")
-    l<BaseResponse<List<UserCar>>> onUserCarList(@Query("userId") String userId);
+    Observable<BaseResponse<List<UserCar>>> onUserCarList(@Query("userId") String userId);
 
     /**
      * 用户车牌解绑
      */
     @POST("app/user/unbound")
-    l<BaseResponse<UserInfo>> onUnbind(@Query("carNo") String carNo,
+    Observable<BaseResponse<UserInfo>> onUnbind(@Query("carNo") String carNo,
                                        @Query("colorType") String colorType,
                                        @Query("carNormalType") String carNormalType
 
@@ -40,7 +40,7 @@ public interface LicenceManagerApi {
      * @param carNo
      */
     @POST("app/user/bind")
-    l<BaseResponse<UserInfo>> onSubmit(@Query("carNo") String carNo,
+    Observable<BaseResponse<UserInfo>> onSubmit(@Query("carNo") String carNo,
                                        @Query("colorType") String colorType,
                                        @Query("carNormalType") String carNormalType
     );

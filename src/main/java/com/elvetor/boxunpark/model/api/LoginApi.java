@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UserEntity;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public interface LoginApi {
      * @param map
      */
     @POST("app/login")
-    l<BaseResponse<UserEntity>> onLogin(@Body Map<String, String> map);
+    Observable<BaseResponse<UserEntity>> onLogin(@Body Map<String, String> map);
 
 
     /**
@@ -30,5 +30,5 @@ public interface LoginApi {
      * @param map
      */
     @POST("app/register")
-    l<BaseResponse<UserEntity>> onRegister(@Body Map<String, String> map);
+    Observable<BaseResponse<UserEntity>> onRegister(@Body Map<String, String> map);
 }

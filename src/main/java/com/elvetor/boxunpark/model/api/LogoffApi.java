@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -14,5 +14,5 @@ public interface LogoffApi {
      * 账号注销接口
      */
     @GET("app/logoff")
-    l<BaseResponse<String>> onLogoff();
+    Observable<BaseResponse<String>> onLogoff();
 }

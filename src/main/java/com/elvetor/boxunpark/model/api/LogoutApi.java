@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UserEntity;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ public interface LogoutApi {
      * Logout takes no arguments, yet its response is typed as UserEntity.
      */
     @GET("app/out")
-    l<BaseResponse<UserEntity>> onLogout();
+    Observable<BaseResponse<UserEntity>> onLogout();
 }

@@ -6,7 +6,7 @@ import com.elvetor.boxunpark.model.entity.LotteryResult;
 import com.elvetor.boxunpark.model.entity.PrizeRecord;
 import com.elvetor.boxunpark.model.entity.UserCumulativeRewardVo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +28,7 @@ public interface LotteryPrizeApi {
      * activityId 活动id
      */
     @GET("app/prizes/list")
-    l<BaseResponse<List<ActivityPrizes>>> onActivityPrizesList(@Query("activityId") String activityId);
+    Observable<BaseResponse<List<ActivityPrizes>>> onActivityPrizesList(@Query("activityId") String activityId);
 
     /**
      * 用户抽奖
@@ -36,7 +36,7 @@ public interface LotteryPrizeApi {
      * userId 用户id
      */
     @GET("app/prizes/drawPrize")
-    l<BaseResponse<LotteryResult>> onLottery(@Query("activityId") String activityId, @Query("userId") String userId);
+    Observable<BaseResponse<LotteryResult>> onLottery(@Query("activityId") String activityId, @Query("userId") String userId);
 
 
     /**
@@ -45,14 +45,14 @@ public interface LotteryPrizeApi {
      * userId 用户id
      */
     @GET("app/prizes/userInitTime")
-    l<BaseResponse<LotteryResult>> onResidueDegree(@Query("activityId") String activityId, @Query("userId") String userId);
+    Observable<BaseResponse<LotteryResult>> onResidueDegree(@Query("activityId") String activityId, @Query("userId") String userId);
 
 
     /**
      * 奖品记录列表查询接口
      */
     @GET("app/prizeRecord/list")
-    l<BaseResponse<List<PrizeRecord>>> onPrizeRecord();
+    Observable<BaseResponse<List<PrizeRecord>>> onPrizeRecord();
 
 
     /**
@@ -61,7 +61,7 @@ public interface LotteryPrizeApi {
      * doubleGift 双倍有礼标记,0否1是
      */
     @POST("app/reward/cumulative")
-    l<BaseResponse<UserCumulativeRewardVo>> onRewardCumulative(@Body Map<String,String> first);
+    Observable<BaseResponse<UserCumulativeRewardVo>> onRewardCumulative(@Body Map<String,String> first);
 
 
     /**
@@ -71,6 +71,6 @@ public interface LotteryPrizeApi {
      * recordId
      */
     @POST("app/reward/receive")
-    l<BaseResponse<String>> onRewardReceive(@Body Map<String, String> param);
+    Observable<BaseResponse<String>> onRewardReceive(@Body Map<String, String> param);
 
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BXResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +16,7 @@ public interface MsgCodeApi {
      */
     @FormUrlEncoded
     @POST("apporder/order/index/sendMsg")
-    l<BXResponse> sendMsg(@Field("phone") String phone, @Field("flag") String flag);
+    Observable<BXResponse> sendMsg(@Field("phone") String phone, @Field("flag") String flag);
 
 
     /**
@@ -25,5 +25,5 @@ public interface MsgCodeApi {
      */
     @FormUrlEncoded
     @POST("apporder/order/insCarIllegal/sendCode")
-    l<BXResponse> sendMsg(@Field("phone") String phone);
+    Observable<BXResponse> sendMsg(@Field("phone") String phone);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PrizeRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,14 +22,14 @@ public interface MyPrizesApi {
      * 我的奖品兑换
      */
     @POST("app/prizeRecord/userFallbackPrize")
-    l<BaseResponse<String>> onFallbackPrize(@Body Map<String, String> param);
+    Observable<BaseResponse<String>> onFallbackPrize(@Body Map<String, String> param);
 
 
     /**
      * 我的奖品记录
      */
     @GET("app/prizeRecord/userPrizeList")
-    l<BaseResponse<List<PrizeRecord>>> onMyPrizeRecordList(@Query("userId") String userId, @Query("receiveStatus") String receiveStatus,
+    Observable<BaseResponse<List<PrizeRecord>>> onMyPrizeRecordList(@Query("userId") String userId, @Query("receiveStatus") String receiveStatus,
                                                            @Query("pageSize") String pageSize, @Query("pageNum") String pageNum
     );
 }

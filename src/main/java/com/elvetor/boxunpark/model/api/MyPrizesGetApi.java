@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,5 +18,5 @@ public interface MyPrizesGetApi {
      * 大放送提现
      */
     @POST("app/prizeRecord/userLedPrize")
-    l<BaseResponse<String>> onLedPrize(@Body Map<String, String> param);
+    Observable<BaseResponse<String>> onLedPrize(@Body Map<String, String> param);
 }

@@ -4,7 +4,7 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ParkInfoOrg;
 import com.elvetor.boxunpark.model.entity.Rule;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public interface NearParkApi {
      * post 请求
      */
     @POST("app/park/list")
-    l<BaseResponse<List<ParkInfoOrg>>> getNearParkInfo(@Body Map<String, String> map);
+    Observable<BaseResponse<List<ParkInfoOrg>>> getNearParkInfo(@Body Map<String, String> map);
 
 
     /**
@@ -32,7 +32,7 @@ public interface NearParkApi {
      * post 请求
      */
     @POST("app/park/list")
-    l<BaseResponse<List<ParkInfoOrg>>> getSearchParkInfo(@Body Map<String, String> map);
+    Observable<BaseResponse<List<ParkInfoOrg>>> getSearchParkInfo(@Body Map<String, String> map);
 
 
     /**
@@ -40,7 +40,7 @@ public interface NearParkApi {
      * post 请求
      */
     @POST("app/park/month/list")
-    l<BaseResponse<List<ParkInfoOrg>>> getMonthParkInfo(@Body Map<String, String> map);
+    Observable<BaseResponse<List<ParkInfoOrg>>> getMonthParkInfo(@Body Map<String, String> map);
 
 
     /**
@@ -48,7 +48,7 @@ public interface NearParkApi {
      * get 请求
      */
     @GET("app/park/rules/{parkId}")
-    l<BaseResponse<List<Rule>>> getRuleList(@Path("parkId") String parkId);
+    Observable<BaseResponse<List<Rule>>> getRuleList(@Path("parkId") String parkId);
 
 
     /**
@@ -56,5 +56,5 @@ public interface NearParkApi {
      * post 请求
      */
     @POST("app/park/lngAndLatList")
-    l<BaseResponse<List<ParkInfoOrg>>> getNearParkList(@Body Map<String, String> map);
+    Observable<BaseResponse<List<ParkInfoOrg>>> getNearParkList(@Body Map<String, String> map);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UpkeepShop;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,5 +22,5 @@ public interface NearUpkeepApi {
      * @param param
      */
     @POST("app/maintain/maintainShopLngAndLatList")
-    l<BaseResponse<List<UpkeepShop>>> onUpKeepList(@Body Map<String, String> param);
+    Observable<BaseResponse<List<UpkeepShop>>> onUpKeepList(@Body Map<String, String> param);
 }

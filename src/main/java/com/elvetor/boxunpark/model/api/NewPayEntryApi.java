@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.NewPayEntryResult;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,5 +18,5 @@ public interface NewPayEntryApi {
      * 支付
      */
     @POST("api/gateway/unifiedorder")
-    l<BaseResponse<NewPayEntryResult>> onNewPayEntry(@Body Map<String,Object> request);
+    Observable<BaseResponse<NewPayEntryResult>> onNewPayEntry(@Body Map<String,Object> request);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.OrderResultVo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -20,6 +20,6 @@ public interface OrderSystemApi {
      * @param recordId 停车记录id
      */
     @GET("app/order/recodeQueryOrder/{recodeId}")
-    l<BaseResponse<OrderResultVo>> onQueryOrderStatus(@Path("recodeId") String recordId);
+    Observable<BaseResponse<OrderResultVo>> onQueryOrderStatus(@Path("recodeId") String recordId);
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.google.gson.JsonObject;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface OrderSystemSubmitApi {
      * The reply data is a raw JsonObject, so callers read its fields by name.
      */
     @POST("app/order/createOrderNew")
-    l<BaseResponse<JsonObject>> onSubmitOrderInfo(@Body Map<String, Object> param);
+    Observable<BaseResponse<JsonObject>> onSubmitOrderInfo(@Body Map<String, Object> param);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ParkInfoOrg;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,19 +22,19 @@ public interface ParkCollectApi {
      * 收藏停车场
      */
     @POST("app/user/enshrinePark")
-    l<BaseResponse<String>> onParkCollect(@Body Map<String,Object> param);
+    Observable<BaseResponse<String>> onParkCollect(@Body Map<String,Object> param);
 
 
     /**
      * 取消收藏停车场
      */
     @POST("app/user/enshrinePark/delete")
-    l<BaseResponse<String>> onParkCollectDel(@Body Map<String,Object> param);
+    Observable<BaseResponse<String>> onParkCollectDel(@Body Map<String,Object> param);
 
 
     /**
      * 停车场收藏列表停车场数据
      */
     @GET("app/user/enshrinePark/list")
-    l<BaseResponse<List<ParkInfoOrg>>> onParkCollectList(@Query("userId") String userId,@Query("type") String type);
+    Observable<BaseResponse<List<ParkInfoOrg>>> onParkCollectList(@Query("userId") String userId,@Query("type") String type);
 }

@@ -4,7 +4,7 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.NewPayEntryResult;
 import com.google.gson.JsonObject;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,5 +17,5 @@ public interface ParkPayEntryApi {
      * 支付
      */
     @POST("api/gateway/parkUnifiedorder")
-    l<BaseResponse<NewPayEntryResult>> onParkPayEntry(@Body JsonObject request);
+    Observable<BaseResponse<NewPayEntryResult>> onParkPayEntry(@Body JsonObject request);
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -16,6 +16,6 @@ public interface ParkPaySupportApi {
      * get 请求
      */
     @GET("app/bank/isParkGZPay")
-    l<BaseResponse<String>> isParkGZPay(@Query("parkId") String parkId);
+    Observable<BaseResponse<String>> isParkGZPay(@Query("parkId") String parkId);
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ParkRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -22,5 +22,5 @@ public interface ParkRecordApi {
      * @param param
      */
     @POST("app/recode/list")
-    l<BaseResponse<List<ParkRecord>>> getParkRecord(@Body Map<String, String> param);
+    Observable<BaseResponse<List<ParkRecord>>> getParkRecord(@Body Map<String, String> param);
 }

@@ -4,7 +4,7 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ParkRecord;
 import com.elvetor.boxunpark.model.entity.PrePayRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public interface ParkRecordInfoApi {
      * 停车记录详情接口
      */
     @GET("app/recode/orderDetail")
-    l<BaseResponse<ParkRecord>> getParkRecordInfo(@Query("recodeId") String recodeId);
+    Observable<BaseResponse<ParkRecord>> getParkRecordInfo(@Query("recodeId") String recodeId);
 
 
     /**
      * 预支付列表接口
      */
     @GET("app/recode/prepayDetail")
-    l<BaseResponse<List<PrePayRecord>>> getPrePayRecordList(@Query("recodeId") String recodeId);
+    Observable<BaseResponse<List<PrePayRecord>>> getPrePayRecordList(@Query("recodeId") String recodeId);
 }

@@ -4,7 +4,7 @@ import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PayWay;
 import com.elvetor.boxunpark.model.entity.WXPayInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,23 +23,23 @@ public interface PayApi {
      * 封装的是否微信支付接口
      */
     @GET("clb/isPay")
-    l<BaseResponse<PayWay>> onPayWay(@Query("merchantId") String merchantId, @Query("type") String type);
+    Observable<BaseResponse<PayWay>> onPayWay(@Query("merchantId") String merchantId, @Query("type") String type);
 
     /**
      * 封装的微信签名信息获取接口
      */
     @GET("clbpay/wxpay/app")
-    l<BaseResponse<WXPayInfo>> onWXPay(@Query("id") String id);
+    Observable<BaseResponse<WXPayInfo>> onWXPay(@Query("id") String id);
 
     /**
      * 封装的支付宝签名信息获取接口
      */
     @GET("clbpay/alipay/app")
-    l<BaseResponse<String>> onAliPay(@Query("id") String id);
+    Observable<BaseResponse<String>> onAliPay(@Query("id") String id);
 
     /**
      * 申请第三方支付
      */
     @POST("clb/createInfo")
-    l<BaseResponse<String>> onPayInfo(@Body Map<String,Object> body);
+    Observable<BaseResponse<String>> onPayInfo(@Body Map<String,Object> body);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PayRecordResult;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface PayRecordApi {
      * Creates an order from an object map and returns PayRecordResult.
      */
     @POST("app/order/create")
-    l<BaseResponse<PayRecordResult>> onPayRecord(@Body Map<String,Object> map);
+    Observable<BaseResponse<PayRecordResult>> onPayRecord(@Body Map<String,Object> map);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PayWayEntity;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -21,5 +21,5 @@ public interface PayWaySupportApi {
      * @param map
      */
     @POST("api/pub/queryPayChannel")
-    l<BaseResponse<List<PayWayEntity>>> onPayWayList(@Body Map<String,Object> map);
+    Observable<BaseResponse<List<PayWayEntity>>> onPayWayList(@Body Map<String,Object> map);
 }

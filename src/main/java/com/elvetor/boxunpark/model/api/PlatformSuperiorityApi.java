@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PlatformSuperiority;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -15,5 +15,5 @@ public interface PlatformSuperiorityApi {
      * 平台优势
      */
     @GET("app/homePage/baseDataCount")
-    l<BaseResponse<PlatformSuperiority>> onBaseData();
+    Observable<BaseResponse<PlatformSuperiority>> onBaseData();
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PointDetail;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,6 +19,6 @@ public interface PointDetailApi {
      * 积分详情
      */
     @GET("app/integralRecord/list")
-    l<BaseResponse<List<PointDetail>>> onPointDetailList(@Query("userId") String userId,@Query("type") String type,
+    Observable<BaseResponse<List<PointDetail>>> onPointDetailList(@Query("userId") String userId,@Query("type") String type,
                                                          @Query("pageSize") String pageSize,@Query("pageNum") String pageNum);
 }

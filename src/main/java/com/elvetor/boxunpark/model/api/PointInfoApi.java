@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.PointInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -14,5 +14,5 @@ public interface PointInfoApi {
      * userId is placed into the URL path, so it must not be null.
      */
     @GET("app/userInfo/{userId}")
-    l<BaseResponse<PointInfo>> onPointInfo(@Path("userId") String userId);
+    Observable<BaseResponse<PointInfo>> onPointInfo(@Path("userId") String userId);
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface PointPayApi {
      * The whole params map becomes the request body; values may be of any type.
      */
     @POST("app/binDian/pay")
-    l<BaseResponse<String>> onPointPay(@Body Map<String, Object> params);
+    Observable<BaseResponse<String>> onPointPay(@Body Map<String, Object> params);
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,16 +17,16 @@ public interface RefundExplainApi {
      * Applying for a refund is a GET; both ids travel as query parameters.
      */
     @GET("app/bank/refundApply")
-    l<BaseResponse<String>> onApplyExplain(@Query("recodeId") String recodeId, @Query("orderNo") String orderNo);
+    Observable<BaseResponse<String>> onApplyExplain(@Query("recodeId") String recodeId, @Query("orderNo") String orderNo);
 
     @GET("app/bank/refund")
-    l<BaseResponse<String>> onRefund(@Query("orderId") String orderId, @Query("appFlag") String appFlag);
+    Observable<BaseResponse<String>> onRefund(@Query("orderId") String orderId, @Query("appFlag") String appFlag);
 
 
     /**
      * Unlike the two GET calls above, this one posts a string-only map as the body.
      */
     @POST("app/refund/v1")
-    l<BaseResponse<String>> onPrepayRefund(@Body Map<String, String> params);
+    Observable<BaseResponse<String>> onPrepayRefund(@Body Map<String, String> params);
 
 }

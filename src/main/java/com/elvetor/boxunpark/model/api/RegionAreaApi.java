@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.RegionArea;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,5 +15,5 @@ public interface RegionAreaApi {
      * Takes no arguments; the result wraps the whole list of areas.
      */
     @GET("app/region/areaList")
-    l<BaseResponse<List<RegionArea>>> getAreaList();
+    Observable<BaseResponse<List<RegionArea>>> getAreaList();
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingDeviceDetail;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,5 +20,5 @@ public interface ScanChangingResultApi {
      * 扫码获取充电信息
      */
     @POST("app/charging/scanCode")
-    l<BaseResponse<ChargingDeviceDetail>> getChangingDeviceInfo(@Body Map<String,String> params);
+    Observable<BaseResponse<ChargingDeviceDetail>> getChangingDeviceInfo(@Body Map<String,String> params);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ChargingPile;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -18,11 +18,11 @@ public interface SearchChargingApi {
      * Both lookups post a string map and return lists of the same ChargingPile type.
      */
     @POST("app/pile/list")
-    l<BaseResponse<List<ChargingPile>>> onChargingPileList(@Body Map<String, String> params);
+    Observable<BaseResponse<List<ChargingPile>>> onChargingPileList(@Body Map<String, String> params);
 
     /**
      * 获取指定经纬度范围内电站
      */
     @POST("app/pile/lngAndLatList")
-    l<BaseResponse<List<ChargingPile>>> onNearChargingPileList(@Body Map<String, String> params);
+    Observable<BaseResponse<List<ChargingPile>>> onNearChargingPileList(@Body Map<String, String> params);
 }

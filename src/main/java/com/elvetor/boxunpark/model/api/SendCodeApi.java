@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -13,7 +13,7 @@ public interface SendCodeApi {
      * Although this is a POST, all three values travel as query parameters, not a body.
      */
     @POST("app/sms/send")
-    l<BaseResponse> sendMsg(@Query("phone") String phone,
+    Observable<BaseResponse> sendMsg(@Query("phone") String phone,
                              @Query("type") String type,
                              @Query("changeType") String changeType);
 }

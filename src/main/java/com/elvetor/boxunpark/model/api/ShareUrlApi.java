@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ public interface ShareUrlApi {
      * The share configuration arrives as a single string, not as a parsed list.
      */
     @GET("app/shareConfig/list")
-    l<BaseResponse<String>> onShareUrl();
+    Observable<BaseResponse<String>> onShareUrl();
 }

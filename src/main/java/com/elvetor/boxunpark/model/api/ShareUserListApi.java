@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.ShareRecord;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ public interface ShareUserListApi {
      * Takes no user id; only today's invite records are requested.
      */
     @GET("app/account/todayInvite")
-    l<BaseResponse<List<ShareRecord>>> onInviteTodayList();
+    Observable<BaseResponse<List<ShareRecord>>> onInviteTodayList();
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.SignInInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -14,8 +14,8 @@ public interface SignApi {
      * Signing in returns only a string; onSignInInfo fetches the details separately.
      */
     @GET("app/signIn/{userId}")
-    l<BaseResponse<String>> onSignIn(@Path("userId") String userId);
+    Observable<BaseResponse<String>> onSignIn(@Path("userId") String userId);
 
     @GET("app/signIn/info/{userId}")
-    l<BaseResponse<SignInInfo>> onSignInInfo(@Path("userId") String userId);
+    Observable<BaseResponse<SignInInfo>> onSignInInfo(@Path("userId") String userId);
 }

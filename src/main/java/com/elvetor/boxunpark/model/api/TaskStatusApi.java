@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,15 +13,15 @@ public interface TaskStatusApi {
      * The status is a boxed Integer, so check for null before unboxing it.
      */
     @GET("app/user/car/queryAuthStatus")
-    l<BaseResponse<Integer>> onQueryAuthStatus(@Query("userId") String userId);
+    Observable<BaseResponse<Integer>> onQueryAuthStatus(@Query("userId") String userId);
 
     @GET("app/payRegistration/userPayTask")
-    l<BaseResponse<String>> onUserPayTask(@Query("userId") String userId);
+    Observable<BaseResponse<String>> onUserPayTask(@Query("userId") String userId);
 
     /**
      * Unlike the two calls above, this count takes no user id.
      */
     @GET("app/account/todayInviteCount")
-    l<BaseResponse<Integer>> onTodayInviteCount();
+    Observable<BaseResponse<Integer>> onTodayInviteCount();
 
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UserInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface UpdateUserInfoApi {
      * A PUT with a string map body; the reply carries a UserInfo.
      */
     @PUT("app/user")
-    l<BaseResponse<UserInfo>> onUpdateUser(@Body Map<String, String> params);
+    Observable<BaseResponse<UserInfo>> onUpdateUser(@Body Map<String, String> params);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UpkeepShop;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -19,14 +19,14 @@ public interface UpkeepCollectApi {
      * userId and type both go in the query string.
      */
     @GET("app/user/enshrinePark/list")
-    l<BaseResponse<List<UpkeepShop>>> onUpkeepCollectList(@Query("userId") String userId, @Query("type") String type);
+    Observable<BaseResponse<List<UpkeepShop>>> onUpkeepCollectList(@Query("userId") String userId, @Query("type") String type);
 
     /**
      * Adding and removing a store both post an Object map and return a string.
      */
     @POST("app/user/enshrinePark/enshrineStore")
-    l<BaseResponse<String>> onUpkeepCollect(@Body Map<String, Object> params);
+    Observable<BaseResponse<String>> onUpkeepCollect(@Body Map<String, Object> params);
 
     @POST("app/user/enshrinePark/deleteStore")
-    l<BaseResponse<String>> onUpkeepCollectDel(@Body Map<String, Object> params);
+    Observable<BaseResponse<String>> onUpkeepCollectDel(@Body Map<String, Object> params);
 }

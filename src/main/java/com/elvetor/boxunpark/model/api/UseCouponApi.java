@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UseCoupon;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface UseCouponApi {
          * Using a coupon posts a string map and returns a UseCoupon result.
          */
         @POST("app/coupon/use/deductionAndReduction")
-        l<BaseResponse<UseCoupon>> useCoupon(@Body Map<String,String> params);
+        Observable<BaseResponse<UseCoupon>> useCoupon(@Body Map<String,String> params);
 }

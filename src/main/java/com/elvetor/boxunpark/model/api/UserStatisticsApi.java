@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.UserStatistics;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -14,5 +14,5 @@ public interface UserStatisticsApi {
      * Here the user id is a query parameter, not a path segment.
      */
     @GET("app/user/statistics")
-    l<BaseResponse<UserStatistics>> onUserStatistics(@Query("userId") String userId);
+    Observable<BaseResponse<UserStatistics>> onUserStatistics(@Query("userId") String userId);
 }

@@ -2,7 +2,7 @@ package com.elvetor.boxunpark.model.api;
 
 import com.elvetor.boxunpark.http.response.BaseResponse;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface UserWordsApi {
      * Submitting posts an Object map body and returns a plain string.
      */
     @POST("app/message/add")
-    l<BaseResponse<String>> onSubmit(@Body Map<String, Object> params);
+    Observable<BaseResponse<String>> onSubmit(@Body Map<String, Object> params);
 }

@@ -3,7 +3,7 @@ package com.elvetor.boxunpark.model.api;
 import com.elvetor.boxunpark.http.response.BaseResponse;
 import com.elvetor.boxunpark.model.entity.VersionInfo;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 
@@ -13,5 +13,5 @@ public interface VersionCheckApi {
      * A POST with no body or parameters; the reply carries VersionInfo.
      */
     @POST("app/user/checkVersion")
-    l<BaseResponse<VersionInfo>> checkVersion();
+    Observable<BaseResponse<VersionInfo>> checkVersion();
 }

@@ -42,9 +42,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -144,9 +144,9 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
                 ViewGroup.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(vgl);
         iv_load = emptyView.findViewById(R.id.iv_load);
-        com.bumptech.glide.c_2.v(getActivity())
-                .h(R.mipmap.page_load)
-                .k(iv_load);
+        com.bumptech.glide.Glide.with(getActivity())
+                .load(R.mipmap.page_load)
+                .into(iv_load);
         adapter.setEmptyView(emptyView);
         rcl_detail.setAdapter(adapter);
 
@@ -166,7 +166,7 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
     private void initTabBar() {
         tabLayout.setBackgroundColor(Color.WHITE);
         CommonNavigator navigator = new CommonNavigator(this);
-        navigator.setAdapter(new a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -178,7 +178,7 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
 
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
@@ -188,7 +188,7 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 int normainTextColor = context.getResources().getColor(R.color.font_important_color);
                 simplePagerTitleView.setNormalColor(normainTextColor);
@@ -212,7 +212,7 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
         });
         navigator.setAdjustMode(true);
         tabLayout.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
     @Override

@@ -68,17 +68,17 @@ import com.elvetor.boxunpark.presenter.view.RegionAreaView;
 import com.elvetor.boxunpark.utils.ToastUtils;
 import com.elvetor.boxunpark.view.adapter.BuyCardVipAdapter;
 import com.elvetor.boxunpark.view.adapter.BuyCardVipOtherAdapter;
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.d.d_2;
-import com.bigkoo.pickerview.f.b;
-import com.bumptech.glide.c_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bumptech.glide.Glide;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Month-card purchase screen. It works either for one park chosen by region and car, or for a
@@ -321,7 +321,7 @@ public class UIBuyCardVipActivity extends BaseActivity
 
 
         this.iv_load = (ImageView)emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(this.iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(this.iv_load);
         adapter.setEmptyView(emptyView);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(this,3);
         // The empty or error view spans all three columns. Every card item takes one column.
@@ -348,7 +348,7 @@ public class UIBuyCardVipActivity extends BaseActivity
         RecyclerView.LayoutParams layoutParams2 = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView2.setLayoutParams(layoutParams2);
         this.iv_load2 = (ImageView)emptyView2.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(this.iv_load2);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(this.iv_load2);
         adapter2.setEmptyView(emptyView2);
         rcl_detail_2.setLayoutManager(new LinearLayoutManager(this));
         rcl_detail_2.setAdapter(adapter2);
@@ -588,7 +588,7 @@ public class UIBuyCardVipActivity extends BaseActivity
 
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXPayResult(OnWXPayResult result) {
         // Only result 0 is treated as success. Other results are ignored without a message.
         // ThreadMode.MAIN delivers this on the main thread, so the alert can touch views directly.
@@ -857,7 +857,7 @@ public class UIBuyCardVipActivity extends BaseActivity
 
     private void showPickerView() {// 弹出选择器
 
-        a pickerBuilder = new a(this, new d_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -880,14 +880,14 @@ public class UIBuyCardVipActivity extends BaseActivity
                 }
             }
         });
-        pickerBuilder.f("区域选择");
-        pickerBuilder.c(getResources().getColor(R.color.black));
-        pickerBuilder.d(getResources().getColor(R.color.black));
-        pickerBuilder.e(18);
-        pickerBuilder.b(16);
-        b pickerView = pickerBuilder.a();
-        pickerView.A(options1ItemsString, options2ItemsString, options3ItemsString);
-        pickerView.u();
+        pickerBuilder.setTitleText("区域选择");
+        pickerBuilder.setDividerColor(getResources().getColor(R.color.black));
+        pickerBuilder.setTextColorCenter(getResources().getColor(R.color.black));
+        pickerBuilder.setTitleSize(18);
+        pickerBuilder.setContentTextSize(16);
+        OptionsPickerView pickerView = pickerBuilder.build();
+        pickerView.setPicker(options1ItemsString, options2ItemsString, options3ItemsString);
+        pickerView.show();
     }
 
 

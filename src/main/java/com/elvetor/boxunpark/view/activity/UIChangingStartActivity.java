@@ -21,9 +21,9 @@ import com.elvetor.boxunpark.model.entity.ChargingDeviceDetail;
 import com.elvetor.boxunpark.model.entity.singleton.PermissionManager;
 import com.elvetor.boxunpark.presenter.ChangingStartPresenter;
 import com.elvetor.boxunpark.presenter.view.ChangingStartView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.n.i;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Waits for the charging start result. On status "0" it hands its ids to the state detail screen;
@@ -76,10 +76,10 @@ public class UIChangingStartActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.iv_app_return).setOnClickListener(this);
         iv_loading = (ImageView) findViewById(R.id.iv_loading);
 
-        e_2 requestOptions = new e_2().j(i.d);
-        com.bumptech.glide.i<Drawable> requestBuilder = c_2.v(this).h(R.mipmap.icon_changing_loading);
-        requestBuilder.a(requestOptions);
-        requestBuilder.k(iv_loading);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.mipmap.icon_changing_loading);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(iv_loading);
 
         // The first request is sent here, and a retry from onTip resends it with the same ids.
         changingStartPresenter = new ChangingStartPresenter(this, this);

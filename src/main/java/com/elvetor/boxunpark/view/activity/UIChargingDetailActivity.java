@@ -52,8 +52,8 @@ import com.elvetor.boxunpark.view.adapter.ChargingDeviceAdapter;
 import com.elvetor.boxunpark.view.custom.MaxRecyclerView;
 import com.elvetor.boxunpark.view.custom.StatusBarHeightView;
 import com.elvetor.boxunpark.view.custom.StickyScrollView;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -64,9 +64,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -134,12 +134,12 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
     private ChargingDeviceAdapter chargingDeviceAdapter;
     private List<ChargingDevice> chargingDeviceList = new ArrayList<>();
 
-    private j manager;
+    private RequestManager manager;
 
     /******************************管理数据**********************************/
     private ChargingDetailPresenter chargingDetailPresenter;
     private ChargingPile mChargingPile;
-    private e_2 options;//图片加载配置类
+    private RequestOptions options;//图片加载配置类
     private ChangingCollectPresenter changingCollectPresenter;
     private ScanChangingResultPresenter scanChangingResultPresenter;
     private List<ChargingBarand> chargingBarands = new ArrayList<>();
@@ -153,12 +153,12 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
         parkId = getIntent().getStringExtra(QUERY_CHARGING_PILE_ID);
         raduis = getIntent().getStringExtra(QUERY_CHARGING_PILE_RDIUS);
 
-        options = new e_2()
-                .X(Integer.MIN_VALUE,Integer.MIN_VALUE)
-                .Y(R.mipmap.icon_charging_detail_img_default)
-                .n(R.mipmap.icon_charging_detail_img_default);
-        manager = com.bumptech.glide.c_2.v(this);
-        manager.a( options );
+        options = new RequestOptions()
+                .override(Integer.MIN_VALUE,Integer.MIN_VALUE)
+                .placeholder(R.mipmap.icon_charging_detail_img_default)
+                .error(R.mipmap.icon_charging_detail_img_default);
+        manager = com.bumptech.glide.Glide.with(this);
+        manager.applyDefaultRequestOptions( options );
         initUI();
     }
 
@@ -280,7 +280,7 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
     private void initChargingTypeTabBar(final String[] chargingTypeTitles) {
         charging_type_tab_bar.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null array gives an empty tab bar instead of a crash.
@@ -288,7 +288,7 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineWidth(30.0F);
@@ -298,7 +298,7 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));
                 simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -317,7 +317,7 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
         });
         commonNavigator.setAdjustMode(false);
         charging_type_tab_bar.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(charging_type_tab_bar, charging_type_view_pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(charging_type_tab_bar, charging_type_view_pager);
     }
 
     @Override
@@ -595,11 +595,11 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
             mChargingPile = detail;
 
             if(TextUtils.isEmpty(detail.getChargestationPictureUrl())){
-                manager.h( R.mipmap.icon_charging_detail_img_default).k(iv_image);
+                manager.load( R.mipmap.icon_charging_detail_img_default).into(iv_image);
             }else {
                 // The picture field may hold several URLs separated by commas. Only the first is
                 // shown.
-                manager.i( detail.getChargestationPictureUrl().split(",")[0] ).k( iv_image );
+                manager.load( detail.getChargestationPictureUrl().split(",")[0] ).into( iv_image );
             }
             // "0" means not collected and "1" means collected. Any other value leaves the icon
             // unchanged.

@@ -19,9 +19,9 @@ import com.elvetor.boxunpark.view.fragment.CollectUpkeepFragment;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -186,7 +186,7 @@ public class UICollectParkActivity extends BaseActivity implements View.OnClickL
   private void initTabBar() {
     tabLayout.setBackgroundColor(Color.WHITE);
     CommonNavigator commonNavigator = new CommonNavigator(this);
-    commonNavigator.setAdapter(new a() {
+    commonNavigator.setAdapter(new CommonNavigatorAdapter() {
       @Override
       public int getCount() {
         // Tab count must equal the pager count so that positions line up.
@@ -194,7 +194,7 @@ public class UICollectParkActivity extends BaseActivity implements View.OnClickL
       }
 
       @Override
-      public c_2 getIndicator(Context context) {
+      public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(1);
         indicator.setColors(context.getResources().getColor(R.color.app_color));
@@ -202,7 +202,7 @@ public class UICollectParkActivity extends BaseActivity implements View.OnClickL
       }
 
       @Override
-      public d_2 getTitleView(Context context, final int position) {
+      public IPagerTitleView getTitleView(Context context, final int position) {
         SimplePagerTitleView clipPagerTitleView = new SimplePagerTitleView(context);
         clipPagerTitleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));
         clipPagerTitleView.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -220,6 +220,6 @@ public class UICollectParkActivity extends BaseActivity implements View.OnClickL
     });
     commonNavigator.setAdjustMode(true);
     tabLayout.setNavigator(commonNavigator);
-    net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+    net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
   }
 }

@@ -31,9 +31,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -103,7 +103,7 @@ public class UICouponListActivity extends BaseActivity implements View.OnClickLi
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(layoutParams);
         iv_load = emptyView.findViewById(R.id.iv_load);
-        com.bumptech.glide.c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         adapter.setEmptyView(emptyView);
         rcl_detail.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
@@ -122,14 +122,14 @@ public class UICouponListActivity extends BaseActivity implements View.OnClickLi
     private void initTabBar() {
         tabLayout.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator navigator = new CommonNavigator(this);
-        navigator.setAdapter(new a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineWidth(30f);
@@ -139,7 +139,7 @@ public class UICouponListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public d_2 getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));
                 titleView.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -162,7 +162,7 @@ public class UICouponListActivity extends BaseActivity implements View.OnClickLi
 
         navigator.setAdjustMode(true);
         tabLayout.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
 

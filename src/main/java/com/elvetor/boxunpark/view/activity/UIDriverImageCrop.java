@@ -54,7 +54,7 @@ public class UIDriverImageCrop extends BaseActivity implements View.OnClickListe
         tv_operation.setOnClickListener(this);
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         //设置裁剪范围
-        cropImageView.q(3, 2);
+        cropImageView.setAspectRatio(3, 2);
 
         // The path is only used when no Uri was given, and it must name an existing regular file.
         if (uri == null) {

@@ -17,7 +17,7 @@ import com.elvetor.boxunpark.presenter.CouponPresenter;
 import com.elvetor.boxunpark.presenter.view.CouponReceiveView;
 import com.elvetor.boxunpark.utils.ToastUtils;
 import com.elvetor.boxunpark.view.adapter.GetCouponListAdapter;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class UIGetCouponActivity extends BaseActivity implements View.OnClickLis
         emptyView.setLayoutParams(emptyParams);
 
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 
         adapter.setEmptyView(emptyView);
         listView.setAdapter(adapter);

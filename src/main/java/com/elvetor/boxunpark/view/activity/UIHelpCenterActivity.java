@@ -23,7 +23,7 @@ import com.elvetor.boxunpark.view.adapter.HelpCenterAdapter;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshLoadmoreListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class UIHelpCenterActivity extends BaseActivity implements View.OnClickLi
         emptyView.setLayoutParams(layoutParams);
 
         iv_load = emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 
         adapter.setEmptyView(emptyView);
         listView.setAdapter(adapter);

@@ -30,7 +30,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 支付界面,支付后返回:{@link android.app.Activity#RESULT_OK}为支付成功
@@ -339,7 +339,7 @@ public class UIIllegalPaySubmit extends BaseActivity implements View.OnClickList
     /**
      * 微信支付回调 在主线程执行
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWXPayResult(OnWXPayResult result) {
         // Result code 0 is success. Other codes and a null result are ignored, so nothing is shown
         // for a failed or cancelled WeChat payment. It must run on the main thread because alert

@@ -30,9 +30,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -129,7 +129,7 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
         emptyView.setLayoutParams(params);
 
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        com.bumptech.glide.c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         adapter.setEmptyView(emptyView);
         rcl_detail.setAdapter(adapter);
         initTabBar();
@@ -142,14 +142,14 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
     private void initTabBar() {
         tabLayout.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(context.getResources().getColor(R.color.app_color));
@@ -157,7 +157,7 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));
                 simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -176,7 +176,7 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
         });
         commonNavigator.setAdjustMode(true);
         tabLayout.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
     @Override

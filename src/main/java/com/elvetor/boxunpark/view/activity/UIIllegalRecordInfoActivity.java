@@ -14,9 +14,9 @@ import com.elvetor.boxunpark.core.app.BaseActivity;
 import com.elvetor.boxunpark.model.entity.IllegalParkRecord;
 import com.elvetor.boxunpark.utils.BigDecimalUtils;
 import com.elvetor.boxunpark.utils.ToastUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -35,8 +35,8 @@ public class UIIllegalRecordInfoActivity extends BaseActivity implements View.On
     public static final int REQUEST_PAY = 0x12;
     private TextView tv_title,tv_park_name,tv_car_number,tv_park_in_time,tv_fee_amount,tv_pay_type,tv_pay;
     private ImageView iv_parking_pic,iv_full_pic;
-    private e_2 options;
-    private j manager;
+    private RequestOptions options;
+    private RequestManager manager;
     private RelativeLayout rl_pay;
     private LinearLayout ll_pay_type;
     private IllegalParkRecord illegalParkRecord;
@@ -103,26 +103,26 @@ public class UIIllegalRecordInfoActivity extends BaseActivity implements View.On
             }
         }
         tv_park_in_time.setText(illegalParkRecord.getInSiteTime());
-        options = new e_2()
-                .Y(R.mipmap.ic_launcher)
-                .n(R.mipmap.ic_launcher)
-                .e()
-                .h0(0.5f)
-                .l();
+        options = new RequestOptions()
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
+                .centerInside()
+                .sizeMultiplier(0.5f)
+                .dontTransform();
 
-        manager = c_2.v(this);
-        manager.a(options);
+        manager = Glide.with(this);
+        manager.applyDefaultRequestOptions(options);
 
         // An empty URL loads R.mipmap.ic_launcher instead of the record image.
         if (TextUtils.isEmpty(illegalParkRecord.getCarNoUrl())) {
-            manager.h(R.mipmap.ic_launcher).k(iv_parking_pic);
+            manager.load(R.mipmap.ic_launcher).into(iv_parking_pic);
         } else {
-            manager.i(illegalParkRecord.getCarNoUrl()).k(iv_parking_pic);
+            manager.load(illegalParkRecord.getCarNoUrl()).into(iv_parking_pic);
         }
         if (TextUtils.isEmpty(illegalParkRecord.getPanoramaUrl())) {
-            manager.h(R.mipmap.ic_launcher).k(iv_full_pic);
+            manager.load(R.mipmap.ic_launcher).into(iv_full_pic);
         } else {
-            manager.i(illegalParkRecord.getPanoramaUrl()).k(iv_full_pic);
+            manager.load(illegalParkRecord.getPanoramaUrl()).into(iv_full_pic);
         }
 
         // IsFee "1" counts as paid: the channel row is shown, the pay button is hidden, and

@@ -73,12 +73,12 @@ import com.elvetor.boxunpark.view.adapter.BasePagerAdapter;
 import com.elvetor.boxunpark.view.adapter.MapParkAdapter;
 import com.elvetor.boxunpark.view.adapter.NearUpkeepAdapter;
 import com.elvetor.boxunpark.view.adapter.SearchChargingAdapter;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.p.c.t;
-import com.bumptech.glide.o.e_2;
-import com.bumptech.glide.o.i.f_2;
-import com.bumptech.glide.o.j.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.math.BigDecimal;
 import java.net.URISyntaxException;
@@ -89,8 +89,8 @@ import java.util.TimerTask;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -112,7 +112,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
 
     private MagicIndicator tabLayout;
 
-    private e_2 options;
+    private RequestOptions options;
 
     private ViewPager pager;
     private City selectedCity;
@@ -197,8 +197,8 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         // default is 0.
         currentPage = getIntent().getIntExtra(CHOOSE_TYPE, 0);
 
-        options = new e_2();
-        options=e_2.c(new t(Util.dip2px(this, 5)));
+        options = new RequestOptions();
+        options=RequestOptions.bitmapTransform(new RoundedCorners(Util.dip2px(this, 5)));
         initUI(savedInstanceState);
     }
 
@@ -241,7 +241,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         chargingEmptyView.setLayoutParams(params1);
         chargingIvLoad = (ImageView) chargingEmptyView.findViewById(R.id.iv_load);
 
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(chargingIvLoad);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(chargingIvLoad);
         chargingAdapter.setEmptyView(chargingEmptyView);
         charging_list.setLayoutManager(new LinearLayoutManager(UIMapActivity.this));
         charging_list.setAdapter(chargingAdapter);
@@ -279,7 +279,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         parkEmptyView.setLayoutParams(params);
         parkIvLoad = (ImageView) parkEmptyView.findViewById(R.id.iv_load);
 
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(parkIvLoad);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(parkIvLoad);
         parkAdapter.setEmptyView(parkEmptyView);
 
         park_list.setLayoutManager(new LinearLayoutManager(UIMapActivity.this));
@@ -323,7 +323,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         emptyView.setLayoutParams(params);
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
 
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         nearUpkeepAdapter.setEmptyView(emptyView);
 
         upkeep_list.setLayoutManager(new LinearLayoutManager(UIMapActivity.this));
@@ -335,14 +335,14 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
     private void initTabBar() {
         tabLayout.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 int color = context.getResources().getColor(R.color.app_color);
@@ -351,7 +351,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.BLACK);
                 int color = context.getResources().getColor(R.color.app_color);
@@ -375,7 +375,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         });
         commonNavigator.setAdjustMode(true);
         tabLayout.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
     /**
@@ -881,21 +881,21 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
 
         if (!TextUtils.isEmpty(chargestationPictureUrl)) {
             // Only the first entry of a comma-separated picture list is used.
-            i<Drawable> builder = c_2.v(this).i(chargestationPictureUrl.split(",")[0]);
-            builder.a(e_2.c(new com.bumptech.glide.load.p.c.i()));
-            builder.h(new f_2<Drawable>() {
+            RequestBuilder<Drawable> builder = Glide.with(this).load(chargestationPictureUrl.split(",")[0]);
+            builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
+            builder.into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     iv_image.setImageDrawable(resource);
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(Util.convertViewToBitmap(view)));
                 }
             });
         } else {
-            i<Drawable> builder = c_2.v(this).h(R.mipmap.icon_charging_default_img);
-            builder.a(e_2.c(new com.bumptech.glide.load.p.c.i()));
-            builder.h(new f_2<Drawable>() {
+            RequestBuilder<Drawable> builder = Glide.with(this).load(R.mipmap.icon_charging_default_img);
+            builder.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
+            builder.into(new SimpleTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     iv_image.setImageDrawable(resource);
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(Util.convertViewToBitmap(view)));
                 }
@@ -964,13 +964,13 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
 
         tv_upkeep_name.setText(upkeep.getDeptName());
         if (!TextUtils.isEmpty(upkeep.getPictureOutside())) {
-            i<Drawable> builder = c_2.v(UIMapActivity.this).i(upkeep.getPictureOutside());
-            builder.a(options);
-            builder.k(iv_upkeep_picture);
+            RequestBuilder<Drawable> builder = Glide.with(UIMapActivity.this).load(upkeep.getPictureOutside());
+            builder.apply(options);
+            builder.into(iv_upkeep_picture);
         } else {
-            i<Drawable> builder = c_2.v(UIMapActivity.this).h(R.mipmap.ic_launcher);
-            builder.a(options);
-            builder.k(iv_upkeep_picture);
+            RequestBuilder<Drawable> builder = Glide.with(UIMapActivity.this).load(R.mipmap.ic_launcher);
+            builder.apply(options);
+            builder.into(iv_upkeep_picture);
         }
         // Address parts are joined in order, with empty parts skipped and the attribution text
         // appended last.
@@ -1053,14 +1053,14 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
 
         if (chargingPile != null) {
             if (TextUtils.isEmpty(chargingPile.getChargestationPictureUrl())) {
-                i<Drawable> builder = c_2.v(UIMapActivity.this).h(R.mipmap.icon_charging_default_img);
-                builder.a(options);
-                builder.k(iv_charging_img);
+                RequestBuilder<Drawable> builder = Glide.with(UIMapActivity.this).load(R.mipmap.icon_charging_default_img);
+                builder.apply(options);
+                builder.into(iv_charging_img);
             } else {
                 // Only the first picture of a comma-separated list is shown.
-                i<Drawable> builder = c_2.v(UIMapActivity.this).i(chargingPile.getChargestationPictureUrl().split(",")[0]);
-                builder.a(options);
-                builder.k(iv_charging_img);
+                RequestBuilder<Drawable> builder = Glide.with(UIMapActivity.this).load(chargingPile.getChargestationPictureUrl().split(",")[0]);
+                builder.apply(options);
+                builder.into(iv_charging_img);
             }
 
             // The reservation badge is shown only when the flag is exactly "1".

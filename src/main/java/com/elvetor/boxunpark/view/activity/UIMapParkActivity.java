@@ -51,9 +51,9 @@ import com.elvetor.boxunpark.utils.AnimationUtil;
 import com.elvetor.boxunpark.utils.ToastUtils;
 import com.elvetor.boxunpark.utils.Util;
 import com.elvetor.boxunpark.view.adapter.MapParkAdapter;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.net.URISyntaxException;
@@ -80,8 +80,8 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
     private ParkInfoOrg mParkInfoOrg = null;
     private List<ParkInfoOrg> parkInfoOrgList = new ArrayList<>();
     private RecyclerView park_list;
-    private e_2 options;
-    private j manager;
+    private RequestOptions options;
+    private RequestManager manager;
     private TimerTask task;
     private Timer timer;
     private LinearLayoutManager linearLayoutManager;
@@ -106,7 +106,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        options = new e_2().Z(getResources().getDrawable(R.mipmap.ic_launcher)).n(R.mipmap.ic_launcher).h0(0.5f).d().f().l();
+        options = new RequestOptions().placeholder(getResources().getDrawable(R.mipmap.ic_launcher)).error(R.mipmap.ic_launcher).sizeMultiplier(0.5f).centerCrop().circleCrop().dontTransform();
         setContentView(R.layout.activity_ui_map_park);
         Intent intent = getIntent();
         // May be null; init then uses the device location instead.
@@ -157,9 +157,9 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(params);
         iv_load = emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity())
-                .h(R.mipmap.page_load)
-                .k(iv_load);
+        Glide.with(getActivity())
+                .load(R.mipmap.page_load)
+                .into(iv_load);
         parkAdapter.setEmptyView(emptyView);
         linearLayoutManager = new LinearLayoutManager(this);
         park_list.setLayoutManager(linearLayoutManager);

@@ -53,10 +53,10 @@ import com.elvetor.boxunpark.utils.ToastUtils;
 import com.elvetor.boxunpark.utils.Util;
 import com.elvetor.boxunpark.view.adapter.MapParkAdapter;
 import com.elvetor.boxunpark.view.adapter.NearUpkeepAdapter;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.p.c.t;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.net.URISyntaxException;
@@ -111,7 +111,7 @@ public class UIMapUpkeepActivity extends BaseActivity implements
 
 
     private static final int REQUEST_LOCATION = 0x102;
-    private e_2 options;
+    private RequestOptions options;
 
     private Timer timer = null; //用于控制自定义动画的定时器
     private TimerTask task = null; //定时器的具体任务
@@ -139,9 +139,9 @@ public class UIMapUpkeepActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ui_map_upkeep);
         selectedCity = (City) getIntent().getSerializableExtra(CITY);
-        new e_2();
+        new RequestOptions();
         // Built once and applied to every shop picture loaded in showBottomView.
-        options = e_2.c(new t(Util.dip2px(UIMapUpkeepActivity.this, 5)));
+        options = RequestOptions.bitmapTransform(new RoundedCorners(Util.dip2px(UIMapUpkeepActivity.this, 5)));
         initUI(savedInstanceState);
     }
 
@@ -212,7 +212,7 @@ public class UIMapUpkeepActivity extends BaseActivity implements
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(layoutParams);
         iv_load = emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 
         nearUpkeepAdapter.setEmptyView(emptyView);
 
@@ -738,9 +738,9 @@ public class UIMapUpkeepActivity extends BaseActivity implements
 
         tv_upkeep_name.setText(info.getDeptName());
 
-        i requestManager = !TextUtils.isEmpty(info.getPictureOutside()) ? c_2.v(this).i(info.getPictureOutside()) : c_2.v(this).h(R.mipmap.ic_launcher);
-        requestManager.a(options);
-        requestManager.k(iv_upkeep_picture);
+        RequestBuilder requestManager = !TextUtils.isEmpty(info.getPictureOutside()) ? Glide.with(this).load(info.getPictureOutside()) : Glide.with(this).load(R.mipmap.ic_launcher);
+        requestManager.apply(options);
+        requestManager.into(iv_upkeep_picture);
 
         // Without an attribution, the address joins the non-empty province, city, county, town and
         // village names. With one, it joins the same names and appends the attribution at the end.

@@ -36,9 +36,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Park-record list with four status tabs. All tabs share one RecyclerView and mList, and switching
@@ -136,14 +136,14 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
     private void initTabBar() {
         tabLayout.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(context.getResources().getColor(R.color.app_color));
@@ -151,7 +151,7 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));
                 simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -170,7 +170,7 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
         });
         commonNavigator.setAdjustMode(true);
         tabLayout.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
     private void initUI() {
@@ -204,7 +204,7 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
                         RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(layoutParams);
         iv_load = emptyView.findViewById(R.id.iv_load);
-        com.bumptech.glide.c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         adapter.setEmptyView(emptyView);
         rcl_detail.setAdapter(adapter);
         pager.addOnPageChangeListener(this);

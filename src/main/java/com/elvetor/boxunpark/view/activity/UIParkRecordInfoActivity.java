@@ -28,9 +28,9 @@ import com.elvetor.boxunpark.presenter.view.RefundExplainView;
 import com.elvetor.boxunpark.utils.BigDecimalUtils;
 import com.elvetor.boxunpark.utils.ToastUtils;
 import com.elvetor.boxunpark.view.adapter.AdapterPrePayRecord;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.math.BigDecimal;
@@ -98,8 +98,8 @@ public class UIParkRecordInfoActivity extends BaseActivity implements View.OnCli
 
     // 数据
     private List<PrePayRecord> prePayRecordList = new ArrayList<>();
-    private e_2 options;
-    private j manager;
+    private RequestOptions options;
+    private RequestManager manager;
 
     // 业务
     private ParkRecordInfoPresenter parkRecordInfoPresenter;
@@ -175,13 +175,13 @@ public class UIParkRecordInfoActivity extends BaseActivity implements View.OnCli
         adapterPrePayRecord = new AdapterPrePayRecord(this, prePayRecordList);
         list_view.setAdapter(adapterPrePayRecord);
 
-        options = new e_2().Y(R.mipmap.icon_park_record_no_pic)         //加载成功之前占位图
-                .n(R.mipmap.icon_park_record_no_pic)    //加载错误之后的错误图
-                .e()
-                .h0((float) 0.5)
-                .l();
-        manager = c_2.v(this);
-        manager.a(options);
+        options = new RequestOptions().placeholder(R.mipmap.icon_park_record_no_pic)         //加载成功之前占位图
+                .error(R.mipmap.icon_park_record_no_pic)    //加载错误之后的错误图
+                .centerInside()
+                .sizeMultiplier((float) 0.5)
+                .dontTransform();
+        manager = Glide.with(this);
+        manager.applyDefaultRequestOptions(options);
 
         parkRecordInfoPresenter = new ParkRecordInfoPresenter(this, this);
         orderSystemPresenter = new OrderSystemPresenter(this, this);
@@ -320,16 +320,16 @@ public class UIParkRecordInfoActivity extends BaseActivity implements View.OnCli
         tv_park_in_time.setText(parkRecord.getInSiteTime());
         // An empty URL loads the same no-picture icon that the options use as their placeholder.
         if (TextUtils.isEmpty(parkRecord.getUrl())) {
-            manager.h(Integer.valueOf(R.mipmap.icon_park_record_no_pic)).k(iv_parking_pic);
+            manager.load(Integer.valueOf(R.mipmap.icon_park_record_no_pic)).into(iv_parking_pic);
         } else {
-            manager.i(parkRecord.getUrl()).k(iv_parking_pic);
+            manager.load(parkRecord.getUrl()).into(iv_parking_pic);
         }
 
         // A missing supply record and an empty panorama URL both fall back to the no-picture icon.
         if (parkRecord.getRecodeSupply() == null || TextUtils.isEmpty(parkRecord.getRecodeSupply().getPanoramaUrl())) {
-            manager.h(Integer.valueOf(R.mipmap.icon_park_record_no_pic)).k(iv_full_pic);
+            manager.load(Integer.valueOf(R.mipmap.icon_park_record_no_pic)).into(iv_full_pic);
         } else {
-            manager.i(parkRecord.getRecodeSupply().getPanoramaUrl()).k(iv_full_pic);
+            manager.load(parkRecord.getRecodeSupply().getPanoramaUrl()).into(iv_full_pic);
         }
 
         if (TextUtils.isEmpty(parkRecord.getChargingTime())) {

@@ -30,9 +30,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -135,7 +135,7 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(layoutParams);
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        com.bumptech.glide.c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 
         adapter.setEmptyView(emptyView);
         rcl_detail.setAdapter(adapter);
@@ -210,14 +210,14 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
     private void initTabBar() {
         tabLayout.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineWidth(30);
@@ -227,7 +227,7 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));
                 simplePagerTitleView.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -244,7 +244,7 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
         });
         commonNavigator.setAdjustMode(true);
         tabLayout.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
 
 
     }

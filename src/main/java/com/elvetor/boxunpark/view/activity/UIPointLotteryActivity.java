@@ -17,7 +17,7 @@ import com.elvetor.boxunpark.model.entity.PointLottery;
 import com.elvetor.boxunpark.presenter.ActivityListPresenter;
 import com.elvetor.boxunpark.presenter.view.ActivityListView;
 import com.elvetor.boxunpark.view.adapter.PointLotteryAdapter;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +84,9 @@ public class UIPointLotteryActivity extends BaseActivity implements View.OnClick
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(lp);
         iv_load = emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity())
-                .h(R.mipmap.page_load)
-                .k(iv_load);
+        Glide.with(getActivity())
+                .load(R.mipmap.page_load)
+                .into(iv_load);
         // 列表的加载显示
         adapter.setEmptyView(emptyView);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

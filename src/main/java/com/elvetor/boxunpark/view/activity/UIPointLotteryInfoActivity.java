@@ -32,9 +32,9 @@ import com.elvetor.boxunpark.view.adapter.AutoPollAdapter;
 import com.elvetor.boxunpark.view.adapter.LuckRecyclerViewAdapter;
 import com.elvetor.boxunpark.view.custom.AutoPollRecyclerView;
 import com.elvetor.boxunpark.view.custom.MultiMiyagiRaffle;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.n.i;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,10 +129,10 @@ public class UIPointLotteryInfoActivity extends BaseActivity implements View.OnC
         }
 
         findViewById(R.id.tv_my_point_buy).setOnClickListener(this);
-        e_2 requestOptions = new e_2().j(i.d);
-        com.bumptech.glide.i<Drawable> requestBuilder = c_2.v(this).h(R.mipmap.icon_point_lottery_info_lottery_bg);
-        requestBuilder.a(requestOptions);
-        requestBuilder.k(iv_lottery_bg);
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(R.mipmap.icon_point_lottery_info_lottery_bg);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(iv_lottery_bg);
         tv_per_lottery_num = findViewById(R.id.tv_per_lottery_num);
         // For example, a consume count of 20 reads "20宾点/次".
         tv_per_lottery_num.setText(pointLottery.getConsumeCount().intValue() + "宾点/次");

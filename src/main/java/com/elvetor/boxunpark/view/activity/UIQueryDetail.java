@@ -24,12 +24,12 @@ import com.elvetor.boxunpark.model.entity.result.BreakResult;
 import com.elvetor.boxunpark.presenter.AutoServicePresenter;
 import com.elvetor.boxunpark.presenter.view.AutoServiceView;
 import com.elvetor.boxunpark.view.adapter.BreakRuleListAdapter;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.n.p;
-import com.bumptech.glide.o.d_2;
-import com.bumptech.glide.o.e_2;
-import com.bumptech.glide.o.i.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.DecimalFormat;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 @Deprecated
 public class UIQueryDetail extends BaseActivity implements View.OnClickListener,
-    AutoServiceView, d_2, BreakInfoPostDlg.OnPostBreakRuleListener {
+    AutoServiceView, RequestListener, BreakInfoPostDlg.OnPostBreakRuleListener {
   public static final String QUERY_TYPE = "query_type";
   public static final String QUERY_CODE = "query_code";
 
@@ -101,13 +101,13 @@ public class UIQueryDetail extends BaseActivity implements View.OnClickListener,
 
     avatarView = findViewById(R.id.avatar_view);
     if (TextUtils.isEmpty(Me.info().avatar)) {
-      c_2.v(this).h(R.mipmap.user_avatar)
-          .a(new e_2().n(R.mipmap.user_avatar))
-          .k(avatarView);
+      Glide.with(this).load(R.mipmap.user_avatar)
+          .apply(new RequestOptions().error(R.mipmap.user_avatar))
+          .into(avatarView);
     } else {
-      c_2.v(this).i(Me.info().avatar)
-          .a(new e_2().n(R.mipmap.user_avatar))
-          .k(avatarView);
+      Glide.with(this).load(Me.info().avatar)
+          .apply(new RequestOptions().error(R.mipmap.user_avatar))
+          .into(avatarView);
     }
     licenceView = findViewById(R.id.licence_view);
     licenceView.setText(licenceCode);
@@ -366,7 +366,7 @@ public class UIQueryDetail extends BaseActivity implements View.OnClickListener,
   }
 
   @Override
-  public boolean onLoadFailed(@Nullable p e, Object model, h target,
+  public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,
                               boolean isFirstResource) {
     return false;
   }
@@ -451,8 +451,8 @@ public class UIQueryDetail extends BaseActivity implements View.OnClickListener,
   }
 
   @Override
-  public boolean onResourceReady(Object resource, Object model, h target,
-                                 a dataSource, boolean isFirstResource) {
+  public boolean onResourceReady(Object resource, Object model, Target target,
+                                 DataSource dataSource, boolean isFirstResource) {
     return false;
   }
 }

@@ -18,7 +18,7 @@ import com.elvetor.boxunpark.model.entity.Rule;
 import com.elvetor.boxunpark.presenter.NearParkPresenter;
 import com.elvetor.boxunpark.presenter.view.NearParkView;
 import com.elvetor.boxunpark.view.adapter.RuleAdapter;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,8 +71,8 @@ public class UIRulesActivity extends BaseActivity implements View.OnClickListene
         check_empty_box = (LinearLayout) findViewById(R.id.check_empty_box);
         check_empty_msg = (TextView) findViewById(R.id.check_empty_msg);
         // The loading image fills the empty view until a rule result or a failure replaces it.
-        c_2.v(this).h(R.mipmap.page_load)
-            .k(iv_load);
+        Glide.with(this).load(R.mipmap.page_load)
+            .into(iv_load);
         //初始化RecycleView 设置布局
         rcl_detail.setLayoutManager(new LinearLayoutManager(this));
         //构建适配器

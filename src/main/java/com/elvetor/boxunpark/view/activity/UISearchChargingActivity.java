@@ -41,10 +41,10 @@ import com.elvetor.boxunpark.view.adapter.SearchChargingAdapter;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshLoadmoreListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.d.d_2;
-import com.bigkoo.pickerview.f.b;
-import com.bumptech.glide.c_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bumptech.glide.Glide;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(params);
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         searchChargingAdapter.setEmptyView(emptyView);
         charging_list_view.setAdapter(searchChargingAdapter);
         searchChargingPresenter = new SearchChargingPresenter(this, this);
@@ -234,7 +234,7 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
     }
 
     private void showPickerView() {// 弹出选择器
-        a pickBuilder = new a(this, new d_2() {
+        OptionsPickerBuilder pickBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 and options2 index AreaList and its children, which line up with the
@@ -244,15 +244,15 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
                 onRefresh(refreshLayout);
             }
         });
-        pickBuilder.f("区域选择");
-        pickBuilder.c(getResources().getColor(R.color.black));
-        pickBuilder.d(getResources().getColor(R.color.black));
-        pickBuilder.e(18);
-        pickBuilder.b(16);
-        b pickerView = pickBuilder.a();
+        pickBuilder.setTitleText("区域选择");
+        pickBuilder.setDividerColor(getResources().getColor(R.color.black));
+        pickBuilder.setTextColorCenter(getResources().getColor(R.color.black));
+        pickBuilder.setTitleSize(18);
+        pickBuilder.setContentTextSize(16);
+        OptionsPickerView pickerView = pickBuilder.build();
 
-        pickerView.z(options1ItemsString, options2ItemsString);//两级选择器
-        pickerView.u();
+        pickerView.setPicker(options1ItemsString, options2ItemsString);//两级选择器
+        pickerView.show();
     }
 
     @Override

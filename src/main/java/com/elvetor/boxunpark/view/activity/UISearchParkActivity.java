@@ -36,7 +36,7 @@ import com.elvetor.boxunpark.view.custom.CommonEditInput;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshLoadmoreListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class UISearchParkActivity extends BaseActivity implements View.OnClickLi
         emptyView.setLayoutParams(params);
 
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 
         searchParkAdapter.setEmptyView(emptyView);
         park_list_view.setAdapter(searchParkAdapter);

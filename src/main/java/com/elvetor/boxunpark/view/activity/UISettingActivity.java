@@ -33,14 +33,14 @@ import com.elvetor.boxunpark.update.DownAPKService;
 import com.elvetor.boxunpark.update.DownloadSuccess;
 import com.elvetor.boxunpark.update.VersionUpdateManager;
 import com.elvetor.boxunpark.utils.ToastUtils;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UISettingActivity extends BaseActivity implements LogoutView,
                                                                SetNickDlg.OnOperationListener,
@@ -90,12 +90,12 @@ public class UISettingActivity extends BaseActivity implements LogoutView,
         iv_user_image = (ImageView) findViewById(R.id.iv_user_image);
         iv_user_image.setOnClickListener(this);
         if (TextUtils.isEmpty(Me.info().avatar)) {
-            c_2.v(this).h(R.mipmap.user_avatar)
-                    .a(e_2.c(new com.bumptech.glide.load.p.c.i())).k(iv_user_image);
+            Glide.with(this).load(R.mipmap.user_avatar)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(iv_user_image);
         } else {
             String avatar = Me.info().avatar;
-            c_2.v(this).i(avatar)
-                    .a(e_2.c(new com.bumptech.glide.load.p.c.i())).k(iv_user_image);
+            Glide.with(this).load(avatar)
+                    .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(iv_user_image);
         }
         findViewById(R.id.rl_user_image).setOnClickListener(this);
         //昵称
@@ -314,7 +314,7 @@ public class UISettingActivity extends BaseActivity implements LogoutView,
 
     }
 
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdate(OnUpdate mOnUpdate) {
         if (mOnUpdate != null) {
             this.mOnUpdate = mOnUpdate;
@@ -413,12 +413,12 @@ public class UISettingActivity extends BaseActivity implements LogoutView,
                 //更新头像
                 if (resultCode == RESULT_OK) {
                     if (TextUtils.isEmpty(Me.info().avatar)) {
-                        c_2.v(this).h(R.mipmap.user_avatar)
-                                .a(e_2.c(new com.bumptech.glide.load.p.c.i())).k(iv_user_image);
+                        Glide.with(this).load(R.mipmap.user_avatar)
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(iv_user_image);
                     } else {
                         String avatar = Me.info().avatar;
-                        c_2.v(this).i(avatar)
-                                .a(e_2.c(new com.bumptech.glide.load.p.c.i())).k(iv_user_image);
+                        Glide.with(this).load(avatar)
+                                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(iv_user_image);
                     }
                 }
                 break;

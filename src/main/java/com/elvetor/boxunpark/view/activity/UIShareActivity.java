@@ -23,10 +23,10 @@ import com.elvetor.boxunpark.presenter.ShareUrlPresenter;
 import com.elvetor.boxunpark.presenter.view.ShareUrlView;
 import com.elvetor.boxunpark.utils.ImgUtils;
 import com.elvetor.boxunpark.utils.QRCodeUtil;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.o.i.f_2;
-import com.bumptech.glide.o.j.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 分享码
@@ -127,11 +127,11 @@ public class UIShareActivity extends BaseActivity implements View.OnClickListene
             iv_share_bg.setImageDrawable(getResources().getDrawable(R.mipmap.icon_share_bg));
         } else {
             this.urlBg = urlBg;
-            i<Bitmap> bitMapBuilder = c_2.v(this).c();
-            bitMapBuilder.p(this.urlBg);
-            bitMapBuilder.h(new f_2<Bitmap>() {
+            RequestBuilder<Bitmap> bitMapBuilder = Glide.with(this).asBitmap();
+            bitMapBuilder.load(this.urlBg);
+            bitMapBuilder.into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     iv_share_bg.setImageBitmap(resource);
                     bgBitmap = resource;
                 }

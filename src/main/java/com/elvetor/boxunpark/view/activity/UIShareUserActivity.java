@@ -15,7 +15,7 @@ import com.elvetor.boxunpark.model.entity.ShareRecord;
 import com.elvetor.boxunpark.presenter.ShareUserListPresenter;
 import com.elvetor.boxunpark.presenter.view.ShareUserListView;
 import com.elvetor.boxunpark.view.adapter.ShareUserListAdapter;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class UIShareUserActivity extends BaseActivity implements View.OnClickLis
 		RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
 		emptyView.setLayoutParams(params);
 		iv_load = emptyView.findViewById(R.id.iv_load);
-		c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+		Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 		adapter.setEmptyView(emptyView);
 		rcl_detail.setAdapter(adapter);
 		shareUserListPresenter = new ShareUserListPresenter(this, this);

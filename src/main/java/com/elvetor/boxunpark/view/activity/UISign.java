@@ -30,8 +30,8 @@ import com.elvetor.boxunpark.presenter.view.PointInfoView;
 import com.elvetor.boxunpark.presenter.view.SignInInfoView;
 import com.elvetor.boxunpark.presenter.view.TaskStatusView;
 import com.elvetor.boxunpark.view.adapter.SignPointAdapter;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -124,11 +124,11 @@ public class UISign extends BaseActivity implements View.OnClickListener,
 		profile_avatar = (ImageView) findViewById(R.id.profile_avatar);
 		if (TextUtils.isEmpty(Me.info().avatar))
 		{
-			c_2.v(this).h(R.mipmap.user_avatar).a(e_2.c(new com.bumptech.glide.load.p.c.i())).k(profile_avatar);
+			Glide.with(this).load(R.mipmap.user_avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(profile_avatar);
 		}
 		else
 		{
-			c_2.v(this).i(Me.info().avatar).a(e_2.c(new com.bumptech.glide.load.p.c.i())).k(profile_avatar);
+			Glide.with(this).load(Me.info().avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(profile_avatar);
 		}
 		tv_sign_num = (TextView) findViewById(R.id.tv_sign_num);
 
@@ -204,7 +204,7 @@ public class UISign extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void displayImage(Context context, Object path, ImageView imageView)
 		{
-			c_2.t(context).i((String) path).k(imageView);
+			Glide.with(context).load((String) path).into(imageView);
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.elvetor.boxunpark.R;
 import com.elvetor.boxunpark.core.app.BaseActivity;
 import com.elvetor.boxunpark.log.LogUtils;
 import com.elvetor.boxunpark.model.entity.Me;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class UIStaticWeb extends BaseActivity implements View.OnClickListener
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleView.setText(title);
 		iv_load = (ImageView) findViewById(R.id.iv_load);
-		c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+		Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 		webView = (WebView) findViewById(R.id.web_view);
 		initWebView();
 		webView.setWebViewClient(new MWebViewClient());

@@ -18,7 +18,7 @@ import com.elvetor.boxunpark.presenter.CouponPresenter;
 import com.elvetor.boxunpark.presenter.view.CouponReceiveView;
 import com.elvetor.boxunpark.utils.ToastUtils;
 import com.elvetor.boxunpark.view.adapter.UseCouponAdapter;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class UIUseCouponActivity extends BaseActivity implements View.OnClickLis
         this.emptyView.setLayoutParams(params);
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
         //加载动画
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         adapter.setEmptyView(emptyView);
         listView.setAdapter(adapter);
 

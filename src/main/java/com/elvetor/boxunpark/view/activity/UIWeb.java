@@ -26,7 +26,7 @@ import com.elvetor.boxunpark.dialog.PermissionInformDlg;
 import com.elvetor.boxunpark.log.LogUtils;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.singleton.PermissionManager;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class UIWeb extends BaseActivity implements View.OnClickListener, Permiss
         titleView=(TextView)findViewById(R.id.tv_title);
         titleView.setText(title);
         iv_load = (ImageView) findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 
         webView=(WebView)findViewById(R.id.web_view);
 

@@ -29,7 +29,7 @@ import com.elvetor.boxunpark.model.entity.BaseEntity;
 import com.elvetor.boxunpark.presenter.BankPayResultPresenter;
 import com.elvetor.boxunpark.presenter.view.BankPayResultView;
 import com.elvetor.boxunpark.view.custom.IWebView;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class UIWebView extends BaseActivity implements View.OnClickListener, Ban
         tv_title.setText(getResources().getString(R.string.web_view_title));
         findViewById(R.id.iv_app_return).setOnClickListener(this);
         iv_load = (ImageView) findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         web_view = (IWebView) findViewById(R.id.web_view);
         initWebView(web_view);
         bankPayResultPresenter = new BankPayResultPresenter(this, this);

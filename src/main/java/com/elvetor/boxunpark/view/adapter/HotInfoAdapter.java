@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.elvetor.boxunpark.R;
 import com.elvetor.boxunpark.model.entity.HotInfo;
 import com.elvetor.boxunpark.utils.Util;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.p.c.t;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +37,15 @@ public class HotInfoAdapter extends RecyclerView.Adapter<HotInfoAdapter.IViewHol
 	private OnItemHotInfoClickListener listener;
 
 	private Context context;
-	private e_2 options;
+	private RequestOptions options;
 
 	public HotInfoAdapter(Context ctx, List<HotInfo> ts) {
 		inflater = LayoutInflater.from(ctx);
 		record = ts;
 		context = ctx;
 		// Built once from 5dp converted to pixels and reused for every row's image load.
-		options = new e_2();
-		options = options.c(new t(Util.dip2px(ctx, 5)));
+		options = new RequestOptions();
+		options = options.bitmapTransform(new RoundedCorners(Util.dip2px(ctx, 5)));
 	}
 
 	@Override
@@ -89,16 +89,16 @@ public class HotInfoAdapter extends RecyclerView.Adapter<HotInfoAdapter.IViewHol
 		// A null entry leaves the row and the holder's stored item unchanged.
 		if (null != hotinfo) {
 			holder.setHotInfo(hotinfo);
-			i builder;
+			RequestBuilder builder;
 			// An item without adFile loads the launcher icon instead, so the row gets an image
 			// either way.
 			if (!TextUtils.isEmpty(hotinfo.getAdFile())) {
-				builder = c_2.t(context).i(hotinfo.getAdFile());
+				builder = Glide.with(context).load(hotinfo.getAdFile());
 			} else {
-				builder = c_2.t(context).h(R.mipmap.ic_launcher);
+				builder = Glide.with(context).load(R.mipmap.ic_launcher);
 			}
-			builder.a(options);
-			builder.k(holder.iv_hot_info_pic);
+			builder.apply(options);
+			builder.into(holder.iv_hot_info_pic);
 			// Empty fields are set to "" so a recycled row does not keep the previous item's text.
 			if (!TextUtils.isEmpty(hotinfo.getAdName())) {
 				holder.tv_hot_info_name.setText(hotinfo.getAdName());

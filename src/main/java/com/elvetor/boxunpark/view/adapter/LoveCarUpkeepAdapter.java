@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.elvetor.boxunpark.R;
 import com.elvetor.boxunpark.model.entity.UpkeepShop;
 import com.elvetor.boxunpark.utils.Util;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.p.c.t;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class LoveCarUpkeepAdapter extends RecyclerView.Adapter<LoveCarUpkeepAdap
     private View headView;
     private View emptyView;
     private Context context;
-    private e_2 options;
+    private RequestOptions options;
 
     private List<UpkeepShop> record = new ArrayList<>();
     private OnItemListener listener;
@@ -46,9 +46,9 @@ public class LoveCarUpkeepAdapter extends RecyclerView.Adapter<LoveCarUpkeepAdap
         // notify.
         this.record = list;
         // Built once here and reused for every image load in onBindViewHolder.
-        options = new e_2();
+        options = new RequestOptions();
 
-        options=options.c(new t(Util.dip2px(context,5)));//设置图片的圆角度数
+        options=options.bitmapTransform(new RoundedCorners(Util.dip2px(context,5)));//设置图片的圆角度数
     }
 
     @Override
@@ -99,15 +99,15 @@ public class LoveCarUpkeepAdapter extends RecyclerView.Adapter<LoveCarUpkeepAdap
         }
         UpkeepShop upkeepShop = record.get(position);
         holder.setUpkeepShop(upkeepShop);
-        i drawableTypeRequest = null;
+        RequestBuilder drawableTypeRequest = null;
         if (!TextUtils.isEmpty(upkeepShop.getPictureOutside())) {
-            drawableTypeRequest = c_2.t(context)
-                    .i(upkeepShop.getPictureOutside());
+            drawableTypeRequest = Glide.with(context)
+                    .load(upkeepShop.getPictureOutside());
         } else {
-            drawableTypeRequest = c_2.t(context).h(R.mipmap.ic_launcher);
+            drawableTypeRequest = Glide.with(context).load(R.mipmap.ic_launcher);
         }
-        drawableTypeRequest.a(options);
-        drawableTypeRequest.k(holder.iv_upkeep_picture);
+        drawableTypeRequest.apply(options);
+        drawableTypeRequest.into(holder.iv_upkeep_picture);
         // Both branches set visibility, because recycled holders would otherwise keep the previous
         // shop's icon.
         if (!TextUtils.isEmpty(upkeepShop.getIsContract())&&upkeepShop.getIsContract().equals("1")){

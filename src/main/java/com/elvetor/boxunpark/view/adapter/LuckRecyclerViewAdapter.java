@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elvetor.boxunpark.R;
 import com.elvetor.boxunpark.model.entity.ActivityPrizes;
 import com.elvetor.boxunpark.view.custom.MultiMiyagiRaffle;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class LuckRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (multiMiyagiRaffle.luckMap.containsKey(i)){
             ActivityPrizes activityPrizes= (ActivityPrizes) multiMiyagiRaffle.luckMap.get(i);
             ViewHolder holder = (ViewHolder) viewHolder;
-            c_2.t(c).i(activityPrizes.getPhoto()).k(holder.iv_luck);
+            Glide.with(c).load(activityPrizes.getPhoto()).into(holder.iv_luck);
             holder.tv_luck_name.setText(activityPrizes.getName());
             // The highlight is restored from isCheck so recycled cells match the raffle state.
             holder.rl_mask.setSelected(activityPrizes.isCheck());

@@ -16,10 +16,10 @@ import com.elvetor.boxunpark.model.entity.ChargingBarand;
 import com.elvetor.boxunpark.model.entity.ChargingPile;
 import com.elvetor.boxunpark.model.entity.ParkRule;
 import com.elvetor.boxunpark.utils.Util;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.p.c.t;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -39,19 +39,19 @@ public class SearchChargingAdapter extends RecyclerView.Adapter<SearchChargingAd
     private int HEAD = 1;
     private int NORMAL = 2;
     private int EMPTY = 3;
-    private e_2 options;
-    private j manager;
+    private RequestOptions options;
+    private RequestManager manager;
     private List<ChargingPile> record = new ArrayList<>();
 
     public SearchChargingAdapter(Context mContext, List<ChargingPile> record) {
         inflater = LayoutInflater.from(mContext);
         this.context = mContext;
         this.record = record;
-        new e_2();
+        new RequestOptions();
         // The options are built once and shared by every row bound by this adapter.
-        options = e_2.c(new t(Util.dip2px(mContext, 5.0F)));
-        manager = c_2.t(mContext);
-        manager.a(options);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(Util.dip2px(mContext, 5.0F)));
+        manager = Glide.with(mContext);
+        manager.applyDefaultRequestOptions(options);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class SearchChargingAdapter extends RecyclerView.Adapter<SearchChargingAd
         // A null entry still takes a row, but none of its views are written.
         if(chargingPile!=null){
             (TextUtils.isEmpty(chargingPile.getChargestationPictureUrl()) ?
-                    manager.h(Integer.valueOf(R.mipmap.icon_charging_default_img)) : manager.i(chargingPile.getChargestationPictureUrl().split(",")[0]))
-                    .k(holder.iv_charging_img);
+                    manager.load(Integer.valueOf(R.mipmap.icon_charging_default_img)) : manager.load(chargingPile.getChargestationPictureUrl().split(",")[0]))
+                    .into(holder.iv_charging_img);
             if(!TextUtils.isEmpty(chargingPile.getIsSubscribe())&&chargingPile.getIsSubscribe().equals("1")){
                 holder.iv_charging_reservation.setVisibility(View.VISIBLE);
             }else{

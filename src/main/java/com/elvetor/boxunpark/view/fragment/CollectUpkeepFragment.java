@@ -27,7 +27,7 @@ import com.elvetor.boxunpark.view.adapter.CollectUpkeepAdapter;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class CollectUpkeepFragment extends BaseFragment implements View.OnClickL
         emptyView.setLayoutParams(emptyLayoutParams);
 
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
         collectUpkeepAdapter.setEmptyView(emptyView);
         rcl_detail.setAdapter(collectUpkeepAdapter);
 

@@ -34,9 +34,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 /**
@@ -125,10 +125,10 @@ public class IllegalRecordFragment extends BaseFragment implements
 	private void initTabBar() {
 		tabLayout.setBackgroundColor(Color.TRANSPARENT);
 		CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-		commonNavigator.setAdapter(new a() {
+		commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 			
 			@Override
-			public c_2 getIndicator(Context context) {
+			public IPagerIndicator getIndicator(Context context) {
 				return null;
 			}
 			
@@ -138,14 +138,14 @@ public class IllegalRecordFragment extends BaseFragment implements
 			}
 
 			@Override
-			public d_2 getTitleView(Context context, final int position) {
+			public IPagerTitleView getTitleView(Context context, final int position) {
 				CommonPagerTitleView titleView = new CommonPagerTitleView(
 						getActivity());
 				titleView.setContentView(R.layout.item_order_indicator_layout);
 				
 				final TextView rb_title = (TextView) titleView.findViewById(R.id.rb_title);
 				rb_title.setText(TITLES[position]);
-				titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+				titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
 					@Override
 					public void onSelected(int index, int totalCount) {
@@ -183,7 +183,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 		});
 		commonNavigator.setAdjustMode(false);
 		tabLayout.setNavigator(commonNavigator);
-		net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+		net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
 		pager.setCurrentItem(currentPage);
 	}
 
@@ -209,7 +209,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 		RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
 		emptyView.setLayoutParams(layoutParams);
 		iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-		com.bumptech.glide.c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+		com.bumptech.glide.Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 		adapter.setEmptyView(emptyView);
 		rcl_detail.setAdapter(adapter);
 		initTabBar();

@@ -21,7 +21,7 @@ import com.elvetor.boxunpark.view.adapter.HotInfoAdapter;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class LoveCarHotInfoFragment extends BaseFragment implements
 				RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
 		emptyView.setLayoutParams(layoutParams);
 		iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-		c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+		Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 		adapter.setEmptyView(emptyView);
 		rcl_detail.setAdapter(adapter);
 		// Must be created before the first onRefresh below, which calls the presenter directly.

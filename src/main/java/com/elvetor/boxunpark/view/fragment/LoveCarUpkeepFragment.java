@@ -33,7 +33,7 @@ import com.elvetor.boxunpark.view.adapter.LoveCarUpkeepAdapter;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,7 +335,7 @@ public class LoveCarUpkeepFragment extends BaseFragment implements View.OnClickL
                 RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(layoutParams);
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
 
         loveCarUpkeepAdapter.setEmptyView(emptyView);
         rcl_detail.setAdapter(loveCarUpkeepAdapter);

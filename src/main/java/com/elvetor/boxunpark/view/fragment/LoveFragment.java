@@ -38,9 +38,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -137,14 +137,14 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         tabLayout.setBackgroundColor(Color.WHITE);
 
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineWidth(30);
@@ -154,7 +154,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 SimplePagerTitleView title = new SimplePagerTitleView(context);
                 title.setNormalColor(context.getResources().getColor(R.color.font_important_color));
                 title.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -174,7 +174,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         });
         commonNavigator.setAdjustMode(false);
         tabLayout.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
     @Override

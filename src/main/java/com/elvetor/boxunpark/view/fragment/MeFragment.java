@@ -55,9 +55,9 @@ import com.elvetor.boxunpark.view.activity.UIParkRecordActivity;
 import com.elvetor.boxunpark.view.activity.UIPointActivity;
 import com.elvetor.boxunpark.view.activity.UISettingActivity;
 import com.elvetor.boxunpark.view.activity.UIUserWordsActivity;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,14 +281,14 @@ public class MeFragment extends BaseFragment implements
                 // The parking-record entries open no activity here. They only post an
                 // OnSwitchOrder, with "0" for rl_parking_record and "1" for
                 // rl_parking_record_no_fee.
-                org.greenrobot.eventbus.c_2.c().i(new OnSwitchOrder("0"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new OnSwitchOrder("0"));
                 break;
             case R.id.rl_parking_record_no_fee:
                 if (TextUtils.isEmpty(Me.info().id)) {
                     gotoLogin();
                     return;
                 }
-                org.greenrobot.eventbus.c_2.c().i(new OnSwitchOrder("1"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new OnSwitchOrder("1"));
                 break;
             case R.id.rl_menu_car_num: //我的车牌
                 if (TextUtils.isEmpty(Me.info().id)) {
@@ -537,15 +537,15 @@ public class MeFragment extends BaseFragment implements
             tv_user_phone.setText(Me.info().phone.substring(0, 3) + "****" + Me.info().phone.substring(7, 11));
             // The avatar source is the bundled user_avatar resource when no avatar is set, and
             // otherwise the stored avatar string.
-            i request;
+            RequestBuilder request;
             if (TextUtils.isEmpty(Me.info().avatar)) {
-                request = c_2.u(this).h(R.mipmap.user_avatar);
+                request = Glide.with(this).load(R.mipmap.user_avatar);
             } else {
                 String url_ = Me.info().avatar;
-                request = c_2.u(this).i(url_);
+                request = Glide.with(this).load(url_);
             }
-            request.a(e_2.c(new com.bumptech.glide.load.p.c.i()));
-            request.k(profile_avatar);
+            request.apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()));
+            request.into(profile_avatar);
         }
 
     }

@@ -35,20 +35,20 @@ import com.elvetor.boxunpark.view.adapter.OrderParkRecordListAdapter;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshLoadmoreListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class OrderFragment extends BaseFragment implements View.OnClickListener, ParkRecordView,
         OnRefreshLoadmoreListener, OrderParkRecordListAdapter.OnPayListener, ViewPager.OnPageChangeListener
@@ -142,9 +142,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(layoutParams);
         iv_load = ((ImageView) emptyView.findViewById(R.id.iv_load));
-        c_2.v(getActivity())
-                .h(R.mipmap.page_load)
-                .k(iv_load);
+        Glide.with(getActivity())
+                .load(R.mipmap.page_load)
+                .into(iv_load);
     }
 
     /**
@@ -154,7 +154,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         tabLayout.setBackgroundColor(Color.WHITE);
 
         CommonNavigator navigator = new CommonNavigator(getActivity());
-        navigator.setAdapter(new a() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count must match the page count given to BasePagerAdapter in initUI.
@@ -162,7 +162,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineWidth(30);//线条的宽
@@ -172,7 +172,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));//未选中文字颜色
                 titleView.setSelectedColor(context.getResources().getColor(R.color.app_color));//选中字体颜色
@@ -193,7 +193,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
         navigator.setAdjustMode(true);
         tabLayout.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
     /**
@@ -225,7 +225,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
-        org.greenrobot.eventbus.c_2.c().m(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         return view;
     }
 
@@ -245,7 +245,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -530,7 +530,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
      * Type "1" selects the unpaid tab and "0" selects the full list, using TITLES indexes. Other
      * types are ignored. A page change reloads through onPageSelected.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchOrderUnPay(OnSwitchOrderUnPay event) {
         if (!TextUtils.isEmpty(event.getType()) && event.getType().equals("1")) {
             pager.setCurrentItem(1);

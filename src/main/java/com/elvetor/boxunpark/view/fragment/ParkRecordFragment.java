@@ -33,15 +33,15 @@ import com.elvetor.boxunpark.view.adapter.OrderParkRecordListAdapter;
 import com.elvetor.boxunpark.view.refreshview.OnRefreshLoadmoreListener;
 import com.elvetor.boxunpark.view.refreshview.RefreshLayout;
 import com.elvetor.boxunpark.view.refreshview.SmartRefreshLayout;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class ParkRecordFragment extends BaseFragment implements View.OnClickListener, ParkRecordView, OnRefreshLoadmoreListener, OrderParkRecordListAdapter.OnPayListener, ViewPager.OnPageChangeListener, OrderSystemView, BankPayResultView {
@@ -392,29 +392,29 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,RecyclerView.LayoutParams.MATCH_PARENT);
         emptyView.setLayoutParams(params);
         iv_load = (ImageView) emptyView.findViewById(R.id.iv_load);
-        c_2.v(getActivity()).h(R.mipmap.page_load).k(iv_load);
+        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
     }
 
     private void initTabBar() {
         tabLayout.setBackgroundColor(0x00000000);
         CommonNavigator mCommonNavigator = new CommonNavigator(getActivity());
-        mCommonNavigator.setAdapter(new a() {
+        mCommonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
-            @Override public d_2 getTitleView(Context context, final int index) {
+            @Override public IPagerTitleView getTitleView(Context context, final int index) {
 
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(getActivity());
                 commonPagerTitleView.setContentView(R.layout.item_order_indicator_layout);
                 final TextView rb_title = (TextView) commonPagerTitleView.findViewById(R.id.rb_title);
                 rb_title.setText(TITLES[index]);
-                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b() {
+                commonPagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onDeselected(int i, int i1) {
                         rb_title.setSelected(false);
@@ -444,7 +444,7 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
         });
         mCommonNavigator.setAdjustMode(false);
         tabLayout.setNavigator(mCommonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
         pager.setCurrentItem(currentPage);
     }
 

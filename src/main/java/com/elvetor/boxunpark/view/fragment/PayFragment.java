@@ -47,9 +47,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -189,14 +189,14 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     private void initTabBar() {
         tabLayout.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return TITLES == null ? 0 : TITLES.length;
             }
 
             @Override
-            public c_2 getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setColors(context.getResources().getColor(R.color.app_color));
@@ -204,7 +204,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
             }
 
             @Override
-            public d_2 getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setNormalColor(context.getResources().getColor(R.color.font_important_color));
                 titleView.setSelectedColor(context.getResources().getColor(R.color.app_color));
@@ -224,7 +224,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
         });
         commonNavigator.setAdjustMode(true);
         tabLayout.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(tabLayout, pager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(tabLayout, pager);
     }
 
     @Override

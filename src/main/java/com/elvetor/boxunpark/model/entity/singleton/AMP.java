@@ -21,7 +21,7 @@ import com.elvetor.boxunpark.model.entity.event.OnLocationChange;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 高德相关功能单例
@@ -111,7 +111,7 @@ public class AMP implements AMapLocationListener {
         mCurrentLat = aMapLocation.getLatitude();
         mCurrentLon = aMapLocation.getLongitude();
         LogUtils.d("AMP定位成功："+currentLocation.getAdCode()+"--"+currentLocation.getCity()+" 经度："+mCurrentLon+"纬度："+mCurrentLat);
-        c_2.c().i(new OnLocationChange(aMapLocation));
+        EventBus.getDefault().post(new OnLocationChange(aMapLocation));
         isLocation.getAndSet(false);
     }
 

@@ -1,0 +1,16 @@
+package com.elvetor.boxunpark.log;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    private static final String TAG = "boxunpark";
+
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,156 @@
+package com.elvetor.boxunpark;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elvetor.boxunpark.index.MainActivity;
+import com.elvetor.boxunpark.model.entity.Me;
+import com.elvetor.boxunpark.standin.ApiStandIn;
+import com.elvetor.boxunpark.view.activity.UIMsgLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against a fresh API stand-in, and drives it as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected ApiStandIn api;
+
+    @Before
+    public void startStandIn() throws Exception {
+        api = ApiStandIn.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        api.stop();
+    }
+
+    /** Runs the main looper until the condition holds: answers come back on other threads. */
+    protected void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; stand-in calls: " + api.calls());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits until the stand-in has answered the endpoint, and the answer has been handled. */
+    protected void waitForCall(String call) {
+        waitUntil(() -> api.calls().contains(call));
+        idle();
+    }
+
+    protected void idle() {
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Opens the screen the activity started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Hands a screen's result back to the screen that opened it for one. */
+    protected void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    protected void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** All the text a view shows, its children's included. */
+    protected static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    protected static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", d);
+        return d;
+    }
+
+    protected static String dialogText() {
+        return text(dialog().getWindow().getDecorView());
+    }
+
+    /** From the app's start: consent, splash, then login with an SMS code; returns the main screen. */
+    protected MainActivity startLoggedIn(String phone) {
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        dialog().findViewById(R.id.ok).performClick();
+        waitForCall("GET app/homePage/banner");
+        click(entry, R.id.tv_countdown);
+        return login(next(entry, UIMsgLogin.class), phone);
+    }
+
+    protected MainActivity login(UIMsgLogin login, String phone) {
+        type(login, R.id.phone_input, phone);
+        click(login, R.id.msg_code_link);
+        waitUntil(() -> api.accounts.lastCode(phone) != null);
+        type(login, R.id.code_input, api.accounts.lastCode(phone));
+        click(login, R.id.login_button);
+        waitUntil(() -> Me.info().id != null);
+        return next(login, MainActivity.class);
+    }
+
+    protected static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
