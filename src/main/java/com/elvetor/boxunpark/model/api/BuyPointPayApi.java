@@ -23,7 +23,7 @@ public interface BuyPointPayApi {
      * 创建充值订单
      */
     @POST("clb/createRechargeInfo")
-    Observable<BaseResponse<String>> onPayInfo(@Body Map<String, Object> map);
+    Observable<BaseResponse<String>> onPayInfo(@Body Map<String, String> map);
 
 
     /**

@@ -18,5 +18,5 @@ public interface DriverOcrApi {
      * 驾照图片识别
      */
     @POST("rest/160601/ocr/ocr_vehicle.json")
-    Observable<DriverInfo> onDriverOCr(@Body Map<String, Object> param);
+    Observable<DriverInfo> onDriverOCr(@Body Map<String, String> param);
 }

@@ -22,14 +22,14 @@ public interface ParkCollectApi {
      * 收藏停车场
      */
     @POST("app/user/enshrinePark")
-    Observable<BaseResponse<String>> onParkCollect(@Body Map<String,Object> param);
+    Observable<BaseResponse<String>> onParkCollect(@Body Map<String,String> param);
 
 
     /**
      * 取消收藏停车场
      */
     @POST("app/user/enshrinePark/delete")
-    Observable<BaseResponse<String>> onParkCollectDel(@Body Map<String,Object> param);
+    Observable<BaseResponse<String>> onParkCollectDel(@Body Map<String,String> param);
 
 
     /**

@@ -27,6 +27,6 @@ public interface RefundExplainApi {
      * Unlike the two GET calls above, this one posts a string-only map as the body.
      */
     @POST("app/refund/v1")
-    Observable<BaseResponse<String>> onPrepayRefund(@Body Map<String, String> params);
+    Observable<BaseResponse<String>> onPrepayRefund(@Body Map<String, Object> params);
 
 }

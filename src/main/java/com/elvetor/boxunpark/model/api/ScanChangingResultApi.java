@@ -20,5 +20,5 @@ public interface ScanChangingResultApi {
      * 扫码获取充电信息
      */
     @POST("app/charging/scanCode")
-    Observable<BaseResponse<ChargingDeviceDetail>> getChangingDeviceInfo(@Body Map<String,String> params);
+    Observable<BaseResponse<ChargingDeviceDetail>> getChangingDeviceInfo(@Body Map<String,Object> params);
 }

@@ -18,11 +18,11 @@ public interface SearchChargingApi {
      * Both lookups post a string map and return lists of the same ChargingPile type.
      */
     @POST("app/pile/list")
-    Observable<BaseResponse<List<ChargingPile>>> onChargingPileList(@Body Map<String, String> params);
+    Observable<BaseResponse<List<ChargingPile>>> onChargingPileList(@Body Map<String, Object> params);
 
     /**
      * 获取指定经纬度范围内电站
      */
     @POST("app/pile/lngAndLatList")
-    Observable<BaseResponse<List<ChargingPile>>> onNearChargingPileList(@Body Map<String, String> params);
+    Observable<BaseResponse<List<ChargingPile>>> onNearChargingPileList(@Body Map<String, Object> params);
 }

@@ -25,8 +25,8 @@ public interface UpkeepCollectApi {
      * Adding and removing a store both post an Object map and return a string.
      */
     @POST("app/user/enshrinePark/enshrineStore")
-    Observable<BaseResponse<String>> onUpkeepCollect(@Body Map<String, Object> params);
+    Observable<BaseResponse<String>> onUpkeepCollect(@Body Map<String, String> params);
 
     @POST("app/user/enshrinePark/deleteStore")
-    Observable<BaseResponse<String>> onUpkeepCollectDel(@Body Map<String, Object> params);
+    Observable<BaseResponse<String>> onUpkeepCollectDel(@Body Map<String, String> params);
 }

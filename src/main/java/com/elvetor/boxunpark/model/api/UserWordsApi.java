@@ -15,5 +15,5 @@ public interface UserWordsApi {
      * Submitting posts an Object map body and returns a plain string.
      */
     @POST("app/message/add")
-    Observable<BaseResponse<String>> onSubmit(@Body Map<String, Object> params);
+    Observable<BaseResponse<String>> onSubmit(@Body Map<String, String> params);
 }

@@ -78,6 +78,7 @@ public class ParkRecord implements Serializable {
 	 * codes "0"/"1" (refunding, refunded); do not mix the two.
 	 */
 	private String preRefundStatus;// 预支付退款状态(0申请、1通过、2驳回)
+	private String realAmount;// 实付金额
 	private String recodeId;// record id;
 	private String refundAmt;// 退款金额
 	private String refundFlag;// 退款成功标识 0 退款中 1已退款
@@ -301,6 +302,10 @@ public class ParkRecord implements Serializable {
 		return preRefundStatus;
 	}
 
+	public String getRealAmount() {
+		return realAmount;
+	}
+
 	public String getRecodeId() {
 		return recodeId;
 	}
@@ -515,6 +520,10 @@ public class ParkRecord implements Serializable {
 
 	public void setPreRefundStatus(String preRefundStatus) {
 		this.preRefundStatus = preRefundStatus;
+	}
+
+	public void setRealAmount(String realAmount) {
+		this.realAmount = realAmount;
 	}
 
 	public void setRecodeId(String recodeId) {

@@ -205,6 +205,11 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         mTransaction.commit();
     }
 
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+
     private void initCar(){
         // One page per licence, each given its list index. With no licences there is still one
         // page, at index 0.
