@@ -43,12 +43,32 @@ public class ApiStandIn {
 
     public final AccountRoutes accounts;
     public final HomeRoutes home;
+    public final ParkRoutes parks;
+    public final PayRoutes pay;
+    public final PlateRoutes plates;
+    public final InfoRoutes info;
+    public final ChargingRoutes charging;
+    public final RecordRoutes records;
+    public final PlaceRoutes places;
+    public final CardRoutes cards;
+    public final PointRoutes points;
+    public final ProfileRoutes profile;
 
     public ApiStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         accounts = new AccountRoutes(this);
         home = new HomeRoutes(this);
+        parks = new ParkRoutes(this);
+        pay = new PayRoutes(this);
+        plates = new PlateRoutes(this);
+        info = new InfoRoutes(this);
+        charging = new ChargingRoutes(this);
+        records = new RecordRoutes(this);
+        places = new PlaceRoutes(this);
+        cards = new CardRoutes(this);
+        points = new PointRoutes(this);
+        profile = new ProfileRoutes(this);
     }
 
     /** Starts a stand-in and points the app at it through the setting that Http reads. */

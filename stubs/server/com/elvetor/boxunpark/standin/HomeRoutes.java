@@ -11,12 +11,13 @@ import java.util.zip.Deflater;
 import static com.elvetor.boxunpark.standin.ApiStandIn.ok;
 
 /**
- * Home page content: banners by position (seed/home.json), and the pictures the seed names,
- * served as plain one-colour images under img/.
+ * Home page content: banners by position (seed/home.json), the dictionaries of choices
+ * (seed/dict.json), and the pictures the seeds name, served as plain one-colour images under img/.
  */
 public class HomeRoutes {
 
     private final JsonObject seed = ApiStandIn.seed("home").getAsJsonObject();
+    private final JsonObject dict = ApiStandIn.seed("dict").getAsJsonObject();
 
     HomeRoutes(ApiStandIn api) {
         api.on("GET", "app/homePage/banner", req -> {
@@ -31,6 +32,7 @@ public class HomeRoutes {
             }
             return ok(banners);
         });
+        api.on("GET", "app/message/dictType/{dictType}", req -> ok(dict.has(req.param("dictType")) ? dict.get(req.param("dictType")) : new JsonArray()));
         api.on("GET", "img/{name}", req -> png(req.param("name").hashCode() | 0xFF000000));
     }
 
