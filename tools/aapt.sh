@@ -24,6 +24,8 @@ for aar in "$aars"/*.aar; do
     [ -n "$pkg" ] && pkgs+=("$pkg")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     -I "$fwres" --extra-packages "$extra" -J "$gen" -F "$target/resources.ap_"

@@ -43,12 +43,14 @@ public class ApiStandIn {
 
     public final AccountRoutes accounts;
     public final HomeRoutes home;
+    public final OssRoutes oss;
 
     public ApiStandIn() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         accounts = new AccountRoutes(this);
         home = new HomeRoutes(this);
+        oss = new OssRoutes(this);
     }
 
     /** Starts a stand-in and points the app at it through the setting that Http reads. */
@@ -172,24 +174,33 @@ public class ApiStandIn {
         }
     }
 
-    /** A request: its query, form and JSON body fields and path variables, by name. */
+    /**
+     * A request: its query, form and JSON body fields and path variables, by name; its raw body; the
+     * host it was meant for (X-Original-Host when Http redirected it, else its Host header).
+     */
     public static class Req {
         public final String method;
         public final String path;
         public final String host;
         public final Map<String, String> params = new LinkedHashMap<>();
         public JsonElement body;
+        public final byte[] raw;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
-            path = ex.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/{2,}", "/");
-            host = ex.getRequestHeaders().getFirst("X-Original-Host");
+            // A path starting with "//" (the OSS client's) parses as an authority and a path.
+            String authority = ex.getRequestURI().getAuthority();
+            path = ((authority == null ? "" : authority + "/") + ex.getRequestURI().getPath())
+                    .replaceAll("^/+", "").replaceAll("/{2,}", "/");
+            String original = ex.getRequestHeaders().getFirst("X-Original-Host");
+            host = original != null ? original : ex.getRequestHeaders().getFirst("Host");
             parse(ex.getRequestURI().getRawQuery());
-            String raw = read(ex.getRequestBody());
+            this.raw = read(ex.getRequestBody());
+            String raw = new String(this.raw, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.contains("form-urlencoded")) {
                 parse(raw);
-            } else if (!raw.trim().isEmpty()) {
+            } else if (!raw.trim().isEmpty() && (type == null || type.contains("json"))) {
                 body = new JsonParser().parse(raw);
                 if (body.isJsonObject()) {
                     for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet()) {
@@ -212,13 +223,13 @@ public class ApiStandIn {
             }
         }
 
-        private static String read(InputStream in) throws IOException {
+        private static byte[] read(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
 
         public String param(String name) {

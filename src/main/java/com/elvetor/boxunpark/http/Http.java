@@ -1,5 +1,11 @@
 package com.elvetor.boxunpark.http;
 
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
@@ -12,13 +18,18 @@ import okhttp3.Request;
 /**
  * Shared HTTP clients and Gson. When the system property {@link #API_BASE} names an address (the
  * tests and the start command set it), every request goes there instead of the host the code names,
- * with the same path and query, and the original host in the header X-Original-Host.
+ * with the same path and query, and the original host in the header X-Original-Host. The OSS
+ * client (image uploads) is pointed there too.
  */
 public class Http {
 
     public static final String API_BASE = "boxunpark.api";
     public static final String WXAPPID = "wx0000000000000000";
     public static final Gson GSON = new Gson();
+    /** The bucket's host at the object store, the one the app builds image addresses on. */
+    private static final String OSS_ENDPOINT = "http://demo-bucket.oss.example";
+
+    public static OSS mOss;
 
     private static final Interceptor REDIRECT = new Interceptor() {
         @Override
@@ -47,4 +58,22 @@ public class Http {
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(REDIRECT)
             .build();
+
+    /**
+     * Creates the OSS client. The key pair is a placeholder: no key ships with the app, and the
+     * object store the setting names accepts any. That store is reached by its IP address, to which
+     * the client sends the bucket's host in the Host header.
+     */
+    public static void initOss(Context context) {
+        String base = System.getProperty(API_BASE);
+        String endpoint = OSS_ENDPOINT;
+        ClientConfiguration conf = new ClientConfiguration();
+        if (base != null && !base.isEmpty()) {
+            HttpUrl to = HttpUrl.get(base);
+            endpoint = to.scheme() + "://" + to.host() + ":" + to.port();
+            conf.setIpWithHeader(HttpUrl.get(OSS_ENDPOINT).host());
+        }
+        mOss = new OSSClient(context, endpoint,
+                new OSSPlainTextAKSKCredentialProvider("placeholder-key-id", "placeholder-key-secret"), conf);
+    }
 }
