@@ -7,10 +7,15 @@ import java.io.Serializable;
  */
 public class CommonNotice implements Serializable {
 
+    private String noticeId;
     private String noticeTitle;
     private String noticeContent;
     private String createTime;
     private String status; // 阅读状态
+
+    public String getNoticeId() {
+        return noticeId;
+    }
 
     public String getNoticeTitle() {
         return noticeTitle;

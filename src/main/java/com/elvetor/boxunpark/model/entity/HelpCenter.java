@@ -8,8 +8,13 @@ import java.io.Serializable;
 public class HelpCenter implements Serializable {
 
     private String tetle; // 标题（字段名如此）
+    private String content; // 正文
 
     public String getTetle() {
         return tetle;
+    }
+
+    public String getContent() {
+        return content;
     }
 }
