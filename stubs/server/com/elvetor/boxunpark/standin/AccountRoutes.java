@@ -93,6 +93,11 @@ public class AccountRoutes {
         return byPhone.get(phone);
     }
 
+    /** The user of the phone, made now as a first SMS login would make it (so plates can be given first). */
+    public User register(String phone) {
+        return byPhone.containsKey(phone) ? byPhone.get(phone) : create(phone);
+    }
+
     /** The user a request acts for: by its userId, else the last one logged in. */
     public User of(ApiStandIn.Req req) {
         if (req.has("userId")) {

@@ -183,6 +183,8 @@ public class UIIllegalPaySubmit extends BaseActivity implements View.OnClickList
             Intent intent = new Intent(this, UIWebView.class);
             if (illegalParkRecord != null)
                 intent.putExtra("pay_amount", BigDecimalUtils.sub(illegalParkRecord.getFeeAmount(), "0.00", 2));
+            if (illegalParkRecord != null)
+                intent.putExtra("pay_dept_id", illegalParkRecord.getDeptId());
             if (rb_wx.isChecked()) intent.putExtra("pay_type", "0"); //0：微信 ，1：支付宝
             else if (rb_ali.isChecked()) intent.putExtra("pay_type", "1"); //0：微信 ，1：支付宝
             intent.putExtra("pay_id", payId);

@@ -1,0 +1,377 @@
+package com.elvetor.boxunpark;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elvetor.boxunpark.model.entity.CouponReceive;
+import com.elvetor.boxunpark.model.entity.event.OnWXPayResult;
+import com.elvetor.boxunpark.view.activity.UIIllegalPaySubmit;
+import com.elvetor.boxunpark.view.activity.UIIllegalRecordInfoActivity;
+import com.elvetor.boxunpark.view.activity.UIOrderManagerActivity;
+import com.elvetor.boxunpark.view.activity.UIOrderPaySubmit;
+import com.elvetor.boxunpark.view.activity.UIParkRecordActivity;
+import com.elvetor.boxunpark.view.activity.UIParkRecordInfoActivity;
+import com.elvetor.boxunpark.view.activity.UIUseCouponActivity;
+import com.elvetor.boxunpark.view.activity.UIWebView;
+import com.elvetor.boxunpark.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J11 parking records and one record's detail, J12 paying a record (as far as the missing merchant
+ * key lets it go), J13 refund of a prepayment, J14 illegal-parking records and paying a fine; the
+ * WeChat pay callback.
+ */
+public class RecordTest extends AppTest {
+
+    @Test
+    public void recordsAreListedByStateWithPagingAndRefresh() {
+        loginWithPlates("13900000101", "贵A12345", "贵B67890");
+        UIOrderManagerActivity orders = openOrders(0);
+        View park = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = park.findViewById(R.id.rcl_detail);
+        View refresh = park.findViewById(R.id.refresh_layout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertTrue(text(list).contains("停车中"));
+
+        list.scrollToPosition(19);
+        idle();
+        drag(refresh, -300);
+        waitUntil(() -> list.getAdapter().getItemCount() == 26);
+        int calls = api.calls().size();
+        drag(refresh, -300);
+        idle();
+        assertEquals("all 26 are held: no further page is asked for", calls, api.calls().size());
+
+        clickText(park.findViewById(R.id.tab_bar), "待支付");
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(text(list).contains("喷水池地下停车场") && text(list).contains("待支付金额：¥12.00"));
+        clickText(park.findViewById(R.id.tab_bar), "停车中");
+        waitUntil(() -> text(list).contains("预缴金额：¥0.00"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        drag(refresh, 300);
+        waitUntil(() -> api.calls().size() == calls + 3);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void oneRecordOpensWithItsDetail() {
+        loginWithPlates("13900000102", "贵A12345");
+        // as the points screen opens it
+        UIParkRecordActivity records = Robolectric.buildActivity(UIParkRecordActivity.class,
+                new Intent(app(), UIParkRecordActivity.class)).setup().get();
+        RecyclerView list = records.findViewById(R.id.rcl_detail);
+        waitUntil(() -> list.getAdapter().getItemCount() == 13);
+
+        clickText(list, "查看详情");
+        UIParkRecordInfoActivity parked = next(records, UIParkRecordInfoActivity.class);
+        waitForCall("GET app/recode/orderDetail");
+        assertTrue(text(parked.findViewById(R.id.tv_parking_time)).contains("2小时30分钟"));
+        assertEquals("¥6.00", text(parked.findViewById(R.id.tv_fee_amount)).trim());
+        assertFalse(parked.findViewById(R.id.ll_park_out_time).isShown());
+        assertTrue("a parked car may prepay", parked.findViewById(R.id.rl_pay).isShown());
+
+        clickText(records.findViewById(R.id.tab_bar), "待支付");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        clickText(list, "查看详情");
+        UIParkRecordInfoActivity unpaid = next(records, UIParkRecordInfoActivity.class);
+        waitUntil(() -> text(unpaid.findViewById(R.id.tv_park_name)).contains("喷水池地下停车场"));
+        assertEquals("贵A12345(蓝)", text(unpaid.findViewById(R.id.tv_car_number)).trim());
+        assertEquals("3小时20分钟", text(unpaid.findViewById(R.id.tv_parking_time)).trim());
+        assertEquals("¥12.00", text(unpaid.findViewById(R.id.tv_payable_amount)).trim());
+        assertTrue(unpaid.findViewById(R.id.rl_pay).isShown());
+        assertFalse(unpaid.findViewById(R.id.rl_refund).isShown());
+    }
+
+    @Test
+    public void payingARecordStopsAtThePayChannelsForWantOfTheMerchantKey() {
+        loginWithPlates("13900000103", "贵A12345");
+        UIParkRecordInfoActivity info = openDetail(openOrders(0), "待支付");
+        click(info, R.id.tv_pay);
+        waitForCall("GET app/order/recodeQueryOrder/" + record("贵A12345", "2").get("recodeId").getAsString());
+        UIOrderPaySubmit pay = next(info, UIOrderPaySubmit.class);
+        waitForCall("GET app/park/rules/P002");
+        assertEquals("贵A12345", text(pay.findViewById(R.id.tv_car_number)).trim());
+        assertEquals("3小时20分钟", text(pay.findViewById(R.id.tv_stop_time)).trim());
+        assertTrue(dialogText().contains("未配置签名私钥，无法发起支付"));
+        dialog().dismiss();
+
+        click(pay, R.id.tv_order_pay);
+        assertTrue(dialogText().contains("请选择支付方式"));
+        assertFalse(api.calls().contains("GET app/recode/isPayment"));
+        assertTrue(api.records.orders.isEmpty());
+
+        // the coupon picker, opened as the pay screen opens it, offers what fits this record
+        Intent intent = new Intent(pay, UIUseCouponActivity.class);
+        intent.putExtra("query_record", pay.getIntent().getSerializableExtra(UIOrderPaySubmit.QUERY_RECORD));
+        UIUseCouponActivity coupons = Robolectric.buildActivity(UIUseCouponActivity.class, intent).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(text(list).contains("适用停车场：喷水池地下停车场"));
+        assertFalse("above the 12.00 due", text(list).contains("满30立减"));
+        clickText(list, "立即使用");
+        assertTrue(coupons.isFinishing());
+        CouponReceive chosen = (CouponReceive) shadowOf(coupons).getResultIntent().getSerializableExtra("CouponReceive");
+        assertEquals("停车满10减3元券", chosen.getName());
+    }
+
+    @Test
+    public void anOrderBeingPaidIsCheckedWithTheGatewayInsteadOfPaidAgain() {
+        loginWithPlates("13900000104", "贵A12345");
+        UIParkRecordInfoActivity info = openDetail(openOrders(0), "待支付");
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "OD900001");
+        order.addProperty("orderStatus", "2");
+        api.records.orders.put(record("贵A12345", "2").get("recodeId").getAsString(), order);
+
+        click(info, R.id.tv_pay);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogText().contains("该订单正在处理，请稍后重试"));
+        dialog().findViewById(R.id.alert_ok).performClick();
+        waitForCall("GET api/gateway/getOrderStatus");
+        waitUntil(() -> info.findViewById(R.id.tv_pay).isEnabled());
+        assertTrue(shadowOf(info).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void vehiclesThatNeedNotPayAreNotAskedTo() {
+        loginWithPlates("13900000105", "贵A12345");
+        UIOrderManagerActivity orders = openOrders(0);
+        waitForCall("POST app/recode/list");
+        record("贵A12345", "2").addProperty("isCard", "1");
+        UIParkRecordInfoActivity info = openDetail(orders, "待支付");
+        RecyclerView list = orders.findViewById(R.id.rcl_detail);
+        assertTrue(text(list).contains("待支付金额：¥12.00"));
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_order_pay).isShown());
+        waitUntil(() -> text(info.findViewById(R.id.tv_pay_tips)).contains("该车为月卡车辆，无需缴费!"));
+        assertFalse(info.findViewById(R.id.rl_pay).isShown());
+    }
+
+    @Test
+    public void refundOfAPrepaymentIsAskedAndAnswered() {
+        loginWithPlates("13900000106", "贵A12345");
+        UIParkRecordInfoActivity info = openDetail(openOrders(0), "已支付");
+        waitUntil(() -> info.findViewById(R.id.rl_refund).isShown());
+        assertEquals("¥10.00", text(info.findViewById(R.id.tv_payed_amount)).trim());
+        assertEquals("¥2.00", text(info.findViewById(R.id.tv_refund_amount)).trim());
+        click(info, R.id.iv_more);
+        assertTrue(text(info.findViewById(R.id.list_view)).contains("微信支付"));
+
+        click(info, R.id.tv_refund);
+        waitForCall("POST app/refund/v1");
+        waitUntil(() -> "退款中".contentEquals(((TextView) info.findViewById(R.id.tv_refund)).getText()));
+        assertTrue(dialogText().contains("退款申请已提交"));
+        assertFalse(info.findViewById(R.id.tv_refund).isEnabled());
+        assertEquals("1", record("贵A12345", "3").get("preRefundStatus").getAsString());
+    }
+
+    @Test
+    public void aRefundTheServerNoLongerAllowsIsRefused() {
+        loginWithPlates("13900000107", "贵A12345");
+        UIParkRecordInfoActivity info = openDetail(openOrders(0), "已支付");
+        waitUntil(() -> info.findViewById(R.id.tv_refund).isEnabled() && info.findViewById(R.id.rl_refund).isShown());
+        // asked meanwhile from another phone
+        record("贵A12345", "3").addProperty("preRefundStatus", "1");
+
+        click(info, R.id.tv_refund);
+        waitForCall("POST app/refund/v1");
+        waitUntil(() -> "退款中".contentEquals(((TextView) info.findViewById(R.id.tv_refund)).getText()));
+        assertTrue(dialogText().contains("该订单不可退款"));
+        assertFalse(info.findViewById(R.id.tv_refund).isEnabled());
+    }
+
+    @Test
+    public void anIllegalParkingFineIsListedOpenedAndItsPaymentStarted() {
+        loginWithPlates("13900000108", "贵A12345");
+        UIOrderManagerActivity orders = openOrders(1);
+        View illegal = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = illegal.findViewById(R.id.rcl_detail);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        clickText(illegal.findViewById(R.id.tab_bar), "已支付");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && text(list).contains("观山湖公园东门停车场"));
+        clickText(illegal.findViewById(R.id.tab_bar), "未支付");
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && text(list).contains("花果园购物中心停车场"));
+
+        clickText(list, "查看详情");
+        UIIllegalRecordInfoActivity info = next(orders, UIIllegalRecordInfoActivity.class);
+        assertEquals("¥：50.00", text(info.findViewById(R.id.tv_fee_amount)).trim());
+        click(info, R.id.tv_pay);
+        UIIllegalPaySubmit pay = next(info, UIIllegalPaySubmit.class);
+        click(pay, R.id.tv_order_pay);
+        assertTrue(dialogText().contains("请选择支付方式"));
+        dialog().dismiss();
+
+        click(pay, R.id.rl_wx);
+        click(pay, R.id.tv_order_pay);
+        waitForCall("POST clb/createInfo");
+        UIWebView web = next(pay, UIWebView.class);
+        JsonObject asked = api.records.payInfos.get(0).getAsJsonObject("request");
+        assertEquals("D003", asked.get("mchId").getAsString());
+        assertEquals("50.00", asked.get("totalAmount").getAsString());
+        String page = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(page, page.contains("id=" + api.records.payInfos.get(0).get("payId").getAsString())
+                && page.contains("paytype=0") && page.contains("deptId=D003"));
+
+        click(web, R.id.iv_app_return);
+        waitUntil(web::isFinishing);
+        returnResult(web, pay);
+        assertTrue("no payment here: the result query ends unpaid", dialogText().contains("支付失败"));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void aFineAlreadyPaidIsNotPaidAgain() {
+        loginWithPlates("13900000109", "贵A12345");
+        UIOrderManagerActivity orders = openOrders(1);
+        RecyclerView list = orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rcl_detail);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        clickText(list, "查看详情");
+        UIIllegalRecordInfoActivity info = next(orders, UIIllegalRecordInfoActivity.class);
+        click(info, R.id.tv_pay);
+        UIIllegalPaySubmit pay = next(info, UIIllegalPaySubmit.class);
+        api.records.illegal.get(0).addProperty("isFee", "1");
+
+        click(pay, R.id.rl_ali);
+        click(pay, R.id.tv_order_pay);
+        waitForCall("GET app/recode/isPayment");
+        assertTrue(dialogText().contains("该订单已支付"));
+        dialog().findViewById(R.id.alert_ok).performClick();
+        assertTrue(pay.isFinishing());
+        returnResult(pay, info);
+        assertFalse(info.findViewById(R.id.rl_pay).isShown());
+        assertTrue(api.records.payInfos.isEmpty());
+    }
+
+    public final List<Integer> wxResults = new ArrayList<>();
+
+    @Subscribe
+    public void onWXPayResult(OnWXPayResult result) {
+        wxResults.add(result.getResult());
+    }
+
+    @Test
+    public void wechatPayResultIsPassedOnToTheScreensWaitingForIt() {
+        EventBus.getDefault().register(this);
+        try {
+            // what the WeChat app sends after the user backs out of paying
+            PayResp resp = new PayResp();
+            resp.errCode = -2;
+            Bundle bundle = new Bundle();
+            resp.toBundle(bundle);
+            bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            MMessageActV2.Args args = new MMessageActV2.Args();
+            args.targetPkgName = app().getPackageName();
+            args.targetClassName = WXPayEntryActivity.class.getName();
+            args.bundle = bundle;
+            args.content = "weixin://sendresp?appid=" + com.elvetor.boxunpark.http.Http.WXAPPID;
+            assertTrue(MMessageActV2.send(new ContextWrapper(app()) {
+                @Override
+                public String getPackageName() {
+                    return "com.tencent.mm";
+                }
+            }, args));
+            Intent sent = shadowOf(app()).getNextStartedActivity();
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
+            idle();
+            assertEquals(java.util.Collections.singletonList(-2), wxResults);
+            assertTrue(entry.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private void loginWithPlates(String phone, String... plates) {
+        for (String plate : plates) {
+            JsonObject car = new JsonObject();
+            car.addProperty("logId", "L" + plate.hashCode());
+            car.addProperty("carNumber", plate);
+            car.addProperty("colorType", "1");
+            car.addProperty("carNormalType", "0");
+            car.addProperty("authStatus", "1");
+            api.accounts.register(phone).cars.add(car);
+        }
+        startLoggedIn(phone);
+    }
+
+    /** The order screen on one tab, as the Me page opens it. */
+    private UIOrderManagerActivity openOrders(int tab) {
+        Intent intent = new Intent(app(), UIOrderManagerActivity.class);
+        intent.putExtra(UIOrderManagerActivity.CHOOSETYPE, tab);
+        return Robolectric.buildActivity(UIOrderManagerActivity.class, intent).setup().get();
+    }
+
+    /** The detail of the first parking record on the state tab. */
+    private UIParkRecordInfoActivity openDetail(UIOrderManagerActivity orders, String state) {
+        View park = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = park.findViewById(R.id.rcl_detail);
+        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        clickText(park.findViewById(R.id.tab_bar), state);
+        waitUntil(() -> list.getAdapter().getItemCount() == ("已支付".equals(state) ? 11 : 1));
+        clickText(list, "查看详情");
+        UIParkRecordInfoActivity info = next(orders, UIParkRecordInfoActivity.class);
+        waitForCall("GET app/recode/orderDetail");
+        return info;
+    }
+
+    /** The stand-in's seeded record of the plate: 1 parking, 2 unpaid, 3 finished. */
+    private JsonObject record(String plate, String which) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject r : api.records.records) {
+            if (plate.equals(r.get("carNumber").getAsString())) {
+                mine.add(r);
+            }
+        }
+        return mine.get(Integer.parseInt(which) - 1);
+    }
+
+    /** Taps the first shown text, through its nearest clickable parent. */
+    private boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            View c = v;
+            while (!c.hasOnClickListeners() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            c.performClick();
+            idle();
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A finger drag down (dy > 0) or up the list. */
+    private static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+    }
+}
