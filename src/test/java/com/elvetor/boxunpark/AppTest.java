@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvetor.boxunpark.core.app.MyApplication;
+import com.elvetor.boxunpark.dialog.PhotoOptionMenus;
 import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.standin.ApiStandIn;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +45,9 @@ public abstract class AppTest {
     @Before
     public void startStandIn() throws Exception {
         api = ApiStandIn.start();
+        // Paths the app keeps from its first use in this JVM, an earlier test's app: as in a new process.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        PhotoOptionMenus.CACHE = MyApplication.getInstance().getSDPath() + "/boxunpark/";
     }
 
     @After
@@ -135,7 +143,7 @@ public abstract class AppTest {
     protected MainActivity startLoggedIn(String phone) {
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         dialog().findViewById(R.id.ok).performClick();
-        waitForCall("GET app/homePage/banner");
+        waitUntil(() -> entry.findViewById(R.id.tv_countdown).isShown());
         click(entry, R.id.tv_countdown);
         return login(next(entry, UIMsgLogin.class), phone);
     }

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +59,8 @@ public class CropImageView extends View {
             @Override
             public void run() {
                 final Bitmap loaded = load(uri);
-                post(new Runnable() {
+                // Through the main looper, not View.post: a view not yet attached could drop it.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         bitmap = loaded;

@@ -93,6 +93,27 @@ public class AccountRoutes {
         return byPhone.get(phone);
     }
 
+    /** Whether the code is the one last sent to the phone; a right code is used up. */
+    public boolean useCode(String phone, String code) {
+        return code != null && code.equals(codes.get(phone)) && codes.remove(phone) != null;
+    }
+
+    /** Moves the user to a new phone, which is also the account it logs in with. */
+    public void changePhone(User user, String phone) {
+        byPhone.remove(user.tel);
+        user.tel = phone;
+        user.account = phone;
+        byPhone.put(phone, user);
+    }
+
+    /** Deletes the user: the phone logs in as a new user afterwards. */
+    public void delete(User user) {
+        byPhone.remove(user.tel);
+        if (current == user) {
+            current = null;
+        }
+    }
+
     /** The user a request acts for: by its userId, else the last one logged in. */
     public User of(ApiStandIn.Req req) {
         if (req.has("userId")) {

@@ -6,8 +6,17 @@ import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.gson.Gson;
 
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -19,7 +28,7 @@ import okhttp3.Request;
  * Shared HTTP clients and Gson. When the system property {@link #API_BASE} names an address (the
  * tests and the start command set it), every request goes there instead of the host the code names,
  * with the same path and query, and the original host in the header X-Original-Host. The OSS
- * client (image uploads) is pointed there too.
+ * client (image uploads) and Glide (image loads) are pointed there too.
  */
 public class Http {
 
@@ -75,5 +84,40 @@ public class Http {
         }
         mOss = new OSSClient(context, endpoint,
                 new OSSPlainTextAKSKCredentialProvider("placeholder-key-id", "placeholder-key-secret"), conf);
+    }
+
+    /**
+     * Sends Glide's image loads where CLIENT sends API calls: to the address the setting names,
+     * when it names one, else to the image's own address, as Glide does by itself.
+     */
+    public static void initGlide(Context context) {
+        Glide.get(context).getRegistry().replace(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+                return new ModelLoader<GlideUrl, InputStream>() {
+                    @Override
+                    public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+                        String base = System.getProperty(API_BASE);
+                        GlideUrl target = url;
+                        if (base != null && !base.isEmpty()) {
+                            HttpUrl from = HttpUrl.get(url.toStringUrl());
+                            HttpUrl to = HttpUrl.get(base);
+                            target = new GlideUrl(from.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).toString(),
+                                    new LazyHeaders.Builder().addHeader("X-Original-Host", from.host()).build());
+                        }
+                        return new LoadData<>(url, new HttpUrlFetcher(target, 2500));
+                    }
+
+                    @Override
+                    public boolean handles(GlideUrl url) {
+                        return true;
+                    }
+                };
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.elvetor.boxunpark.model;
 
 import com.elvetor.boxunpark.http.BaseObserver;
 import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.jpush.JPushManager;
 import com.elvetor.boxunpark.log.LogUtils;
 import com.elvetor.boxunpark.model.api.LogoffApi;
 import com.elvetor.boxunpark.presenter.LogoffPresenter;
@@ -10,7 +11,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 注销账号
+ * 注销账号，成功后删除推送别名
  */
 public class LogoffModel extends BaseModel<LogoffApi> {
 
@@ -36,6 +37,7 @@ public class LogoffModel extends BaseModel<LogoffApi> {
 
                     @Override
                     protected void onSuccess(BaseResponse<String> response) {
+                        JPushManager.getManager().removeAlias();
                         if (presenter != null) {
                             presenter.onLogoffSuccess();
                         }

@@ -2,6 +2,7 @@ package com.elvetor.boxunpark.model;
 
 import com.elvetor.boxunpark.http.BaseObserver;
 import com.elvetor.boxunpark.http.response.BaseResponse;
+import com.elvetor.boxunpark.jpush.JPushManager;
 import com.elvetor.boxunpark.log.LogUtils;
 import com.elvetor.boxunpark.model.api.LogoutApi;
 import com.elvetor.boxunpark.model.entity.UserEntity;
@@ -11,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 退出登录；本地用户信息由界面清除
+ * 退出登录并删除推送别名；本地用户信息由界面清除
  */
 public class LogoutModel extends BaseModel<LogoutApi> {
 
@@ -37,6 +38,7 @@ public class LogoutModel extends BaseModel<LogoutApi> {
 
                     @Override
                     protected void onSuccess(BaseResponse<UserEntity> response) {
+                        JPushManager.getManager().removeAlias();
                         if (presenter != null) {
                             presenter.onLogoutSuccess();
                         }

@@ -14,7 +14,7 @@ import java.io.File;
 
 /**
  * Application: loads the signed-in user, keeps the app-wide handler and the screen width that the
- * dialogs size themselves to, and registers the app with WeChat.
+ * dialogs size themselves to, points image loads at the API setting, and registers the app with WeChat.
  */
 public class MyApplication extends Application {
 
@@ -32,6 +32,7 @@ public class MyApplication extends Application {
         Me.init(this);
         Me.info().loadCache();
         JPushManager.getManager().init(this);
+        Http.initGlide(this);
         wxApi = WXAPIFactory.createWXAPI(this, Http.WXAPPID, true);
         wxApi.registerApp(Http.WXAPPID);
     }
