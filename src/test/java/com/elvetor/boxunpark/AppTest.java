@@ -1,14 +1,19 @@
 package com.elvetor.boxunpark;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvetor.boxunpark.core.app.MyApplication;
+import com.elvetor.boxunpark.dialog.PhotoOptionMenus;
 import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.standin.ApiStandIn;
@@ -20,8 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -36,15 +46,50 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     protected ApiStandIn api;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startStandIn() throws Exception {
         api = ApiStandIn.start();
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                opened.add(activity);
+            }
+            public void onActivityStarted(Activity activity) {
+            }
+            public void onActivityResumed(Activity activity) {
+            }
+            public void onActivityPaused(Activity activity) {
+            }
+            public void onActivityStopped(Activity activity) {
+            }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        // Paths the app keeps from its first use in this JVM, an earlier test's app: as in a new process.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        PhotoOptionMenus.CACHE = MyApplication.getInstance().getSDPath() + "/boxunpark/";
     }
 
+    /**
+     * Closes the screens the test left open, as Android would, so that their timers and late answers
+     * post nothing into the next test, then stops the stand-in.
+     */
     @After
     public void stopStandIn() {
+        for (Activity a : opened) {
+            if (!a.isDestroyed()) {
+                try {
+                    ActivityController.of(a).pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // a screen that never got that far
+                }
+            }
+        }
         api.stop();
+        idle();
     }
 
     /** Runs the main looper until the condition holds: answers come back on other threads. */
@@ -135,7 +180,7 @@ public abstract class AppTest {
     protected MainActivity startLoggedIn(String phone) {
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         dialog().findViewById(R.id.ok).performClick();
-        waitForCall("GET app/homePage/banner");
+        waitUntil(() -> entry.findViewById(R.id.tv_countdown).isShown());
         click(entry, R.id.tv_countdown);
         return login(next(entry, UIMsgLogin.class), phone);
     }
