@@ -959,7 +959,8 @@ public class UIBuyCardVipActivity extends BaseActivity
                 tv_choose_park_name.setText(parkInfoOrg.getName());
 
                 // Park type "2" (场中场) and owner-audited type "1" parks hide the card list and buy
-                // row here instead of loading cards.
+                // row and check the indoor (resident) user first; onIndoorVerifySuccess decides what
+                // follows.
                 if (!TextUtils.isEmpty(mParkInfoOrg.getParkType()) && mParkInfoOrg.getParkType().equals("2")) {
                     ///场中场
 
@@ -968,7 +969,7 @@ public class UIBuyCardVipActivity extends BaseActivity
                     rl_btn_buy.setVisibility(View.GONE);
                     rl_num.setVisibility(View.GONE);
                     rl_indoor_result.setVisibility(View.GONE);
-
+                    indoorUserPresenter.getIndoorVerify(mParkInfoOrg.getParkId(), mUserCar.getCarNumber(), mUserCar.getColorType());
                     return;
                 } else if (!TextUtils.isEmpty(mParkInfoOrg.getParkType()) && mParkInfoOrg.getParkType().equals("1") && !TextUtils.isEmpty(mParkInfoOrg.getOwnerAudit()) && mParkInfoOrg.getOwnerAudit().equals("1")) {
                     //业主认证停车场
@@ -978,7 +979,7 @@ public class UIBuyCardVipActivity extends BaseActivity
                     rl_btn_buy.setVisibility(View.GONE);
                     rl_num.setVisibility(View.GONE);
                     rl_indoor_result.setVisibility(View.GONE);
-
+                    indoorUserPresenter.getIndoorVerify(mParkInfoOrg.getParkId(), mUserCar.getCarNumber(), mUserCar.getColorType());
                     return;
                 }
 
