@@ -228,11 +228,11 @@ public class RecordTest extends AppTest {
         click(pay, R.id.tv_order_pay);
         waitForCall("POST clb/createInfo");
         UIWebView web = next(pay, UIWebView.class);
-        JsonObject asked = api.records.payInfos.get(0).getAsJsonObject("request");
+        JsonObject asked = api.pay.orders.get(0).getAsJsonObject("request");
         assertEquals("D003", asked.get("mchId").getAsString());
         assertEquals("50.00", asked.get("totalAmount").getAsString());
         String page = shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(page, page.contains("id=" + api.records.payInfos.get(0).get("payId").getAsString())
+        assertTrue(page, page.contains("id=" + api.pay.orders.get(0).get("orderNo").getAsString())
                 && page.contains("paytype=0") && page.contains("deptId=D003"));
 
         click(web, R.id.iv_app_return);
@@ -262,7 +262,7 @@ public class RecordTest extends AppTest {
         assertTrue(pay.isFinishing());
         returnResult(pay, info);
         assertFalse(info.findViewById(R.id.rl_pay).isShown());
-        assertTrue(api.records.payInfos.isEmpty());
+        assertTrue(api.pay.orders.isEmpty());
     }
 
     public final List<Integer> wxResults = new ArrayList<>();

@@ -34,7 +34,7 @@ public class RecordRoutes {
     private final ApiStandIn api;
     private final JsonObject seed = ApiStandIn.seed("records").getAsJsonObject();
     private final Set<String> seededPlates = new LinkedHashSet<>();
-    private final Map<String, List<JsonObject>> couponsByUser = new LinkedHashMap<>();
+    private final Set<String> couponsGranted = new LinkedHashSet<>();
     private int nextId = 1;
 
     /** Parking records of every plate seeded so far. */
@@ -43,8 +43,6 @@ public class RecordRoutes {
     public final List<JsonObject> illegal = new ArrayList<>();
     /** Orders created, by the record they pay for. */
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    /** Pay flows asked for through clb/createInfo: the request and the pay id given. */
-    public final List<JsonObject> payInfos = new ArrayList<>();
 
     RecordRoutes(ApiStandIn api) {
         this.api = api;
@@ -106,27 +104,10 @@ public class RecordRoutes {
             }
             return fail(500, "该订单不可退款");
         });
-        api.on("POST", "app/coupon/list", req -> {
-            AccountRoutes.User user = api.accounts.of(req);
-            if (user == null) {
-                return fail(401, "请重新登录");
-            }
-            JsonObject record = req.has("recodeId") ? find(records, req.param("recodeId")) : null;
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : coupons(user)) {
-                if (req.has("status") && !req.param("status").equals(str(c, "status"))
-                        || req.has("parkId") && c.has("parkId") && !req.param("parkId").equals(str(c, "parkId"))
-                        || record != null && money(due(record)).compareTo(money(str(c, "full"))) < 0) {
-                    continue;
-                }
-                out.add(c);
-            }
-            return page(out, req);
-        });
         api.on("POST", "app/coupon/use/deductionAndReduction", req -> {
             JsonObject coupon = null;
             for (JsonObject c : coupons(api.accounts.of(req))) {
-                if (str(c, "logId").equals(req.param("logId")) && "1".equals(str(c, "status"))) {
+                if (str(c, "logId").equals(req.param("logId")) && api.cards.usable(c)) {
                     coupon = c;
                 }
             }
@@ -181,14 +162,6 @@ public class RecordRoutes {
                 out.add(r);
             }
             return page(out, req);
-        });
-        // A pay flow of any type (9 = illegal parking); the payment itself never happens here.
-        api.on("POST", "clb/createInfo", req -> {
-            JsonObject info = new JsonObject();
-            info.addProperty("payId", "CLB" + (100000 + nextId++));
-            info.add("request", req.body);
-            payInfos.add(info);
-            return ok(str(info, "payId"));
         });
     }
 
@@ -283,12 +256,13 @@ public class RecordRoutes {
         return rules.size() == 0 ? 0 : Integer.parseInt(str(rules.get(0).getAsJsonObject(), "prepayFreeTime"));
     }
 
-    private List<JsonObject> coupons(AccountRoutes.User user) {
+    /** The user's coupons (kept by CardRoutes); the seed's are granted on first use. */
+    List<JsonObject> coupons(AccountRoutes.User user) {
         if (user == null) {
             return new ArrayList<>();
         }
-        return couponsByUser.computeIfAbsent(user.userId, k -> {
-            List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> list = api.cards.mine(user.userId).coupons;
+        if (couponsGranted.add(user.userId)) {
             LocalDateTime today = LocalDateTime.now().withHour(0).withMinute(0).withSecond(0).withNano(0);
             for (JsonElement e : seed.getAsJsonArray("coupons")) {
                 JsonObject t = e.getAsJsonObject();
@@ -310,8 +284,14 @@ public class RecordRoutes {
                 c.addProperty("endValidity", today.plusDays(t.get("daysTo").getAsInt()).withHour(23).withMinute(59).withSecond(59).format(TIME));
                 list.add(c);
             }
-            return list;
-        });
+        }
+        return list;
+    }
+
+    /** What is still to pay on the record, or null where there is no such record. */
+    String dueOf(String recodeId) {
+        JsonObject r = find(records, recodeId);
+        return r == null ? null : due(r);
     }
 
     /** What is still to pay on a record: the arrears once it has left, else the fee. */
