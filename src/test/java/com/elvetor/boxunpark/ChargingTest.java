@@ -1,0 +1,398 @@
+package com.elvetor.boxunpark;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.elvetor.boxunpark.model.entity.Me;
+import com.elvetor.boxunpark.utils.TimeUtiles;
+import com.elvetor.boxunpark.view.activity.UIBookChangingRecordInfoActivity;
+import com.elvetor.boxunpark.view.activity.UIBookChargingDeviceDetailActivity;
+import com.elvetor.boxunpark.view.activity.UIBookChargingRecordActivity;
+import com.elvetor.boxunpark.view.activity.UIChangingDeviceInputCodeActivity;
+import com.elvetor.boxunpark.view.activity.UIChangingDeviceScanActivity;
+import com.elvetor.boxunpark.view.activity.UIChangingEndActivity;
+import com.elvetor.boxunpark.view.activity.UIChangingPayedChooseActivity;
+import com.elvetor.boxunpark.view.activity.UIChangingPriceDetailActivity;
+import com.elvetor.boxunpark.view.activity.UIChangingRecordInfoActivity;
+import com.elvetor.boxunpark.view.activity.UIChangingStateDetailActivity;
+import com.elvetor.boxunpark.view.activity.UIChargingDetailActivity;
+import com.elvetor.boxunpark.view.activity.UIChargingDeviceDetailActivity;
+import com.elvetor.boxunpark.view.activity.UIChargingRecordActivity;
+import com.elvetor.boxunpark.view.activity.UILicenceManager;
+import com.elvetor.boxunpark.view.activity.UISearchChargingActivity;
+import com.elvetor.boxunpark.view.activity.UISearchChargingHistoryActivity;
+import com.elvetor.boxunpark.view.activity.UIWebView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J24 stations by area and keyword; J25 a pile code typed, plate and amount, up to the unpaid
+ * prepayment; J26 a slot booked; J27 booked orders, one cancelled, one charged; J28 charging history.
+ */
+public class ChargingTest extends AppTest {
+
+    private static final String PHONE = "13800000601";
+
+    /** Logs in as a user with one bound plate of the given colour, as the plate list loads it. */
+    private void loginWithCar(String colorType) {
+        startLoggedIn(PHONE);
+        JsonObject car = new JsonObject();
+        car.addProperty("carNumber", "贵AD12345");
+        car.addProperty("colorType", colorType);
+        car.addProperty("carNormalType", "0");
+        car.addProperty("authStatus", "0");
+        api.accounts.user(PHONE).cars.add(car);
+        Robolectric.buildActivity(UILicenceManager.class, new Intent(app(), UILicenceManager.class)).setup();
+        waitForCall("GET app/user/car/list");
+    }
+
+    /** The station search as Home's charging tile opens it, location refused. */
+    private UISearchChargingActivity openSearch() {
+        UISearchChargingActivity search = Robolectric.buildActivity(UISearchChargingActivity.class,
+                new Intent(app(), UISearchChargingActivity.class)).setup().get();
+        waitForCall("GET app/region/areaList");
+        dialog().findViewById(R.id.iv_close).performClick();
+        return search;
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private int count(String call) {
+        return (int) api.calls().stream().filter(call::equals).count();
+    }
+
+    private RecyclerView rows(Activity a, int id) {
+        idle();
+        RecyclerView list = a.findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Types a pile's code on the input screen (reached from the scan screen) and sends it. */
+    private UIChangingDeviceInputCodeActivity typeCode(UIChangingDeviceInputCodeActivity in, String code) {
+        type(in, R.id.et_input_sn, code);
+        int before = count("POST app/charging/scanCode");
+        click(in, R.id.tv_changing);
+        waitUntil(() -> count("POST app/charging/scanCode") > before);
+        idle();
+        return in;
+    }
+
+    private UIChangingDeviceInputCodeActivity inputCodeScreen() {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        UISearchChargingActivity search = openSearch();
+        click(search, R.id.iv_scan);
+        UIChangingDeviceScanActivity scan = next(search, UIChangingDeviceScanActivity.class);
+        click(scan, R.id.ll_input_code);
+        return next(scan, UIChangingDeviceInputCodeActivity.class);
+    }
+
+    /** J25 up to the order: pile CD010101, the bound plate, 50 yuan, both notices accepted. */
+    private UIChargingDeviceDetailActivity orderCharge() {
+        loginWithCar("3");
+        UIChangingDeviceInputCodeActivity in = typeCode(inputCodeScreen(), "CD010101");
+        UIChargingDeviceDetailActivity device = next(in, UIChargingDeviceDetailActivity.class);
+        assertTrue(text(device.findViewById(R.id.tv_device_name)).startsWith("1号桩1枪(CD010101)"));
+        click(device, R.id.tv_car_number);
+        ((RecyclerView) dialog().findViewById(R.id.car_no_list)).getChildAt(0).performClick();
+        dialog().findViewById(R.id.tv_submit).performClick();
+        click(device, R.id.tv_payable);
+        UIChangingPayedChooseActivity amount = next(device, UIChangingPayedChooseActivity.class);
+        waitForCall("GET app/rechergeAmount/info");
+        ((GridView) amount.findViewById(R.id.gv_payed_choose)).getChildAt(1).findViewById(R.id.rl_payed_choose).performClick();
+        click(amount, R.id.tv_submit);
+        returnResult(amount, device);
+        assertEquals("贵AD12345\n", text(device.findViewById(R.id.tv_car_number)));
+        assertEquals("￥50\n", text(device.findViewById(R.id.tv_payable)));
+        click(device, R.id.tv_start_changing);
+        assertTrue(dialogText().contains("请确认充电枪已插好"));
+        dialog().findViewById(R.id.alert_ok).performClick();
+        assertTrue(dialogText().contains("预付充电费"));
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        waitForCall("POST api/gateway/parkUnifiedorder");
+        return device;
+    }
+
+    @Test
+    public void stationsAreSearchedByAreaAndKeywordAndOneOpensWithPilesAndPrices() {
+        startLoggedIn(PHONE);
+        UISearchChargingActivity search = openSearch();
+        click(search, R.id.rl_city);
+        withText(dialog().getWindow().getDecorView(), "确定").performClick();
+        waitForCall("POST app/pile/list");
+        String shown = text(rows(search, R.id.charging_list_view));
+        assertEquals("贵阳市\n", text(search.findViewById(R.id.tv_city)));
+        assertTrue(shown, shown.contains("筑城广场充电站") && shown.contains("观山湖公园充电站") && !shown.contains("遵义"));
+
+        click(search, R.id.tv_charging_info);
+        UISearchChargingHistoryActivity history = next(search, UISearchChargingHistoryActivity.class);
+        click(history, R.id.tv_search);
+        assertTrue(dialogText().contains("目的地/充电站不能为空"));
+        dialog().findViewById(R.id.alert_ok).performClick();
+        type(history, R.id.et_charging_info, "喷水池");
+        click(history, R.id.tv_search);
+        returnResult(history, search);
+        waitUntil(() -> count("POST app/pile/list") == 2);
+        assertEquals("喷水池", Me.info().searchChargingList);
+        RecyclerView list = rows(search, R.id.charging_list_view);
+        assertEquals(1, list.getChildCount());
+        assertTrue(text(list).startsWith("喷水池充电站\n快充 \n空2/2"));
+
+        list.getChildAt(0).findViewById(R.id.ll_charging_info).performClick();
+        UIChargingDetailActivity station = next(search, UIChargingDetailActivity.class);
+        waitForCall("POST app/pile/info");
+        shown = text(station.findViewById(R.id.contentRLayout));
+        assertTrue(shown, shown.contains("营业时间：周一至周五、07:00-22:00") && shown.contains("特来电\n参考价：\n1.20"));
+        assertTrue(shown, shown.contains("CD020101\n空闲\nCD020102\n空闲"));
+        click(station, R.id.rb_speed_slow);
+        assertEquals(View.VISIBLE, station.findViewById(R.id.ll_data_empty).getVisibility());
+        click(station, R.id.tv_charging_price_detail);
+        UIChangingPriceDetailActivity prices = next(station, UIChangingPriceDetailActivity.class);
+        assertTrue(text(rows(prices, R.id.rcl_detail)).contains("00:00-24:00"));
+    }
+
+    @Test
+    public void aLocationFixChoosesItsCityAndGivesDistances() {
+        startLoggedIn(PHONE);
+        UISearchChargingActivity search = openSearch();
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setProvince("贵州省");
+        fix.setCity("遵义市");
+        fix.setLatitude(27.6917);
+        fix.setLongitude(106.9237);
+        search.onLocationChanged(fix);
+        waitForCall("POST app/pile/list");
+        assertEquals("遵义市\n", text(search.findViewById(R.id.tv_city)));
+        String shown = text(rows(search, R.id.charging_list_view));
+        assertTrue(shown, shown.startsWith("遵义会议会址充电站") && shown.contains("\n47.0m\n导航"));
+    }
+
+    @Test
+    public void aTypedPileCodeGoesAsFarAsTheUnpaidPrepayment() {
+        UIChargingDeviceDetailActivity device = orderCharge();
+        JsonObject order = api.charging.records.get(0);
+        assertEquals("贵AD12345 50 1 0", order.get("carNumber").getAsString() + " " + order.get("prepaidAmt").getAsString()
+                + " " + order.get("chargingStatus").getAsString() + " " + order.get("isFee").getAsString());
+        UIWebView pay = next(device, UIWebView.class);
+        assertEquals("PAY100001", pay.getIntent().getStringExtra("pay_id"));
+        click(pay, R.id.iv_app_return);
+        returnResult(pay, device);
+        waitForCall("GET api/gateway/getOrderStatus");
+        assertTrue(dialogText().contains("订单正在处理中，请稍后重试"));
+        assertFalse(api.calls().contains("POST app/charging/start"));
+        assertEquals(null, shadowOf(device).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPilesStateDecidesWhereItsCodeLeads() {
+        loginWithCar("3");
+        UIChangingDeviceInputCodeActivity in = typeCode(inputCodeScreen(), "CD999999");
+        assertTrue(dialogText().contains("未查询到该充电设备"));
+        typeCode(in, "CD010201");
+        assertTrue(dialogText().contains("该充电枪正在充电中"));
+        typeCode(in, "CD010401");
+        assertTrue(dialogText().contains("该充电枪故障"));
+        assertEquals(null, shadowOf(in).getNextStartedActivity());
+        typeCode(in, "CD010501");
+        next(in, UIBookChargingDeviceDetailActivity.class);
+    }
+
+    @Test
+    public void onlyANewEnergyPlateCanBeChosenToCharge() {
+        loginWithCar("1");
+        UIChangingDeviceInputCodeActivity in = typeCode(inputCodeScreen(), "CD010101");
+        UIChargingDeviceDetailActivity device = next(in, UIChargingDeviceDetailActivity.class);
+        click(device, R.id.tv_car_number);
+        assertTrue(dialogText().contains("您还没有可用于充电的新能源车牌"));
+        assertEquals("", text(device.findViewById(R.id.tv_car_number)).trim());
+    }
+
+    /** Picks a time in the open start or end picker, on the tab of its day (the first slot's day or the next). */
+    private void pickTime(long millis, long first) {
+        String time = TimeUtiles.getDateTime(String.valueOf(millis));
+        View tab = dialog().findViewById(time.startsWith(TimeUtiles.getDate(String.valueOf(first))) ? R.id.rb_today : R.id.rb_tomorrow);
+        if (tab.isShown()) {
+            tab.performClick();
+        }
+        RecyclerView list = dialog().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).equals(time.substring(11, 16) + "\n")) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + time + " in " + text(list));
+    }
+
+    /** Opens the slot, start and end pickers and picks the first start and an end minutes later. */
+    private void pickSlot(UIBookChargingDeviceDetailActivity book, int minutes) {
+        click(book, R.id.tv_book_start_time);
+        RecyclerView slots = dialog().findViewById(R.id.list_time_internal);
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1080, 2000);
+        slots.getChildAt(0).performClick();
+        idle();
+        long start = (System.currentTimeMillis() / 1800000 + 1) * 1800000;
+        pickTime(start, start);
+        pickTime(start + minutes * 60000L, start);
+    }
+
+    @Test
+    public void aSlotIsBookedOnABookablePileAfterATooShortOneIsRefused() {
+        loginWithCar("3");
+        UIChangingDeviceInputCodeActivity in = typeCode(inputCodeScreen(), "CD010501");
+        UIBookChargingDeviceDetailActivity book = next(in, UIBookChargingDeviceDetailActivity.class);
+        waitForCall("POST app/bookCharging/sectionDate");
+        assertEquals("贵AD12345\n", text(book.findViewById(R.id.tv_car_number)));
+        pickSlot(book, 30);
+        assertTrue(dialogText().contains("预约时段不能少于60分钟"));
+        dialog().findViewById(R.id.alert_ok).performClick();
+        pickSlot(book, 90);
+        assertTrue(dialogText().contains("确定预约吗"));
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        waitForCall("POST app/bookCharging/chackSectionDate");
+        waitUntil(() -> count("POST app/bookCharging/sectionDate") == 2);
+        assertEquals(1, count("POST app/bookCharging/chackSectionDate"));
+        assertEquals("1.50小时\n", text(book.findViewById(R.id.tv_book_time_internal)));
+        assertEquals("￥15.00\n", text(book.findViewById(R.id.tv_book_fee)));
+        assertEquals("1", api.charging.bookings.get(0).get("orderStatus").getAsString());
+
+        click(book, R.id.tv_book_changing);
+        assertTrue(dialogText().contains("请勾选阅读并同意"));
+        ((CheckBox) book.findViewById(R.id.cb_agree)).setChecked(true);
+        click(book, R.id.tv_book_changing);
+        // The booking order is signed before it is sent, and no merchant key is configured.
+        assertTrue(dialogText().contains("未配置签名私钥"));
+        assertFalse(api.calls().contains("POST app/bookCharging/createBookOrder"));
+    }
+
+    private UIBookChargingRecordActivity bookedOrders() {
+        UISearchChargingActivity search = openSearch();
+        click(search, R.id.iv_charging_record);
+        dialog().findViewById(R.id.tv_book_changing_record).performClick();
+        UIBookChargingRecordActivity list = next(search, UIBookChargingRecordActivity.class);
+        waitForCall("POST app/bookCharging/recode/list");
+        return list;
+    }
+
+    /** Confirms the dialog a row's button opens, and the result, and waits for the list to reload. */
+    private void confirm(UIBookChargingRecordActivity list, String call) {
+        int before = count("POST app/bookCharging/recode/list");
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        waitForCall(call);
+        dialog().findViewById(R.id.alert_ok).performClick();
+        waitUntil(() -> count("POST app/bookCharging/recode/list") > before);
+        idle();
+    }
+
+    @Test
+    public void bookedOrdersAreListedAndOneIsCancelledWithAReason() {
+        startLoggedIn(PHONE);
+        JsonObject booking = api.charging.paidBooking(api.accounts.user(PHONE), "CD010501", "贵AD12345");
+        UIBookChargingRecordActivity list = bookedOrders();
+        View row = rows(list, R.id.rcl_detail).getChildAt(0);
+        assertTrue(text(row).startsWith("筑城广场充电站\n预约中"));
+        row.findViewById(R.id.tv_cancel_book_changing).performClick();
+        dialog().findViewById(R.id.ok).performClick();
+        assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+        ((Spinner) dialog().findViewById(R.id.sp_reason)).setSelection(1);
+        dialog().findViewById(R.id.ok).performClick();
+        waitForCall("POST app/bookCharging/cancelBookOrder");
+        assertTrue(dialogText().contains("预约已取消"));
+        dialog().findViewById(R.id.alert_ok).performClick();
+        waitUntil(() -> count("POST app/bookCharging/recode/list") == 2);
+        assertTrue(text(rows(list, R.id.rcl_detail)).startsWith("筑城广场充电站\n预约取消"));
+        assertEquals("11 行程有变 20.00", booking.get("orderStatus").getAsString() + " "
+                + booking.get("bookingCancelReason").getAsString() + " " + booking.get("refundAmt").getAsString());
+    }
+
+    @Test
+    public void aBookedChargeIsStartedWatchedAndStopped() {
+        startLoggedIn(PHONE);
+        api.charging.paidBooking(api.accounts.user(PHONE), "CD010501", "贵AD12345");
+        UIBookChargingRecordActivity list = bookedOrders();
+        rows(list, R.id.rcl_detail).getChildAt(0).findViewById(R.id.tv_open_lock).performClick();
+        confirm(list, "POST app/bookCharging/lot/unlock");
+        rows(list, R.id.rcl_detail).getChildAt(0).findViewById(R.id.tv_start_changing).performClick();
+        confirm(list, "POST app/charging/start");
+        View row = rows(list, R.id.rcl_detail).getChildAt(0);
+        assertTrue(text(row).startsWith("筑城广场充电站\n充电中"));
+
+        row.findViewById(R.id.ll_charging_record).performClick();
+        UIChangingStateDetailActivity state = next(list, UIChangingStateDetailActivity.class);
+        waitForCall("POST app/charging/realTime");
+        assertEquals("00:10:00\n", text(state.findViewById(R.id.tv_time_duration)));
+        assertEquals("10.00\n", text(state.findViewById(R.id.tv_used_dosage)));
+        click(state, R.id.tv_stop);
+        UIChangingEndActivity end = next(state, UIChangingEndActivity.class);
+        waitForCall("POST app/charging/stop");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        UIBookChangingRecordInfoActivity info = next(end, UIBookChangingRecordInfoActivity.class);
+        waitForCall("GET app/bookCharging/recode/detail");
+        assertEquals("已完成\n", text(info.findViewById(R.id.tv_record_state)));
+        assertEquals("10分钟\n", text(info.findViewById(R.id.tv_charging_time)));
+    }
+
+    @Test
+    public void chargingHistoryListsTheOrderAndOpensItsDetail() {
+        UIChargingDeviceDetailActivity device = orderCharge();
+        UISearchChargingActivity search = openSearch();
+        click(search, R.id.iv_charging_record);
+        dialog().findViewById(R.id.tv_changing_record).performClick();
+        UIChargingRecordActivity history = next(search, UIChargingRecordActivity.class);
+        waitForCall("POST app/charging/recode/list");
+        RecyclerView list = rows(history, R.id.rcl_detail);
+        assertEquals(1, list.getChildCount());
+        assertTrue(text(list).startsWith("筑城广场充电站\n"));
+        list.getChildAt(0).findViewById(R.id.ll_charging_record).performClick();
+        UIChangingRecordInfoActivity info = next(history, UIChangingRecordInfoActivity.class);
+        waitForCall("GET app/charging/recode/detail");
+        assertEquals(api.charging.records.get(0).get("orderNo").getAsString() + "\n", text(info.findViewById(R.id.tv_order_no)));
+        assertEquals("1号桩1枪(直流桩)\n", text(info.findViewById(R.id.tv_device_name)));
+        assertEquals("50\n", text(info.findViewById(R.id.tv_payed_fee)));
+    }
+
+    @Test
+    public void anEmptyHistorySaysSo() {
+        startLoggedIn(PHONE);
+        UIChargingRecordActivity history = Robolectric.buildActivity(UIChargingRecordActivity.class,
+                new Intent(app(), UIChargingRecordActivity.class)).setup().get();
+        waitForCall("POST app/charging/recode/list");
+        assertTrue(text(rows(history, R.id.rcl_detail)).contains("暂无订单信息哦！"));
+    }
+}
