@@ -3,6 +3,7 @@ package com.elvetor.boxunpark;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,13 +20,14 @@ import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.standin.ApiStandIn;
 import com.elvetor.boxunpark.view.activity.UIMsgLogin;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,12 +81,18 @@ public abstract class AppTest {
      */
     @After
     public void stopStandIn() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
         for (Activity a : opened) {
             if (!a.isDestroyed()) {
-                try {
-                    ActivityController.of(a).pause().stop().destroy();
-                } catch (RuntimeException e) {
-                    // a screen that never got that far
+                Instrumentation i = InstrumentationRegistry.getInstrumentation();
+                for (Runnable step : new Runnable[]{() -> i.callActivityOnPause(a), () -> i.callActivityOnStop(a), () -> i.callActivityOnDestroy(a)}) {
+                    try {
+                        step.run();
+                    } catch (RuntimeException e) {
+                        // a step the screen is already past
+                    }
                 }
             }
         }
