@@ -32,5 +32,15 @@ public class PayRoutes {
             status.addProperty("status", "unpaid");
             return ok(status);
         });
+        // The app pay channels a merchant offers ("1" = on): Alipay and WeChat.
+        api.on("GET", "clb/isPay", req -> {
+            JsonObject way = new JsonObject();
+            way.addProperty("ali", "1");
+            way.addProperty("wx", "1");
+            way.addProperty("bd", "0");
+            way.addProperty("gzbank", "0");
+            way.addProperty("gzbankSub", "0");
+            return ok(way);
+        });
     }
 }
