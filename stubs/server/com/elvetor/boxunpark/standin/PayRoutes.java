@@ -29,12 +29,6 @@ public class PayRoutes {
             orders.add(order);
             return ok(order);
         });
-        api.on("GET", "clb/isPay", req -> {
-            JsonObject way = new JsonObject();
-            way.addProperty("wx", "1");
-            way.addProperty("ali", "1");
-            return ok(way);
-        });
         api.on("POST", "clb/createInfo", req -> {
             JsonObject order = new JsonObject();
             order.addProperty("orderNo", "CLB" + (100001 + orders.size()));
@@ -57,6 +51,16 @@ public class PayRoutes {
             JsonObject status = new JsonObject();
             status.addProperty("status", "unpaid");
             return ok(status);
+        });
+        // The app pay channels a merchant offers ("1" = on): Alipay and WeChat.
+        api.on("GET", "clb/isPay", req -> {
+            JsonObject way = new JsonObject();
+            way.addProperty("ali", "1");
+            way.addProperty("wx", "1");
+            way.addProperty("bd", "0");
+            way.addProperty("gzbank", "0");
+            way.addProperty("gzbankSub", "0");
+            return ok(way);
         });
     }
 }
