@@ -14,7 +14,9 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
     public static void setRootViewFitsSystemWindows(Activity activity, boolean fitSystemWindows) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
+        // Looked up through the window, not AppCompat, which would set its content and make a later
+        // requestFeature (UIUsedCarActivity, UIUsedCarPublishActivity) throw.
+        ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         if (content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(fitSystemWindows);
         }
