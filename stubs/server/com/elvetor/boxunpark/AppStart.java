@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.elvetor.boxunpark.standin.ApiStandIn;
 
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -27,10 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): launches the manifest's launcher activity under Robolectric, as
  * Android would, with the API stand-in running and the setting pointing at it, and saves what the
- * screen shows to target/start.png. Not part of the test run.
+ * screen shows to target/start.png (drawn in Robolectric's native graphics mode, where the machine
+ * has it: -Drobolectric.graphicsMode=NATIVE) and its text to target/start.txt. Not part of the
+ * test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -59,9 +61,31 @@ public class AppStart {
             try (OutputStream out = new FileOutputStream("target/start.png")) {
                 screen.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Started " + cls.getName() + "; the screen is in target/start.png");
+            StringBuilder text = new StringBuilder();
+            texts(root, text);
+            if (dialog != null && dialog.isShowing()) {
+                texts(dialog.getWindow().getDecorView(), text);
+            }
+            try (OutputStream out = new FileOutputStream("target/start.txt")) {
+                out.write(text.toString().getBytes("UTF-8"));
+            }
+            System.out.println("Started " + cls.getName() + "; the screen is in target/start.png and start.txt:\n" + text);
         } finally {
             api.stop();
+        }
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
         }
     }
 }
