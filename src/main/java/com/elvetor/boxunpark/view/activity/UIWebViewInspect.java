@@ -1,146 +1,29 @@
 package com.elvetor.boxunpark.view.activity;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.GeolocationPermissions;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.elvetor.boxunpark.R;
-import com.elvetor.boxunpark.core.app.BaseActivity;
 import com.elvetor.boxunpark.model.entity.Me;
-import com.elvetor.boxunpark.view.custom.IWebView;
-import com.bumptech.glide.Glide;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 车辆年检（H5）。页面以用户手机号识别用户；没有手机号时带用户ID和令牌。
  */
-public class UIWebViewInspect extends BaseActivity implements View.OnClickListener {
-    public static final String TITLE = "web_title";
-    public static final String URL = "web_url";
+public class UIWebViewInspect extends UIWebViewUpkeep {
     public static final String USER_PHONE = "user_phone";
-    private String title;
-    private String url;
     private String userPhone;
-
-    private TextView titleView;
-    private ImageView iv_load;
-
-    private IWebView webView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ui_web);
-        title = getIntent().getStringExtra(TITLE);
-        url = getIntent().getStringExtra(URL);
         userPhone = getIntent().getStringExtra(USER_PHONE);
-        if (TextUtils.isEmpty(url)) {
-            finish();
-            return;
-        }
-        findViewById(R.id.iv_app_return).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setText(title);
-        iv_load = (ImageView) findViewById(R.id.iv_load);
-        Glide.with(getActivity()).load(R.mipmap.page_load).into(iv_load);
+        super.onCreate(savedInstanceState);
+    }
 
-        webView = (IWebView) findViewById(R.id.web_view);
-        initWebView();
-        webView.setWebViewClient(new MWebViewClient());
-        webView.setWebChromeClient(new MWebChromeClient());
+    @Override
+    protected String address(String url) {
         if (TextUtils.isEmpty(userPhone)) {
-            webView.loadUrl(url + "?userId=" + Me.info().id + "&token=" + Me.info().token);
-        } else {
-            webView.loadUrl(url + "?userPhone=" + userPhone + "&platformLogo=null#/");
+            return url + "?userId=" + Me.info().id + "&token=" + Me.info().token;
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_app_return) {
-            finish();
-        }
-    }
-
-    class MWebViewClient extends WebViewClient {
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("weixin://wap/pay?") || url.startsWith("tel:") || url.startsWith("mailto:")) {
-                Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
-                startActivity(intent);
-            } else {
-                Map<String, String> mapHeader = new HashMap<>();
-                mapHeader.put("Referer", "https://www.parkapp.example");
-                view.loadUrl(url, mapHeader);
-            }
-            return true;
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            super.onPageFinished(view, url);
-            iv_load.setVisibility(View.GONE);
-        }
-    }
-
-    class MWebChromeClient extends WebChromeClient {
-
-        @Override
-        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
-        }
-
-        @Override
-        public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
-        }
-
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    private void initWebView() {
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setGeolocationEnabled(true);//使用Js获取地理位置
-        webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {//5.0以后运行混合模式
-            webSettings.setMixedContentMode(0);
-        }
+        return url + "?userPhone=" + userPhone + "&platformLogo=null#/";
     }
 }

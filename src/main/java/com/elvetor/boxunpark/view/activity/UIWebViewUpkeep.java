@@ -59,7 +59,14 @@ public class UIWebViewUpkeep extends BaseActivity implements View.OnClickListene
         initWebView();
         webView.setWebViewClient(new MWebViewClient());
         webView.setWebChromeClient(new MWebChromeClient());
-        webView.loadUrl(url);
+        webView.loadUrl(address(url));
+    }
+
+    /**
+     * The address to load for the one the opener gave; here it is loaded as given.
+     */
+    protected String address(String url) {
+        return url;
     }
 
     @Override
