@@ -28,6 +28,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.page;
 public class ChargingRoutes {
 
     private static final long HALF_HOUR = 30 * 60 * 1000L;
+    private final ApiStandIn api;
     private final JsonObject seed = ApiStandIn.seed("charging").getAsJsonObject();
     /** Walk-up charging orders, in the order made. */
     public final List<JsonObject> records = new ArrayList<>();
@@ -36,6 +37,7 @@ public class ChargingRoutes {
     private int next = 1;
 
     ChargingRoutes(ApiStandIn api) {
+        this.api = api;
         api.on("POST", "app/pile/list", req -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : seed.getAsJsonArray("stations")) {
@@ -332,12 +334,21 @@ public class ChargingRoutes {
         return b;
     }
 
+    /** Every station as the app reads it, with its distance from the request's lat/lng when sent. */
+    public List<JsonObject> stations(ApiStandIn.Req req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed.getAsJsonArray("stations")) {
+            out.add(station(e.getAsJsonObject(), req));
+        }
+        return out;
+    }
+
     /** A station as the app reads it: its brands with their devices by speed and idle counts. */
     private JsonObject station(JsonObject s, ApiStandIn.Req req) {
         JsonObject out = s.deepCopy();
         out.remove("brands");
         out.remove("parkPriceRule");
-        out.addProperty("collectType", "0");
+        out.addProperty("collectType", api.places.collected(api.accounts.of(req), "2", str(s, "parkId")) ? "1" : "0");
         double lat = req.has("lat") ? Double.parseDouble(req.param("lat")) : 0;
         double lng = req.has("lng") ? Double.parseDouble(req.param("lng")) : 0;
         if (lat != 0 || lng != 0) {

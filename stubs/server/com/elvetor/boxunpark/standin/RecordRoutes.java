@@ -166,7 +166,7 @@ public class RecordRoutes {
     }
 
     /** The records of the user's bound plates, newest first; a plate's are made on its first use. */
-    private List<JsonObject> mine(List<JsonObject> all, AccountRoutes.User user) {
+    List<JsonObject> mine(List<JsonObject> all, AccountRoutes.User user) {
         Set<String> plates = new LinkedHashSet<>();
         for (JsonObject car : user.cars) {
             String plate = str(car, "carNumber");
