@@ -200,7 +200,13 @@ public abstract class AppTest {
         type(login, R.id.code_input, api.accounts.lastCode(phone));
         click(login, R.id.login_button);
         waitUntil(() -> Me.info().id != null);
-        return next(login, MainActivity.class);
+        MainActivity main = next(login, MainActivity.class);
+        // The main screen asks for location on start; the question is left unanswered.
+        Intent ask = shadowOf(main).peekNextStartedActivity();
+        if (ask != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.getAction())) {
+            shadowOf(main).getNextStartedActivity();
+        }
+        return main;
     }
 
     protected static android.app.Application app() {

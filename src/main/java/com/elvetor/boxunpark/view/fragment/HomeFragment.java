@@ -1702,7 +1702,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                             ||
                             (!TextUtils.isEmpty(record1.getIsCard()) && record1.getIsCard().equals("2"))
                             ||
-                            (!TextUtils.isEmpty(record1.getIsOutSite()) && record1.getNoFeelPayment().equals("1"))) {
+                            (!TextUtils.isEmpty(record1.getIsOutSite()) && "1".equals(record1.getNoFeelPayment()))) {
                         rl_no_record.setVisibility(View.GONE);
                         rl_record_pay.setVisibility(View.GONE);
                         rl_record_no_pay.setVisibility(View.VISIBLE);
