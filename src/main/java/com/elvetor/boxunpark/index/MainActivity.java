@@ -41,6 +41,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private City city;
 
+    /**
+     * Location was allowed before this start: the home tab then starts locating by itself.
+     */
+    private boolean locatedAtStart;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,6 +65,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         rg_tab = findViewById(R.id.rg_tab);
         rg_tab.check(TAB_IDS[currentTab]);
         rg_tab.setOnCheckedChangeListener(this);
+        locatedAtStart = checkPermission(PermissionManager.LOCATION);
         requestMyPermissions(1006);
     }
 
@@ -109,7 +115,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 granted[i] = PackageManager.PERMISSION_GRANTED;
             }
             for (Fragment fragment : fragments) {
-                fragment.onRequestPermissionsResult(1006, PermissionManager.LOCATION, granted);
+                if (!(locatedAtStart && fragment instanceof HomeFragment)) {
+                    fragment.onRequestPermissionsResult(1006, PermissionManager.LOCATION, granted);
+                }
             }
         }
     }
