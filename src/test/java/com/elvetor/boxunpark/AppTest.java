@@ -206,7 +206,17 @@ public abstract class AppTest {
         if (ask != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.getAction())) {
             shadowOf(main).getNextStartedActivity();
         }
+        settle();
         return main;
+    }
+
+    /** Waits until the app has asked the stand-in nothing new for a while and every answer is handled. */
+    protected void settle() {
+        int seen = -1;
+        while (seen != api.calls().size() || api.inFlight.get() > 0) {
+            seen = api.calls().size();
+            idle();
+        }
     }
 
     protected static android.app.Application app() {

@@ -100,7 +100,19 @@ public class ApiStandIn {
         routes.put(method + " " + path, route);
     }
 
+    /** Requests received and not yet answered. */
+    public final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Req req = new Req(ex);
         Object answer;
         synchronized (this) {
