@@ -7,7 +7,12 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -217,6 +222,82 @@ public abstract class AppTest {
             seen = api.calls().size();
             idle();
         }
+    }
+
+    protected static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+        return find(main.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the shown text, as a finger would: the nearest view that takes the tap. */
+    protected boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            View c = v;
+            while (!c.hasOnClickListeners() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            c.performClick();
+            idle();
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected Intent started(Activity main, Class<?> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** A finger drag down (dy > 0) or up the list. */
+    protected static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 + dy / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+    }
+
+    /** The view laid out on a tall screen, as a phone shows it. */
+    protected <T extends View> T laidOut(T v) {
+        idle();
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1080, 6000);
+        return v;
+    }
+
+
+    protected RecyclerView rows(Activity a, int id) {
+        return laidOut(a.findViewById(id));
+    }
+
+
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static android.app.Application app() {

@@ -75,29 +75,8 @@ public class ChargingTest extends AppTest {
         return search;
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private int count(String call) {
         return (int) api.calls().stream().filter(call::equals).count();
-    }
-
-    private RecyclerView rows(Activity a, int id) {
-        idle();
-        RecyclerView list = a.findViewById(id);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        return list;
     }
 
     /** Types a pile's code on the input screen (reached from the scan screen) and sends it. */

@@ -84,20 +84,6 @@ public class HomeTest extends AppTest {
         return null;
     }
 
-    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
-        return find(main.getSupportFragmentManager(), type);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** Answers the location question the main screen asked on start: allowed. */
     private void allowLocation(MainActivity main) {
         shadowOf(app()).grantPermissions(PermissionManager.LOCATION);
@@ -113,48 +99,6 @@ public class HomeTest extends AppTest {
         fix.setDistrict("南明区");
         fix.setAdCode("520102");
         return fix;
-    }
-
-    private boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            View c = v;
-            while (!c.hasOnClickListeners() && c.getParent() instanceof View) {
-                c = (View) c.getParent();
-            }
-            c.performClick();
-            idle();
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private Intent started(MainActivity main, Class<?> screen) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull("no screen was opened", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The view laid out on a tall screen, as a phone shows it. */
-    private <T extends View> T laidOut(T v) {
-        idle();
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1080, 6000);
-        return v;
-    }
-
-    /** A finger drag down (dy > 0) or up the view. */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 + dy / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
     @Test

@@ -96,30 +96,6 @@ public class PlaceTest extends AppTest {
         idle();
     }
 
-    private RecyclerView rows(Activity a, int id) {
-        return laidOut(a.findViewById(id));
-    }
-
-    private RecyclerView laidOut(RecyclerView list) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 6000);
-        return list;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Logs in as a user whose plate 贵A12345 (blue) the server already holds; returns the main screen. */
     private Activity loginWithCar() {
         JsonObject car = new JsonObject();
@@ -154,7 +130,7 @@ public class PlaceTest extends AppTest {
         picker.findViewById(R.id.tv_submit).performClick();
         assertEquals("请先选择车牌", ShadowToast.getTextOfLatestToast());
         picker.show();
-        laidOut(picker.findViewById(R.id.car_no_list)).getChildAt(0).performClick();
+        laidOut((RecyclerView) picker.findViewById(R.id.car_no_list)).getChildAt(0).performClick();
         picker.findViewById(R.id.tv_submit).performClick();
         waitForCall("POST app/recode/query");
         Intent intent = new Intent(app(), UIFindCarActivity.class);

@@ -309,18 +309,4 @@ public class PointTest extends AppTest {
         String shown = text(friends.getWindow().getDecorView());
         assertTrue(shown, shown.contains("邀请好友注册(2/10)") && shown.contains("13900002001") && shown.contains("13900002002"));
     }
-
-    /** Taps the tab with the text. */
-    private void clickText(View root, String label) {
-        if (root instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) root).getText())) {
-            root.performClick();
-            idle();
-            return;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) root).getChildAt(i), label);
-            }
-        }
-    }
 }
