@@ -2,6 +2,7 @@ package com.elvetor.boxunpark;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.ImageDecoder;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
@@ -77,12 +79,18 @@ public class AccountTest extends AppTest {
 
     private static final String[] STORE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    /** Settings, opened from the Me tab (for a result) by a user logged in with an SMS code. */
+    /** Settings, opened with the Me tab's settings icon by a user logged in from the start with an SMS code. */
     private UISettingActivity openSettings(String phone) {
         MainActivity main = startLoggedIn(phone);
-        main.startActivityForResult(new Intent(main, UISettingActivity.class), 0x105);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        click(main, R.id.rb_me);
+        int calls = api.calls().size();
+        click(main, R.id.iv_setting);
         UISettingActivity settings = next(main, UISettingActivity.class);
-        waitForCall("POST app/user/checkVersion");
+        waitUntil(() -> api.calls().subList(calls, api.calls().size()).contains("POST app/user/checkVersion"));
+        idle();
         return settings;
     }
 
@@ -160,8 +168,10 @@ public class AccountTest extends AppTest {
         click(pwd, R.id.tv_save);
         waitUntil(pwd::isFinishing);
 
-        Me.info().logout();
-        UIMsgLogin login = Robolectric.buildActivity(UIMsgLogin.class).setup().get();
+        click(settings, R.id.setting_logout_rl);
+        confirm();
+        waitForCall("GET app/out");
+        UIMsgLogin login = next(settings, UIMsgLogin.class);
         click(login, R.id.tv_login_type);
         type(login, R.id.phone_input, "13800000013");
         type(login, R.id.pwd_input, "newpass1");

@@ -1,21 +1,20 @@
 package com.elvetor.boxunpark;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.model.entity.CommonNotice;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.model.entity.singleton.PermissionManager;
 import com.elvetor.boxunpark.presenter.CommonNoticePresenter;
-import com.elvetor.boxunpark.presenter.EDrivePresenter;
 import com.elvetor.boxunpark.presenter.view.CommonNoticeView;
-import com.elvetor.boxunpark.presenter.view.EDriveView;
 import com.elvetor.boxunpark.standin.AccountRoutes;
 import com.elvetor.boxunpark.view.activity.UIHelpCenterActivity;
 import com.elvetor.boxunpark.view.activity.UIHelpCenterDescActivity;
@@ -27,13 +26,14 @@ import com.elvetor.boxunpark.view.activity.UIWeb;
 import com.elvetor.boxunpark.view.activity.UIWebViewEDrive;
 import com.elvetor.boxunpark.view.activity.UIWebViewInspect;
 import com.elvetor.boxunpark.view.activity.UIWebViewUpkeep;
+import com.elvetor.boxunpark.view.fragment.HomeFragment;
 import com.elvetor.boxunpark.view.fragment.LoveCarHotInfoFragment;
+import com.elvetor.boxunpark.view.fragment.LoveFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,13 +50,18 @@ public class InfoTest extends AppTest {
 
     private static final String PHONE = "13800000501";
 
-    /** Opens a screen with the intent its opener builds. */
-    private <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(app(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
+    /** Logs in from the start and closes the dialogs the main screen brings up. */
+    private MainActivity main() {
+        MainActivity main = startLoggedIn(PHONE);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return main;
+    }
+
+    /** Taps a Home function tile. */
+    private void tile(MainActivity main, String name) {
+        assertTrue(clickText(tab(main, HomeFragment.class).getView().findViewById(R.id.gv_function), name));
     }
 
     private static String lastUrl(Activity a) {
@@ -75,15 +80,15 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j30NewsItemOpensWithItsText() {
-        startLoggedIn(PHONE);
-        // The 爱车 tab holds this fragment once the main screen's tabs are joined.
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, LoveCarHotInfoFragment.newInstance("")).commitNow();
+        MainActivity main = main();
+        click(main, R.id.rb_love);
+        LoveFragment love = tab(main, LoveFragment.class);
+        clickText(love.getView().findViewById(R.id.tab_bar), "爱车资讯");
         waitForCall("POST apporder/order/ad/selectAllInformation");
-        RecyclerView list = host.findViewById(R.id.rcl_detail);
+        RecyclerView list = laidOut(find(love.getChildFragmentManager(), LoveCarHotInfoFragment.class).getView().findViewById(R.id.rcl_detail));
         assertTrue(text(list).contains("冬季用车：电瓶保养要点\n爱车资讯\n2026-12-08"));
         tapRow(list, 1, R.id.cv_item);
-        UIHotInfoDesc desc = next(host, UIHotInfoDesc.class);
+        UIHotInfoDesc desc = next(main, UIHotInfoDesc.class);
         String shown = text(desc.getWindow().getDecorView());
         assertTrue(shown, shown.contains("轮胎气压多少合适？\n用车百科\n2026-12-03"));
         assertTrue(shown.contains("轮胎气压以车门框"));
@@ -91,8 +96,9 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j31ViolationPageAsksLocationThenLoadsWithTheUser() {
-        startLoggedIn(PHONE);
-        UIWeb web = open(UIWeb.class, "web_title", "违章查询", "web_url", "http://violation.parking.example/#/home");
+        MainActivity main = main();
+        tile(main, "违章查询");
+        UIWeb web = next(main, UIWeb.class);
         assertEquals("违章查询", title(web));
         assertNull(lastUrl(web));
         assertTrue(dialog().findViewById(R.id.rl_location).isShown());
@@ -106,50 +112,44 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j32InspectionPageLoadsWithThePhone() {
-        startLoggedIn(PHONE);
-        UIWebViewInspect web = open(UIWebViewInspect.class, "web_title", "车辆年检",
-                "web_url", "https://inspect.parking.example/index.html", "user_phone", Me.info().phone);
+        MainActivity main = main();
+        tile(main, "车辆年检");
+        UIWebViewInspect web = next(main, UIWebViewInspect.class);
         assertEquals("车辆年检", title(web));
         assertEquals("https://inspect.parking.example/index.html?userPhone=" + PHONE + "&platformLogo=null#/", lastUrl(web));
     }
 
     @Test
     public void j33DesignatedDriverOpensWithTheTokenTheServerGave() {
-        startLoggedIn(PHONE);
-        List<Intent> opened = new ArrayList<>();
-        // As HomeFragment does with the token
-        new EDrivePresenter(app(), new EDriveView() {
-            @Override
-            public void onEDriveTokenSuccess(String token, String from) {
-                opened.add(new Intent(app(), UIWebViewEDrive.class).putExtra("web_title", "e代驾")
-                        .putExtra("web_url", "https://h5.edaijia.cn/app/index.html?strategyToken=" + token + "&from=" + from));
-            }
-
-            @Override
-            public void onEDriveTokenFail(int code, String msg) {
-            }
-        }).onEDriveToken(Me.info().phone);
-        waitUntil(() -> !opened.isEmpty());
-        UIWebViewEDrive web = Robolectric.buildActivity(UIWebViewEDrive.class, opened.get(0)).setup().get();
+        MainActivity main = main();
+        tile(main, "e代驾");
+        waitForCall("GET app/chauffeur/token");
+        UIWebViewEDrive web = next(main, UIWebViewEDrive.class);
         assertEquals("e代驾", title(web));
         assertTrue(lastUrl(web), lastUrl(web).matches("https://h5\\.edaijia\\.cn/app/index\\.html\\?strategyToken=[0-9a-f]{32}&from=01050001"));
     }
 
     @Test
     public void j29UpkeepPagesLoadTheAddressTheyAreGiven() {
-        startLoggedIn(PHONE);
+        MainActivity main = main();
+        tile(main, "爱车保养");
+        UIWebViewUpkeep web = next(main, UIWebViewUpkeep.class);
         String url = "https://upkeep.parking.example/addModels?userId=" + Me.info().id + "&token=" + Me.info().token;
-        UIWebViewUpkeep web = open(UIWebViewUpkeep.class, "web_title", "爱车保养", "web_url", url);
         assertEquals("爱车保养", title(web));
         assertEquals(url, lastUrl(web));
-        // no address: the page closes
-        assertTrue(open(UIWebViewUpkeep.class, "web_title", "门店详情").isFinishing());
+        // the 爱车 tab's 查看全部: the shop list, before any location fix
+        click(main, R.id.rb_love);
+        click(main, R.id.tv_show_all);
+        web = next(main, UIWebViewUpkeep.class);
+        assertEquals("保养店列表", title(web));
+        assertEquals("https://shop.example/stores/maintainShopList?type=2&userId=" + Me.info().id + "&token=" + Me.info().token, lastUrl(web));
     }
 
     @Test
     public void j34SafetyNumbersListedAndDiallingAsksPermission() {
-        startLoggedIn(PHONE);
-        UISafeActivity safe = open(UISafeActivity.class);
+        MainActivity main = main();
+        tile(main, "安全助手");
+        UISafeActivity safe = next(main, UISafeActivity.class);
         assertEquals("安全助手", title(safe));
         String shown = text(safe.getWindow().getDecorView());
         assertTrue(shown, shown.contains("交通事故报警\n122"));
@@ -168,8 +168,9 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j34RefusedPermissionDialsNothing() {
-        startLoggedIn(PHONE);
-        UISafeActivity safe = open(UISafeActivity.class);
+        MainActivity main = main();
+        tile(main, "安全助手");
+        UISafeActivity safe = next(main, UISafeActivity.class);
         tapRow(safe.findViewById(R.id.list_view_police), 0, R.id.rl_safe_tel);
         dialog().findViewById(R.id.tv_ok).performClick();
         safe.onRequestPermissionsResult(1007, PermissionManager.CALL, new int[]{PackageManager.PERMISSION_DENIED});
@@ -182,9 +183,7 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j35NoticesListedOneReadThenRemoved() {
-        startLoggedIn(PHONE);
-        UINoticeActivity notices = open(UINoticeActivity.class);
-        waitForCall("GET app/notice/list");
+        UINoticeActivity notices = notices(main());
         RecyclerView list = notices.findViewById(R.id.list_view);
         String shown = text(list);
         assertTrue(shown, shown.contains("系统维护通知"));
@@ -204,6 +203,14 @@ public class InfoTest extends AppTest {
         assertFalse(unread());
     }
 
+    /** Opens the notices from Home's bell. */
+    private UINoticeActivity notices(MainActivity main) {
+        click(main, R.id.iv_notice);
+        UINoticeActivity notices = next(main, UINoticeActivity.class);
+        waitForCall("GET app/notice/list");
+        return notices;
+    }
+
     /** The home tab's unread check. */
     private boolean unread() {
         Boolean[] flag = new Boolean[1];
@@ -219,13 +226,12 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j35MoreNoticesLoadOnTheNextPage() {
-        startLoggedIn(PHONE);
+        MainActivity main = main();
         AccountRoutes.User user = api.accounts.user(PHONE);
         for (int i = 1; i <= 20; i++) {
             api.info.send(user, "通知" + i, "内容" + i);
         }
-        UINoticeActivity notices = open(UINoticeActivity.class);
-        waitForCall("GET app/notice/list");
+        UINoticeActivity notices = notices(main);
         RecyclerView list = notices.findViewById(R.id.list_view);
         assertEquals(20, list.getAdapter().getItemCount());
         notices.onLoadmore(notices.findViewById(R.id.refresh_layout));
@@ -234,8 +240,10 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j44FeedbackSentWithACategory() {
-        startLoggedIn(PHONE);
-        UIUserWordsActivity words = open(UIUserWordsActivity.class);
+        MainActivity main = main();
+        click(main, R.id.rb_me);
+        click(main, R.id.rl_feed_back);
+        UIUserWordsActivity words = next(main, UIUserWordsActivity.class);
         waitForCall("GET app/message/dictType/leave_message_type");
         GridView types = words.findViewById(R.id.gv_dic_type);
         assertEquals(4, types.getAdapter().getCount());
@@ -255,8 +263,10 @@ public class InfoTest extends AppTest {
 
     @Test
     public void j45HelpArticleOpened() {
-        startLoggedIn(PHONE);
-        UIHelpCenterActivity help = open(UIHelpCenterActivity.class);
+        MainActivity main = main();
+        click(main, R.id.rb_me);
+        click(main, R.id.rl_help);
+        UIHelpCenterActivity help = next(main, UIHelpCenterActivity.class);
         waitForCall("GET pub/help/list");
         assertTrue(text(help.findViewById(R.id.tv_total)).contains("共有4条帮助服务"));
         tapRow(help.findViewById(R.id.list_view), 1, R.id.rl_help_center_info);

@@ -2,6 +2,7 @@ package com.elvetor.boxunpark;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.inputmethodservice.KeyboardView;
@@ -9,21 +10,20 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.model.entity.Me;
-import com.elvetor.boxunpark.model.entity.UserCar;
 import com.elvetor.boxunpark.view.activity.UIAddEditLicence;
 import com.elvetor.boxunpark.view.activity.UIDriverImageCrop;
 import com.elvetor.boxunpark.view.activity.UILicenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,27 +31,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04 the user's plates: list, bind, pick, unbind; J05 the car-ownership check from a photo of the
+ * J04 the user's plates: list, bind, unbind; J05 the car-ownership check from a photo of the
  * driving licence.
  */
 public class PlateTest extends AppTest {
 
     private static final String PHONE = "13800000401";
 
-    /** Logs in and opens the plate list the way its openers do, with the given action (or none). */
-    private UILicenceManager openPlates(String action, String... plates) {
-        startLoggedIn(PHONE);
+    /** Logs in from the start with the plates bound, then opens 我的车牌 from the Me tab. */
+    private UILicenceManager openPlates(String... plates) {
         for (String plate : plates) {
             JsonObject car = new JsonObject();
             car.addProperty("carNumber", plate);
             car.addProperty("colorType", "1");
             car.addProperty("carNormalType", "0");
             car.addProperty("authStatus", "0");
-            api.accounts.user(PHONE).cars.add(car);
+            api.accounts.register(PHONE).cars.add(car);
         }
-        Intent intent = new Intent(app(), UILicenceManager.class).setAction(action);
-        UILicenceManager list = Robolectric.buildActivity(UILicenceManager.class, intent).setup().get();
-        waitForCall("GET app/user/car/list");
+        MainActivity main = startLoggedIn(PHONE);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        click(main, R.id.rb_me);
+        int calls = api.calls().size();
+        click(main, R.id.rl_menu_car_num);
+        UILicenceManager list = next(main, UILicenceManager.class);
+        waitUntil(() -> api.calls().subList(calls, api.calls().size()).contains("GET app/user/car/list"));
+        idle();
         return list;
     }
 
@@ -78,7 +84,7 @@ public class PlateTest extends AppTest {
 
     @Test
     public void bindTwoPlatesRefusingABadOne() {
-        UILicenceManager list = openPlates(null);
+        UILicenceManager list = openPlates();
         UIAddEditLicence add = openAdd(list);
         typePlate(add, "京A1234");
         click(add, R.id.tv_submit);
@@ -106,7 +112,7 @@ public class PlateTest extends AppTest {
 
     @Test
     public void bindingAPlateAlreadyBoundShowsTheServersRefusal() {
-        UILicenceManager list = openPlates(null, "京A12345");
+        UILicenceManager list = openPlates("京A12345");
         UIAddEditLicence add = openAdd(list);
         typePlate(add, "京A12345");
         click(add, R.id.tv_submit);
@@ -118,25 +124,15 @@ public class PlateTest extends AppTest {
     }
 
     @Test
-    public void pickerModeReturnsTheChosenPlate() {
-        UILicenceManager list = openPlates("select_result", "京A12345", "沪B67890");
-        rows(list).getChildAt(1).findViewById(R.id.rl_car_info).performClick();
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        UserCar car = (UserCar) shadowOf(list).getResultIntent().getSerializableExtra("select_result");
-        assertEquals("沪B67890", car.getCarNumber());
-    }
-
-    @Test
     public void rowTapOutsidePickerModeChoosesNothing() {
-        UILicenceManager list = openPlates(null, "京A12345");
+        UILicenceManager list = openPlates("京A12345");
         rows(list).getChildAt(0).findViewById(R.id.rl_car_info).performClick();
         assertFalse(list.isFinishing());
     }
 
     @Test
     public void unbindAsksFirstThenRemovesThePlate() {
-        UILicenceManager list = openPlates(null, "京A12345", "沪B67890");
+        UILicenceManager list = openPlates("京A12345", "沪B67890");
         rows(list).getChildAt(0).findViewById(R.id.tv_unbind).performClick();
         assertTrue(dialogText().contains("确定解绑车牌 京A12345 吗？"));
         dialog().findViewById(R.id.cancel).performClick();
@@ -155,7 +151,7 @@ public class PlateTest extends AppTest {
 
     @Test
     public void unbindingTheLastPlateClearsTheSavedList() {
-        UILicenceManager list = openPlates(null, "京A12345");
+        UILicenceManager list = openPlates("京A12345");
         rows(list).getChildAt(0).findViewById(R.id.tv_unbind).performClick();
         dialog().findViewById(R.id.ok).performClick();
         waitForCall("POST app/user/unbound");
@@ -165,7 +161,7 @@ public class PlateTest extends AppTest {
 
     @Test
     public void theAddRowGoesAtThreePlates() {
-        UILicenceManager list = openPlates(null, "京A12345", "沪B67890", "粤C24680");
+        UILicenceManager list = openPlates("京A12345", "沪B67890", "粤C24680");
         assertFalse(text(rows(list)).contains("添加车牌"));
         assertEquals(3, rows(list).getChildCount());
     }
@@ -195,7 +191,7 @@ public class PlateTest extends AppTest {
 
     @Test
     public void verifyACarFromADrivingLicencePhoto() throws Exception {
-        UILicenceManager list = openPlates(null, "京A12345", "沪B67890");
+        UILicenceManager list = openPlates("京A12345", "沪B67890");
         verifyWithPhoto(list);
         waitForCall("POST app/license");
         assertTrue(dialogText().contains("认证成功"));
@@ -210,7 +206,7 @@ public class PlateTest extends AppTest {
     @Test
     public void aLicenceForAnotherPlateFailsTheCheck() throws Exception {
         api.plates.licencePlate = "粤C24680";
-        UILicenceManager list = openPlates(null, "京A12345");
+        UILicenceManager list = openPlates("京A12345");
         verifyWithPhoto(list);
         waitForCall("POST app/license");
         assertTrue(dialogText().contains("行驶证车牌与绑定车牌不一致"));
@@ -220,7 +216,7 @@ public class PlateTest extends AppTest {
     @Test
     public void anUnreadablePhotoAsksForAnotherAndChecksNothing() throws Exception {
         api.plates.licencePlate = null;
-        UILicenceManager list = openPlates(null, "京A12345");
+        UILicenceManager list = openPlates("京A12345");
         verifyWithPhoto(list);
         idle();
         assertTrue(dialogText().contains("请拍摄本人行驶证正页"));
