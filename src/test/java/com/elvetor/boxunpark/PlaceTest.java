@@ -1,24 +1,18 @@
 package com.elvetor.boxunpark;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.elvetor.boxunpark.dialog.ChooseCarNoDlg;
-import com.elvetor.boxunpark.model.entity.City;
+import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.model.entity.Me;
-import com.elvetor.boxunpark.model.entity.ParkRecord;
-import com.elvetor.boxunpark.model.entity.UserCar;
-import com.elvetor.boxunpark.presenter.FindCarPresenter;
-import com.elvetor.boxunpark.presenter.view.FindCarView;
 import com.elvetor.boxunpark.view.activity.UIChargingDetailActivity;
 import com.elvetor.boxunpark.view.activity.UICityChooseActivity;
 import com.elvetor.boxunpark.view.activity.UICollectParkActivity;
@@ -30,10 +24,11 @@ import com.elvetor.boxunpark.view.activity.UISearchParkActivity;
 import com.elvetor.boxunpark.view.fragment.CollectChangingFragment;
 import com.elvetor.boxunpark.view.fragment.CollectParkFragment;
 import com.elvetor.boxunpark.view.fragment.CollectUpkeepFragment;
+import com.elvetor.boxunpark.view.fragment.HomeFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,29 +42,46 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J07 nearby parks, stations and shops of a chosen city on the map screens; J08 parks searched and a
  * park's fee rules; J09 find my car; J10 favourites. The maps are AMap's own views; a marker tap is
- * what the SDK hands the screen's listener, one of the markers the screen drew.
+ * what the SDK hands the screen's listener, one of the markers the screen drew. Each screen is reached
+ * from the start through the main screen: Home's city, map, tiles and search bar, Me's 我的收藏.
  */
 public class PlaceTest extends AppTest {
 
     private static final String PHONE = "13800000801";
 
-    /** The city list as Home opens it for a result, location refused; returns the city tapped. */
-    private City chooseCity(String name) {
-        UICityChooseActivity choose = Robolectric.buildActivity(UICityChooseActivity.class,
-                new Intent(app(), UICityChooseActivity.class)).setup().get();
+    /** Logs in from the start and closes the dialogs the main screen brought up. */
+    private MainActivity start() {
+        MainActivity main = startLoggedIn(PHONE);
+        closeDialogs();
+        return main;
+    }
+
+    private static void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+    }
+
+    /** Home's city: the list it opens for a result, location refused; the city tapped comes back to Home. */
+    private void chooseCity(MainActivity main, String name) {
+        click(main, R.id.tv_location);
+        UICityChooseActivity choose = next(main, UICityChooseActivity.class);
         dialog().findViewById(R.id.iv_close).performClick();
         withText(rows(choose, R.id.rv_city_list), name).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
-        return (City) shadowOf(choose).getResultIntent().getSerializableExtra(UICityChooseActivity.SELECTED_CITY);
+        returnResult(choose, main);
+        settle();
     }
 
-    /** The map as Home's map tap opens it, on the chosen city and tab. */
-    private UIMapActivity openMap(City city, int tab) {
-        Intent intent = new Intent(app(), UIMapActivity.class);
-        intent.putExtra("city", city);
-        intent.putExtra("choose_type", tab);
-        UIMapActivity map = Robolectric.buildActivity(UIMapActivity.class, intent).setup().get();
-        waitForCall(new String[]{"POST app/park/lngAndLatList", "POST app/pile/lngAndLatList", "POST app/maintain/maintainShopLngAndLatList"}[tab]);
+    /** Home's map tapped on its tab: the map screen, on Home's city and tab. */
+    private UIMapActivity openMap(MainActivity main, int tab) {
+        HomeFragment home = tab(main, HomeFragment.class);
+        clickText(home.getView().findViewById(R.id.near_info_tab_bar), HomeFragment.TITLES[tab]);
+        String call = new String[]{"POST app/park/lngAndLatList", "POST app/pile/lngAndLatList", "POST app/maintain/maintainShopLngAndLatList"}[tab];
+        int before = count(call);
+        home.onMapClick(null);
+        UIMapActivity map = next(main, UIMapActivity.class);
+        answered(call, before);
         return map;
     }
 
@@ -96,49 +108,40 @@ public class PlaceTest extends AppTest {
         idle();
     }
 
-    /** Logs in as a user whose plate 贵A12345 (blue) the server already holds; returns the main screen. */
-    private Activity loginWithCar() {
+    /** Logs in from the start as a user whose plate 贵A12345 (blue) the server already holds; returns the main screen. */
+    private MainActivity loginWithCar() {
         JsonObject car = new JsonObject();
         car.addProperty("carNumber", "贵A12345");
         car.addProperty("colorType", "1");
         car.addProperty("carNormalType", "0");
         api.accounts.register(PHONE).cars.add(car);
-        return startLoggedIn(PHONE);
+        return start();
     }
 
-    /** Home's find-my-car tile: the plate picker (type "1"), the lookup, then the screen it opens. */
-    private UIFindCarActivity findCar(Activity home) {
-        ParkRecord[] found = new ParkRecord[1];
-        FindCarPresenter finder = new FindCarPresenter(home, new FindCarView() {
-            public void onSuccess(ParkRecord record) {
-                found[0] = record;
-            }
-
-            public void onFail(int code, String msg) {
-            }
-        });
-        ChooseCarNoDlg picker = new ChooseCarNoDlg(home, Me.info().licences, "1");
-        picker.setListener(new ChooseCarNoDlg.OnOperationListener() {
-            public void onCarNoClick(UserCar car, String type) {
-                finder.onFindCar(car.getCarNumber(), car.getColorType(), car.getCarNormalType());
-            }
-
-            public void onBindClick() {
-            }
-        });
-        picker.show();
-        picker.findViewById(R.id.tv_submit).performClick();
+    /** Home's find-my-car tile: the plate picker, the lookup, then the screen it opens. */
+    private UIFindCarActivity findCar(MainActivity main) {
+        View grid = tab(main, HomeFragment.class).getView().findViewById(R.id.gv_function);
+        clickText(grid, "一键找车");
+        dialog().findViewById(R.id.tv_submit).performClick();
         assertEquals("请先选择车牌", ShadowToast.getTextOfLatestToast());
-        picker.show();
+        clickText(grid, "一键找车");
+        ChooseCarNoDlg picker = (ChooseCarNoDlg) dialog();
         laidOut((RecyclerView) picker.findViewById(R.id.car_no_list)).getChildAt(0).performClick();
+        int before = count("POST app/recode/query");
         picker.findViewById(R.id.tv_submit).performClick();
-        waitForCall("POST app/recode/query");
-        Intent intent = new Intent(app(), UIFindCarActivity.class);
-        intent.putExtra("query_carno", found[0].getCarNumber());
-        intent.putExtra("query_record", found[0]);
-        UIFindCarActivity car = Robolectric.buildActivity(UIFindCarActivity.class, intent).setup().get();
+        answered("POST app/recode/query", before);
+        UIFindCarActivity car = next(main, UIFindCarActivity.class);
         dialog().findViewById(R.id.iv_close).performClick();
         return car;
+    }
+
+    /** A station of the map's station list, tapped: its detail screen, loaded. */
+    private UIChargingDetailActivity openStation(UIMapActivity map, String name) {
+        int before = count("POST app/pile/info");
+        assertTrue(clickText(rows(map, R.id.charging_list), name));
+        UIChargingDetailActivity station = next(map, UIChargingDetailActivity.class);
+        answered("POST app/pile/info", before);
+        return station;
     }
 
     /** The list of the favourites tab whose fragment is of the class. */
@@ -153,9 +156,9 @@ public class PlaceTest extends AppTest {
 
     @Test
     public void nearbyPlacesOfAChosenCityAreListedAndMarkedOnEachTab() {
-        startLoggedIn(PHONE);
-        City city = chooseCity("贵阳");
-        UIMapActivity map = openMap(city, 0);
+        MainActivity main = start();
+        chooseCity(main, "贵阳");
+        UIMapActivity map = openMap(main, 0);
         String shown = text(rows(map, R.id.park_list));
         assertTrue(shown, shown.startsWith("筑城广场停车场\n城投停车\n剩余车位：86\n距离2.0m\n大约需要1分钟")
                 && shown.contains("喷水池地下停车场") && shown.contains("花果园购物中心停车场\n花果园物业\n剩余车位：240\n距离2.66km\n大约需要4分钟"));
@@ -165,10 +168,11 @@ public class PlaceTest extends AppTest {
         assertTrue(text(map.findViewById(R.id.ll_park_bottom)).startsWith("喷水池地下停车场\n城投停车\n剩余车位:12\n距离848.0m"));
 
         // A tab tapped while the map's own query is on its way is refused.
+        int parks = count("POST app/park/lngAndLatList");
         map.onMapClick(new LatLng(26.6159, 106.6288));
         withText(map.findViewById(R.id.near_info_tab_bar), "充电站").performClick();
         assertEquals("加载中...", ShadowToast.getTextOfLatestToast());
-        answered("POST app/park/lngAndLatList", 1);
+        answered("POST app/park/lngAndLatList", parks);
         shown = text(rows(map, R.id.park_list));
         assertTrue(shown, shown.startsWith("观山湖公园东门停车场\n观山湖区城管\n剩余车位：150\n距离6.0m"));
 
@@ -184,19 +188,21 @@ public class PlaceTest extends AppTest {
 
     @Test
     public void aPlaceWithNothingNearbySaysSo() {
-        startLoggedIn(PHONE);
-        UIMapActivity map = openMap(chooseCity("北京"), 1);
+        MainActivity main = start();
+        chooseCity(main, "北京");
+        UIMapActivity map = openMap(main, 1);
         assertEquals("附近暂无充电站…\n", text(rows(map, R.id.charging_list)));
         assertTrue(((List<?>) ReflectionHelpers.getField(map, "markerList")).isEmpty());
     }
 
     @Test
     public void parksAreSearchedByKeywordAndOnesFeeRulesOpened() {
-        startLoggedIn(PHONE);
-        Intent intent = new Intent(app(), UIMapParkActivity.class);
-        intent.putExtra("city", chooseCity("贵阳"));
-        UIMapParkActivity parks = Robolectric.buildActivity(UIMapParkActivity.class, intent).setup().get();
-        waitForCall("POST app/park/lngAndLatList");
+        MainActivity main = start();
+        chooseCity(main, "贵阳");
+        int near = count("POST app/park/lngAndLatList");
+        clickText(tab(main, HomeFragment.class).getView().findViewById(R.id.gv_function), "一键停车");
+        UIMapParkActivity parks = next(main, UIMapParkActivity.class);
+        answered("POST app/park/lngAndLatList", near);
         click(parks, R.id.ll_search);
         UISearchParkActivity search = next(parks, UISearchParkActivity.class);
         click(search, R.id.tv_search);
@@ -222,23 +228,25 @@ public class PlaceTest extends AppTest {
 
     @Test
     public void searchesAreRememberedNewestFirstAndCanBeDeleted() {
-        startLoggedIn(PHONE);
-        Intent intent = new Intent(app(), UISearchParkActivity.class);
-        UISearchParkActivity search = Robolectric.buildActivity(UISearchParkActivity.class, intent).setup().get();
+        MainActivity main = start();
+        click(main, R.id.rl_search);
+        UISearchParkActivity search = next(main, UISearchParkActivity.class);
         for (String key : new String[]{"筑城", "花果园", "筑城"}) {
             type(search, R.id.et_park_info, key);
             click(search, R.id.tv_search);
             answered("POST app/park/list", count("POST app/park/list") - 1);
         }
         assertEquals("筑城,花果园", Me.info().searchList);
-        search = Robolectric.buildActivity(UISearchParkActivity.class, intent).setup().get();
+        click(main, R.id.rl_search);
+        search = next(main, UISearchParkActivity.class);
         RecyclerView history = rows(search, R.id.history_list_view);
         assertEquals("筑城\n花果园\n", text(history));
         history.getChildAt(1).performClick();
         answered("POST app/park/list", 3);
         assertTrue(text(rows(search, R.id.park_list_view)).startsWith("花果园购物中心停车场"));
 
-        search = Robolectric.buildActivity(UISearchParkActivity.class, intent).setup().get();
+        click(main, R.id.rl_search);
+        search = next(main, UISearchParkActivity.class);
         rows(search, R.id.history_list_view).getChildAt(0).findViewById(R.id.iv_search_history_del).performClick();
         assertEquals("花果园\n", text(rows(search, R.id.history_list_view)));
         click(search, R.id.tv_clear_history);
@@ -262,8 +270,9 @@ public class PlaceTest extends AppTest {
 
     @Test
     public void aParkAStationAndAShopAreCollectedListedAndOneRemoved() {
-        startLoggedIn(PHONE);
-        UIMapActivity map = openMap(chooseCity("贵阳"), 0);
+        MainActivity main = start();
+        chooseCity(main, "贵阳");
+        UIMapActivity map = openMap(main, 0);
         tapMarker(map, 0);
         click(map, R.id.tv_park_collect);
         waitForCall("POST app/user/enshrinePark");
@@ -274,19 +283,17 @@ public class PlaceTest extends AppTest {
         click(map, R.id.tv_collect);
         waitForCall("POST app/user/enshrinePark/enshrineStore");
         assertTrue(dialogText().contains("收藏成功"));
-        Intent intent = new Intent(app(), UIChargingDetailActivity.class);
-        intent.putExtra("query_charging_pile_id", "CS02");
-        UIChargingDetailActivity station = Robolectric.buildActivity(UIChargingDetailActivity.class, intent).setup().get();
-        waitForCall("POST app/pile/info");
+        tab(map, R.id.near_info_tab_bar, "充电站", "POST app/pile/lngAndLatList");
+        UIChargingDetailActivity station = openStation(map, "喷水池充电站");
         click(station, R.id.iv_collect_state);
         answered("POST app/user/enshrinePark", 1);
         assertTrue(dialogText().contains("收藏成功"));
-        station = Robolectric.buildActivity(UIChargingDetailActivity.class, intent).setup().get();
-        answered("POST app/pile/info", 1);
+        station = openStation(map, "喷水池充电站");
         assertEquals(R.mipmap.icon_charing_collect, shadowOf(((ImageView) station.findViewById(R.id.iv_collect_state)).getDrawable()).getCreatedFromResId());
 
-        UICollectParkActivity favourites = Robolectric.buildActivity(UICollectParkActivity.class,
-                new Intent(app(), UICollectParkActivity.class)).setup().get();
+        click(main, R.id.rb_me);
+        click(main, R.id.rl_me_collect);
+        UICollectParkActivity favourites = next(main, UICollectParkActivity.class);
         answered("GET app/user/enshrinePark/list", 0);
         assertTrue(text(tabList(favourites, CollectParkFragment.class)).startsWith("筑城广场停车场\n城投停车\n剩余车位：86"));
         tab(favourites, R.id.tab_bar, "充电站", "GET app/user/enshrinePark/list");
@@ -306,7 +313,7 @@ public class PlaceTest extends AppTest {
 
     @Test
     public void aParkCollectedTwiceIsRefusedAndItsStarTakesItBack() {
-        Activity home = loginWithCar();
+        MainActivity home = loginWithCar();
         UIFindCarActivity car = findCar(home);
         click(car, R.id.tv_collect);
         waitForCall("POST app/user/enshrinePark");
@@ -317,7 +324,8 @@ public class PlaceTest extends AppTest {
         answered("POST app/user/enshrinePark", 1);
         assertTrue(dialogText().contains("您已收藏过该停车场"));
 
-        UIMapActivity map = openMap(chooseCity("贵阳"), 0);
+        chooseCity(home, "贵阳");
+        UIMapActivity map = openMap(home, 0);
         tapMarker(map, 0);
         ImageView star = map.findViewById(R.id.iv_park_collect);
         assertEquals(R.mipmap.icon_collected, shadowOf(star.getDrawable()).getCreatedFromResId());

@@ -1,6 +1,6 @@
 package com.elvetor.boxunpark;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.elvetor.boxunpark.dialog.LotteryResultDlg;
+import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.standin.AccountRoutes;
 import com.elvetor.boxunpark.view.activity.UIBuyPoint;
 import com.elvetor.boxunpark.view.activity.UIGiftGetActivity;
@@ -31,7 +32,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,23 +44,42 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J19 the points hub, history by tab and rules page; J20 daily sign-in; J21 buying points (as far
  * as the missing merchant key lets it go); J22 a lottery draw and its prize claimed or returned;
- * J23 the invite page and today's invited friends.
+ * J23 the invite page and today's invited friends. The hub is reached from the start through Me's 宾点
+ * row, the sign-in page also through Home's sign-in row.
  */
 public class PointTest extends AppTest {
 
     private static final String PHONE = "13900001001";
 
-    /** Logs in and opens the points hub as the Me page does. */
+    /** Logs in from the start and closes the dialogs the main screen brought up. */
+    private MainActivity start() {
+        MainActivity main = startLoggedIn(PHONE);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        return main;
+    }
+
+    /** Logs in and opens the points hub from Me's 宾点 row. */
     private UIPointActivity openHub() {
-        startLoggedIn(PHONE);
-        UIPointActivity hub = Robolectric.buildActivity(UIPointActivity.class, new Intent(app(), UIPointActivity.class)).setup().get();
+        return openHub(start());
+    }
+
+    private UIPointActivity openHub(MainActivity main) {
+        click(main, R.id.rb_me);
+        click(main, R.id.rl_menu_point);
+        UIPointActivity hub = next(main, UIPointActivity.class);
         waitForCall("GET app/account/todayInviteCount");
         return hub;
     }
 
     private void waitForCalls(String call, int n) {
-        waitUntil(() -> api.calls().stream().filter(call::equals).count() >= n);
+        waitUntil(() -> count(call) >= n);
         idle();
+    }
+
+    private int count(String call) {
+        return (int) api.calls().stream().filter(call::equals).count();
     }
 
     private int points() {
@@ -82,7 +101,7 @@ public class PointTest extends AppTest {
     /** Draws the prize and lets the wheel turn until it stops and shows it. */
     private void draw(UIPointLotteryInfoActivity info, String prizeId) {
         api.points.nextPrize = prizeId;
-        int draws = (int) api.calls().stream().filter("GET app/prizes/drawPrize"::equals).count();
+        int draws = count("GET app/prizes/drawPrize");
         click(info, R.id.rl_lottery);
         waitForCalls("GET app/prizes/drawPrize", draws + 1);
         for (int i = 0; i < 10 && !(ShadowDialog.getLatestDialog() instanceof LotteryResultDlg && dialog().isShowing()); i++) {
@@ -138,8 +157,10 @@ public class PointTest extends AppTest {
 
     @Test
     public void signsInOnceADay() {
-        UIPointActivity hub = openHub();
-        UISign earlier = Robolectric.buildActivity(UISign.class, new Intent(app(), UISign.class)).setup().get();
+        MainActivity main = start();
+        click(main, R.id.rl_point_sign);
+        UISign earlier = next(main, UISign.class);
+        UIPointActivity hub = openHub(main);
         click(hub, R.id.rl_point_sign);
         UISign sign = next(hub, UISign.class);
         waitForCalls("GET app/signIn/info/1001", 2);
@@ -201,10 +222,12 @@ public class PointTest extends AppTest {
         UIPointActivity hub = openHub();
         UIPointLotteryInfoActivity info = openLottery(hub);
         assertTrue(text(info.findViewById(R.id.tv_lottery_num)).contains("剩余抽奖次数：5"));
+        settle();
+        int balances = count("GET app/userInfo/1001");
         draw(info, "P13");
         assertTrue(dialogText().contains("车载香薰"));
         dialog().findViewById(R.id.tv_know).performClick();
-        waitForCalls("GET app/userInfo/1001", 3);
+        waitForCalls("GET app/userInfo/1001", balances + 1);
         assertEquals("80", text(info.findViewById(R.id.tv_my_point)).trim());
         assertTrue(text(info.findViewById(R.id.tv_lottery_num)).contains("剩余抽奖次数：4"));
 
@@ -286,12 +309,11 @@ public class PointTest extends AppTest {
 
     @Test
     public void invitePageShowsTheQrCodeAndTodaysFriends() throws Exception {
-        startLoggedIn(PHONE);
+        MainActivity main = start();
         AccountRoutes.User me = api.accounts.user(PHONE);
         api.points.registerByInvite(me, "13900002001");
         api.points.registerByInvite(me, "13900002002");
-        UIPointActivity hub = Robolectric.buildActivity(UIPointActivity.class, new Intent(app(), UIPointActivity.class)).setup().get();
-        waitForCall("GET app/account/todayInviteCount");
+        UIPointActivity hub = openHub(main);
         assertTrue(text(hub.getWindow().getDecorView()).contains("邀请好友注册(2/10)"));
 
         click(hub, R.id.btn_task_car_share);

@@ -21,6 +21,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StartTest extends AppTest {
 
+    /** From the app's start: consent, splash, then the login screen. */
+    private UIMsgLogin loginScreen() {
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        dialog().findViewById(R.id.ok).performClick();
+        waitUntil(() -> entry.findViewById(R.id.tv_countdown).isShown());
+        click(entry, R.id.tv_countdown);
+        return next(entry, UIMsgLogin.class);
+    }
+
     @Test
     public void firstLaunchAsksConsentThenShowsSplashThenLogin() {
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
@@ -46,7 +55,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void wrongSmsCodeIsRefused() {
-        UIMsgLogin login = Robolectric.buildActivity(UIMsgLogin.class).setup().get();
+        UIMsgLogin login = loginScreen();
         type(login, R.id.phone_input, "13800000002");
         click(login, R.id.msg_code_link);
         waitUntil(() -> api.accounts.lastCode("13800000002") != null);
@@ -59,9 +68,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsResetAndReturnsTheAccount() {
-        startLoggedIn("13800000003");
-        Me.info().logout();
-        UIMsgLogin login = Robolectric.buildActivity(UIMsgLogin.class).setup().get();
+        api.accounts.register("13800000003");
+        UIMsgLogin login = loginScreen();
         click(login, R.id.tv_forget_pwd);
         UIForgetPwd forget = next(login, UIForgetPwd.class);
         type(forget, R.id.phone_input_reg, "13800000003");
