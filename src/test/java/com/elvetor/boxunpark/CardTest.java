@@ -1,13 +1,14 @@
 package com.elvetor.boxunpark;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.standin.CardRoutes;
 import com.elvetor.boxunpark.view.activity.UIBillActivity;
 import com.elvetor.boxunpark.view.activity.UIBuyCardVipActivity;
@@ -17,13 +18,13 @@ import com.elvetor.boxunpark.view.activity.UICardVipActivity;
 import com.elvetor.boxunpark.view.activity.UIChooseParkActivity;
 import com.elvetor.boxunpark.view.activity.UICouponListActivity;
 import com.elvetor.boxunpark.view.activity.UIIndoorUserActivity;
-import com.elvetor.boxunpark.view.activity.UIMsgLogin;
+import com.elvetor.boxunpark.view.fragment.HomeFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,12 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J15 buying a monthly card up to the payment, J16 my cards, a card's parks and purchase records,
- * J17 coupons by state, J18 bills and invoices. The screens are opened as their openers (home tile,
- * Me menu) open them, by a user logged in through the login screen.
+ * J17 coupons by state, J18 bills and invoices. Each is reached from the app's start through the
+ * main screen: Home's 月卡 tile, Me's 月卡, 优惠券 and 我的账单.
  */
 public class CardTest extends AppTest {
 
     private static final String PLATE = "贵A12345";
+
+    private MainActivity main;
 
     /** Spinners notify as on a device: once the selection has changed (Robolectric's default notifies on every setSelection). */
     @Before
@@ -80,12 +83,12 @@ public class CardTest extends AppTest {
     }
 
     @Test
-    public void withoutAPlateNoParkCanBeChosen() {
-        startLoggedIn("13900000016");
-        UIBuyCardVipActivity buy = openBuyCard();
-        click(buy, R.id.tv_choose_park_name);
-        assertTrue(dialogText().contains("请选择车牌"));
-        assertNull(shadowOf(buy).getNextStartedActivity());
+    public void withOnlyATemporaryPlateNoCardScreenOpens() {
+        api.accounts.register("13900000016").cars.add(obj("carNumber", PLATE, "colorType", "1", "carNormalType", "1"));
+        start("13900000016");
+        assertTrue(clickText(tab(main, HomeFragment.class).getView().findViewById(R.id.gv_function), "月卡"));
+        assertTrue(dialogText().contains("临牌车不能购买停车卡"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -199,7 +202,7 @@ public class CardTest extends AppTest {
         mine.orders.add(obj("logId", "O9", "cardLogId", "C003", "parkName", "筑城广场停车场", "parkingRange", "1", "carNumber", PLATE,
                 "isColor", "1", "typeName", "城投区域月卡", "chargeMoney", "450.00", "createTime", "2026-12-01 09:00:00"));
 
-        UICardVipActivity my = Robolectric.buildActivity(UICardVipActivity.class, new Intent()).setup().get();
+        UICardVipActivity my = fromMe(R.id.rl_month_card_vip, UICardVipActivity.class);
         waitForCall("GET app/coupon/cardList");
         String cards = text(my.findViewById(R.id.rcl_detail));
         assertTrue(cards, cards.contains("筑城广场月卡") && cards.contains("有效期：2026-12-01~2027-01-01") && cards.contains("剩余次数：7"));
@@ -218,13 +221,13 @@ public class CardTest extends AppTest {
 
     @Test
     public void couponsAreListedByStateWithTheirUsageTip() {
-        startLoggedIn("13900000022");
+        start("13900000022");
         CardRoutes.Mine mine = api.cards.mine(api.accounts.user("13900000022").userId);
         mine.coupons.add(obj("logId", "Q1", "name", "停车抵扣券", "value", "5", "limitedNum", "1", "status", "2", "endValidity", "2099-12-31 23:59:59"));
         mine.coupons.add(obj("logId", "Q2", "name", "满减券", "value", "10", "full", "50", "status", "3", "endValidity", "2099-12-31 23:59:59"));
         mine.coupons.add(obj("logId", "Q3", "name", "春节券", "value", "3", "status", "2", "endValidity", "2020-02-01 00:00:00"));
 
-        UICouponListActivity coupons = Robolectric.buildActivity(UICouponListActivity.class, new Intent()).setup().get();
+        UICouponListActivity coupons = fromMe(R.id.rl_coupon, UICouponListActivity.class);
         waitForCall("POST app/coupon/list");
         String unused = text(coupons.findViewById(R.id.rcl_detail));
         assertTrue(unused, unused.contains("停车抵扣券") && unused.contains("¥5.00") && !unused.contains("春节券"));
@@ -240,14 +243,14 @@ public class CardTest extends AppTest {
 
     @Test
     public void anInvoiceIsAppliedForWithATitleAndItsDetailShown() {
-        startLoggedIn("13900000023");
+        start("13900000023");
         CardRoutes.Mine mine = api.cards.mine(api.accounts.user("13900000023").userId);
         mine.invoiceable.add(obj("recodeId", "R1", "type", "0", "amount", "12.5", "deptId", "D001", "deptName", "城投停车",
                 "parkName", "筑城广场停车场", "orderTime", "2026-12-10 10:00:00"));
         mine.invoiceable.add(obj("recodeId", "R2", "type", "1", "amount", "300", "deptId", "D001", "deptName", "城投停车",
                 "parkName", "筑城广场停车场", "orderTime", "2026-12-11 10:00:00"));
 
-        UIBillActivity bill = Robolectric.buildActivity(UIBillActivity.class, new Intent()).setup().get();
+        UIBillActivity bill = fromMe(R.id.rl_bill, UIBillActivity.class);
         waitForCall("GET app/invoice/queryInvoiced");
         assertTrue(text(bill, R.id.rcl_can_apply).contains("月卡订单："));
         click(bill, R.id.tv_apply);
@@ -276,13 +279,13 @@ public class CardTest extends AppTest {
 
     @Test
     public void aFailedInvoiceIsAppliedForAgainUnderTheTitleUsedBefore() {
-        startLoggedIn("13900000024");
+        start("13900000024");
         CardRoutes.Mine mine = api.cards.mine(api.accounts.user("13900000024").userId);
         mine.headers.add(obj("headerType", "2", "headerName", "李四", "taxNo", ""));
         mine.bills.add(obj("id", "B7", "amount", "40.00", "invoiceTime", "2026-12-01 10:00:00", "headerName", "李四", "email", "li@example.com"));
         mine.billInfos.add(obj("id", "BI8", "billId", "B7", "amount", "40.00", "deptName", "快充科技", "status", "2", "remark", "抬头与税号不符"));
 
-        UIBillActivity bill = Robolectric.buildActivity(UIBillActivity.class, new Intent()).setup().get();
+        UIBillActivity bill = fromMe(R.id.rl_bill, UIBillActivity.class);
         waitForCall("GET app/invoice/queryHeaderInfo");
         assertEquals("李四", text(bill, R.id.et_header_name));
         click(bill, R.id.rb_bill_list);
@@ -299,17 +302,33 @@ public class CardTest extends AppTest {
         assertEquals("0", mine.billInfos.get(0).get("status").getAsString());
     }
 
-    /** Logs in, binds a plate at the server, and logs in again so the app holds it. */
+    /** From the app's start to the main screen; the user closes the dialogs the start brought up. */
+    private void start(String phone) {
+        main = startLoggedIn(phone);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+    }
+
+    /** Starts the app as a user who bound a plate (blue, ordinary) earlier; returns the user's id. */
     private String userWithPlate(String phone) {
-        startLoggedIn(phone);
-        api.accounts.user(phone).cars.add(obj("carNumber", PLATE, "colorType", "1", "carNormalType", "0"));
-        login(Robolectric.buildActivity(UIMsgLogin.class).setup().get(), phone);
+        api.accounts.register(phone).cars.add(obj("carNumber", PLATE, "colorType", "1", "carNormalType", "0"));
+        start(phone);
         return api.accounts.user(phone).userId;
     }
 
-    /** Opens the card screen as the home tile does, declines location, and picks the first district. */
+    /** Opens the screen of an entry on the Me tab. */
+    private <T extends Activity> T fromMe(int entry, Class<T> screen) {
+        click(main, R.id.rb_me);
+        click(main, entry);
+        return next(main, screen);
+    }
+
+    /** Opens the card screen by Home's 月卡 tile, declines location, and picks the first district. */
     private UIBuyCardVipActivity openBuyCard() {
-        UIBuyCardVipActivity buy = Robolectric.buildActivity(UIBuyCardVipActivity.class, new Intent()).setup().get();
+        click(main, R.id.rb_home);
+        assertTrue(clickText(tab(main, HomeFragment.class).getView().findViewById(R.id.gv_function), "月卡"));
+        UIBuyCardVipActivity buy = next(main, UIBuyCardVipActivity.class);
         dialog().findViewById(R.id.iv_close).performClick();
         waitForCall("GET app/region/areaList");
         click(buy, R.id.tv_choose_area);

@@ -1,8 +1,7 @@
 package com.elvetor.boxunpark;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.utils.TimeUtiles;
 import com.elvetor.boxunpark.view.activity.UIBookChangingRecordInfoActivity;
@@ -28,14 +28,14 @@ import com.elvetor.boxunpark.view.activity.UIChangingStateDetailActivity;
 import com.elvetor.boxunpark.view.activity.UIChargingDetailActivity;
 import com.elvetor.boxunpark.view.activity.UIChargingDeviceDetailActivity;
 import com.elvetor.boxunpark.view.activity.UIChargingRecordActivity;
-import com.elvetor.boxunpark.view.activity.UILicenceManager;
 import com.elvetor.boxunpark.view.activity.UISearchChargingActivity;
 import com.elvetor.boxunpark.view.activity.UISearchChargingHistoryActivity;
 import com.elvetor.boxunpark.view.activity.UIWebView;
+import com.elvetor.boxunpark.view.fragment.HomeFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -48,28 +48,38 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J24 stations by area and keyword; J25 a pile code typed, plate and amount, up to the unpaid
  * prepayment; J26 a slot booked; J27 booked orders, one cancelled, one charged; J28 charging history.
+ * Each is reached from the app's start through the main screen: Home's 香宾充电 tile, then the
+ * station search's scan and records buttons.
  */
 public class ChargingTest extends AppTest {
 
     private static final String PHONE = "13800000601";
 
-    /** Logs in as a user with one bound plate of the given colour, as the plate list loads it. */
+    private MainActivity main;
+
+    /** From the app's start to the main screen; the user closes the dialogs the start brought up. */
+    private void start() {
+        main = startLoggedIn(PHONE);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+    }
+
+    /** Starts the app as a user who bound one plate of the given colour earlier. */
     private void loginWithCar(String colorType) {
-        startLoggedIn(PHONE);
         JsonObject car = new JsonObject();
         car.addProperty("carNumber", "贵AD12345");
         car.addProperty("colorType", colorType);
         car.addProperty("carNormalType", "0");
         car.addProperty("authStatus", "0");
-        api.accounts.user(PHONE).cars.add(car);
-        Robolectric.buildActivity(UILicenceManager.class, new Intent(app(), UILicenceManager.class)).setup();
-        waitForCall("GET app/user/car/list");
+        api.accounts.register(PHONE).cars.add(car);
+        start();
     }
 
-    /** The station search as Home's charging tile opens it, location refused. */
+    /** The station search opened by Home's charging tile, location refused. */
     private UISearchChargingActivity openSearch() {
-        UISearchChargingActivity search = Robolectric.buildActivity(UISearchChargingActivity.class,
-                new Intent(app(), UISearchChargingActivity.class)).setup().get();
+        assertTrue(clickText(tab(main, HomeFragment.class).getView().findViewById(R.id.gv_function), "香宾充电"));
+        UISearchChargingActivity search = next(main, UISearchChargingActivity.class);
         waitForCall("GET app/region/areaList");
         dialog().findViewById(R.id.iv_close).performClick();
         return search;
@@ -126,7 +136,7 @@ public class ChargingTest extends AppTest {
 
     @Test
     public void stationsAreSearchedByAreaAndKeywordAndOneOpensWithPilesAndPrices() {
-        startLoggedIn(PHONE);
+        start();
         UISearchChargingActivity search = openSearch();
         click(search, R.id.rl_city);
         withText(dialog().getWindow().getDecorView(), "确定").performClick();
@@ -164,7 +174,7 @@ public class ChargingTest extends AppTest {
 
     @Test
     public void aLocationFixChoosesItsCityAndGivesDistances() {
-        startLoggedIn(PHONE);
+        start();
         UISearchChargingActivity search = openSearch();
         AMapLocation fix = new AMapLocation("gps");
         fix.setProvince("贵州省");
@@ -311,7 +321,7 @@ public class ChargingTest extends AppTest {
 
     @Test
     public void bookedOrdersAreListedAndOneIsCancelledWithAReason() {
-        startLoggedIn(PHONE);
+        start();
         JsonObject booking = paidBooking();
         UIBookChargingRecordActivity list = bookedOrders();
         View row = rows(list, R.id.rcl_detail).getChildAt(0);
@@ -332,7 +342,7 @@ public class ChargingTest extends AppTest {
 
     @Test
     public void aBookedChargeIsStartedWatchedAndStopped() {
-        startLoggedIn(PHONE);
+        start();
         paidBooking();
         UIBookChargingRecordActivity list = bookedOrders();
         rows(list, R.id.rcl_detail).getChildAt(0).findViewById(R.id.tv_open_lock).performClick();
@@ -378,9 +388,11 @@ public class ChargingTest extends AppTest {
 
     @Test
     public void anEmptyHistorySaysSo() {
-        startLoggedIn(PHONE);
-        UIChargingRecordActivity history = Robolectric.buildActivity(UIChargingRecordActivity.class,
-                new Intent(app(), UIChargingRecordActivity.class)).setup().get();
+        start();
+        UISearchChargingActivity search = openSearch();
+        click(search, R.id.iv_charging_record);
+        dialog().findViewById(R.id.tv_changing_record).performClick();
+        UIChargingRecordActivity history = next(search, UIChargingRecordActivity.class);
         waitForCall("POST app/charging/recode/list");
         assertTrue(text(rows(history, R.id.rcl_detail)).contains("暂无订单信息哦！"));
     }

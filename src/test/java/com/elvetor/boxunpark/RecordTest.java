@@ -1,15 +1,14 @@
 package com.elvetor.boxunpark;
 
+import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvetor.boxunpark.index.MainActivity;
 import com.elvetor.boxunpark.model.entity.CouponReceive;
 import com.elvetor.boxunpark.model.entity.event.OnWXPayResult;
 import com.elvetor.boxunpark.view.activity.UIIllegalPaySubmit;
@@ -18,8 +17,11 @@ import com.elvetor.boxunpark.view.activity.UIOrderManagerActivity;
 import com.elvetor.boxunpark.view.activity.UIOrderPaySubmit;
 import com.elvetor.boxunpark.view.activity.UIParkRecordActivity;
 import com.elvetor.boxunpark.view.activity.UIParkRecordInfoActivity;
+import com.elvetor.boxunpark.view.activity.UIPointActivity;
 import com.elvetor.boxunpark.view.activity.UIUseCouponActivity;
 import com.elvetor.boxunpark.view.activity.UIWebView;
+import com.elvetor.boxunpark.view.fragment.IllegalRecordFragment;
+import com.elvetor.boxunpark.view.fragment.OrderFragment;
 import com.elvetor.boxunpark.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -42,9 +44,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J11 parking records and one record's detail, J12 paying a record (as far as the missing merchant
  * key lets it go), J13 refund of a prepayment, J14 illegal-parking records and paying a fine; the
- * WeChat pay callback.
+ * WeChat pay callback. Each job is reached from the app's start through the main screen: Me's 订单管理,
+ * Me's 待缴费 (the orders tab on its unpaid page), and the points hub's parking-fee task; the
+ * callback is opened by the WeChat app.
  */
 public class RecordTest extends AppTest {
+
+    private MainActivity main;
 
     @Test
     public void recordsAreListedByStateWithPagingAndRefresh() {
@@ -80,9 +86,13 @@ public class RecordTest extends AppTest {
     @Test
     public void oneRecordOpensWithItsDetail() {
         loginWithPlates("13900000102", "贵A12345");
-        // as the points screen opens it
-        UIParkRecordActivity records = Robolectric.buildActivity(UIParkRecordActivity.class,
-                new Intent(app(), UIParkRecordActivity.class)).setup().get();
+        click(main, R.id.rb_me);
+        click(main, R.id.rl_menu_point);
+        UIPointActivity points = next(main, UIPointActivity.class);
+        waitForCall("GET app/payRegistration/userPayTask");
+        assertTrue(points.findViewById(R.id.btn_task_car_fee).isEnabled());
+        click(points, R.id.btn_task_car_fee);
+        UIParkRecordActivity records = next(points, UIParkRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.rcl_detail);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
 
@@ -109,7 +119,7 @@ public class RecordTest extends AppTest {
     @Test
     public void payingARecordStopsAtThePayChannelsForWantOfTheMerchantKey() {
         loginWithPlates("13900000103", "贵A12345");
-        UIParkRecordInfoActivity info = openDetail(openOrders(0), "待支付");
+        UIParkRecordInfoActivity info = openUnpaid();
         click(info, R.id.tv_pay);
         waitForCall("GET app/order/recodeQueryOrder/" + record("贵A12345", "2").get("recodeId").getAsString());
         UIOrderPaySubmit pay = next(info, UIOrderPaySubmit.class);
@@ -141,7 +151,7 @@ public class RecordTest extends AppTest {
     @Test
     public void anOrderBeingPaidIsCheckedWithTheGatewayInsteadOfPaidAgain() {
         loginWithPlates("13900000104", "贵A12345");
-        UIParkRecordInfoActivity info = openDetail(openOrders(0), "待支付");
+        UIParkRecordInfoActivity info = openUnpaid();
         JsonObject order = new JsonObject();
         order.addProperty("orderNo", "OD900001");
         order.addProperty("orderStatus", "2");
@@ -207,7 +217,7 @@ public class RecordTest extends AppTest {
     public void anIllegalParkingFineIsListedOpenedAndItsPaymentStarted() {
         loginWithPlates("13900000108", "贵A12345");
         UIOrderManagerActivity orders = openOrders(1);
-        View illegal = orders.getSupportFragmentManager().getFragments().get(0).getView();
+        View illegal = find(orders.getSupportFragmentManager(), IllegalRecordFragment.class).getView();
         RecyclerView list = illegal.findViewById(R.id.rcl_detail);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         clickText(illegal.findViewById(R.id.tab_bar), "已支付");
@@ -246,7 +256,7 @@ public class RecordTest extends AppTest {
     public void aFineAlreadyPaidIsNotPaidAgain() {
         loginWithPlates("13900000109", "贵A12345");
         UIOrderManagerActivity orders = openOrders(1);
-        RecyclerView list = orders.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rcl_detail);
+        RecyclerView list = find(orders.getSupportFragmentManager(), IllegalRecordFragment.class).getView().findViewById(R.id.rcl_detail);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         clickText(list, "查看详情");
         UIIllegalRecordInfoActivity info = next(orders, UIIllegalRecordInfoActivity.class);
@@ -313,14 +323,35 @@ public class RecordTest extends AppTest {
             car.addProperty("authStatus", "1");
             api.accounts.register(phone).cars.add(car);
         }
-        startLoggedIn(phone);
+        main = startLoggedIn(phone);
+        // the user closes the dialogs the start brought up
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
     }
 
-    /** The order screen on one tab, as the Me page opens it. */
+    /** The order screen opened by Me's 订单管理, on its park (0) or illegal-parking (1) tab. */
     private UIOrderManagerActivity openOrders(int tab) {
-        Intent intent = new Intent(app(), UIOrderManagerActivity.class);
-        intent.putExtra(UIOrderManagerActivity.CHOOSETYPE, tab);
-        return Robolectric.buildActivity(UIOrderManagerActivity.class, intent).setup().get();
+        click(main, R.id.rb_me);
+        click(main, R.id.rl_order_manager);
+        UIOrderManagerActivity orders = next(main, UIOrderManagerActivity.class);
+        if (tab == 1) {
+            clickText(orders.findViewById(R.id.tab_bar), UIOrderManagerActivity.TITLES[1]);
+        }
+        return orders;
+    }
+
+    /** The detail of the unpaid record, opened from the orders tab that Me's 待缴费 turns to. */
+    private UIParkRecordInfoActivity openUnpaid() {
+        click(main, R.id.rb_me);
+        click(main, R.id.rl_parking_record_no_fee);
+        View orders = tab(main, OrderFragment.class).getView();
+        RecyclerView list = orders.findViewById(R.id.rcl_detail);
+        waitUntil(() -> orders.isShown() && list.getAdapter().getItemCount() == 1 && text(list).contains("待支付"));
+        clickText(laidOut(list), "查看详情");
+        UIParkRecordInfoActivity info = next(main, UIParkRecordInfoActivity.class);
+        waitForCall("GET app/recode/orderDetail");
+        return info;
     }
 
     /** The detail of the first parking record on the state tab. */
