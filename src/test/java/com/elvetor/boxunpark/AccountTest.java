@@ -2,7 +2,6 @@ package com.elvetor.boxunpark;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.ImageDecoder;
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
@@ -82,9 +80,7 @@ public class AccountTest extends AppTest {
     /** Settings, opened with the Me tab's settings icon by a user logged in from the start with an SMS code. */
     private UISettingActivity openSettings(String phone) {
         MainActivity main = startLoggedIn(phone);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
         click(main, R.id.rb_me);
         int calls = api.calls().size();
         click(main, R.id.iv_setting);

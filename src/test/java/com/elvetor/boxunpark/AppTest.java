@@ -86,9 +86,7 @@ public abstract class AppTest {
      */
     @After
     public void stopStandIn() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
         for (Activity a : opened) {
             if (!a.isDestroyed()) {
                 Instrumentation i = InstrumentationRegistry.getInstrumentation();
@@ -298,6 +296,13 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** The user closes the dialogs on screen. */
+    protected static void closeDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
     }
 
     protected static android.app.Application app() {

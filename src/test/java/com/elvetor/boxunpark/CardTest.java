@@ -1,7 +1,6 @@
 package com.elvetor.boxunpark;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -305,9 +303,7 @@ public class CardTest extends AppTest {
     /** From the app's start to the main screen; the user closes the dialogs the start brought up. */
     private void start(String phone) {
         main = startLoggedIn(phone);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
     }
 
     /** Starts the app as a user who bound a plate (blue, ordinary) earlier; returns the user's id. */

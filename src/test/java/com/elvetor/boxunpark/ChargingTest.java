@@ -1,7 +1,6 @@
 package com.elvetor.boxunpark;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.elvetor.boxunpark.view.fragment.HomeFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,9 +58,7 @@ public class ChargingTest extends AppTest {
     /** From the app's start to the main screen; the user closes the dialogs the start brought up. */
     private void start() {
         main = startLoggedIn(PHONE);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
     }
 
     /** Starts the app as a user who bound one plate of the given colour earlier. */

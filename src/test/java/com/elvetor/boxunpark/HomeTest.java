@@ -67,12 +67,6 @@ public class HomeTest extends AppTest {
         return main;
     }
 
-    /** The user closes the dialogs the start brought up. */
-    private static void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Dialog> T shown(Class<T> type) {

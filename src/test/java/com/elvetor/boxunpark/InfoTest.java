@@ -1,7 +1,6 @@
 package com.elvetor.boxunpark;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +30,6 @@ import com.elvetor.boxunpark.view.fragment.LoveCarHotInfoFragment;
 import com.elvetor.boxunpark.view.fragment.LoveFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,9 +51,7 @@ public class InfoTest extends AppTest {
     /** Logs in from the start and closes the dialogs the main screen brings up. */
     private MainActivity main() {
         MainActivity main = startLoggedIn(PHONE);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
         return main;
     }
 

@@ -1,7 +1,6 @@
 package com.elvetor.boxunpark;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.elvetor.boxunpark.view.fragment.HomeFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,11 +54,6 @@ public class PlaceTest extends AppTest {
         return main;
     }
 
-    private static void closeDialogs() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
-    }
 
     /** Home's city: the list it opens for a result, location refused; the city tapped comes back to Home. */
     private void chooseCity(MainActivity main, String name) {

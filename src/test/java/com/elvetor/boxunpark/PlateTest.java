@@ -2,7 +2,6 @@ package com.elvetor.boxunpark;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.inputmethodservice.KeyboardView;
@@ -18,7 +17,6 @@ import com.elvetor.boxunpark.view.activity.UILicenceManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -49,9 +47,7 @@ public class PlateTest extends AppTest {
             api.accounts.register(PHONE).cars.add(car);
         }
         MainActivity main = startLoggedIn(PHONE);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
         click(main, R.id.rb_me);
         int calls = api.calls().size();
         click(main, R.id.rl_menu_car_num);

@@ -1,6 +1,5 @@
 package com.elvetor.boxunpark;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -54,9 +53,7 @@ public class PointTest extends AppTest {
     /** Logs in from the start and closes the dialogs the main screen brought up. */
     private MainActivity start() {
         MainActivity main = startLoggedIn(PHONE);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
         return main;
     }
 

@@ -1,6 +1,5 @@
 package com.elvetor.boxunpark;
 
-import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
@@ -325,9 +324,7 @@ public class RecordTest extends AppTest {
         }
         main = startLoggedIn(phone);
         // the user closes the dialogs the start brought up
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
+        closeDialogs();
     }
 
     /** The order screen opened by Me's 订单管理, on its park (0) or illegal-parking (1) tab. */
