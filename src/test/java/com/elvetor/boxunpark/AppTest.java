@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,8 +82,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Closes the screens the test left open, as Android would, so that their timers and late answers
-     * post nothing into the next test, then stops the stand-in.
+     * Closes the screens the test left open, and their windows, as Android would, so that their
+     * timers and late answers post and lay out nothing in the next test, then stops the stand-in.
      */
     @After
     public void stopStandIn() {
@@ -98,6 +99,10 @@ public abstract class AppTest {
                     }
                 }
             }
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
         }
         api.stop();
         idle();
