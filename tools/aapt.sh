@@ -26,6 +26,8 @@ done
 extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# the stand-in payment gateway's merchant key (stubs/gateway), which RSAUtil reads from the assets
+assets+=(-A stubs/gateway)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     -I "$fwres" --extra-packages "$extra" -J "$gen" -F "$target/resources.ap_"

@@ -17,6 +17,7 @@ import com.elvetor.boxunpark.view.activity.UICardVipActivity;
 import com.elvetor.boxunpark.view.activity.UIChooseParkActivity;
 import com.elvetor.boxunpark.view.activity.UICouponListActivity;
 import com.elvetor.boxunpark.view.activity.UIIndoorUserActivity;
+import com.elvetor.boxunpark.view.activity.UIWebView;
 import com.elvetor.boxunpark.view.fragment.HomeFragment;
 import com.google.gson.JsonObject;
 
@@ -32,9 +33,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 buying a monthly card up to the payment, J16 my cards, a card's parks and purchase records,
- * J17 coupons by state, J18 bills and invoices. Each is reached from the app's start through the
- * main screen: Home's 月卡 tile, Me's 月卡, 优惠券 and 我的账单.
+ * J15 buying a monthly card up to the gateway's unpaid answer, J16 my cards, a card's parks and
+ * purchase records, J17 coupons by state, J18 bills and invoices. Each is reached from the app's
+ * start through the main screen: Home's 月卡 tile, Me's 月卡, 优惠券 and 我的账单.
  */
 public class CardTest extends AppTest {
 
@@ -54,7 +55,7 @@ public class CardTest extends AppTest {
     }
 
     @Test
-    public void buyingACardEndsAtThePaymentThatCannotBeSigned() {
+    public void buyingACardEndsAtTheGatewaysUnpaidAnswer() {
         String uid = userWithPlate("13900000015");
         UIBuyCardVipActivity buy = openBuyCard();
         assertEquals("贵州省 贵阳市 南明区", text(buy, R.id.tv_choose_area));
@@ -75,9 +76,17 @@ public class CardTest extends AppTest {
         assertTrue(dialogText(), dialogText().contains("¥600.00"));
 
         dialog().findViewById(R.id.tv_pay).performClick();
-        idle();
-        assertTrue(dialogText(), dialogText().contains("未配置签名私钥"));
-        assertFalse(api.calls().contains("POST api/gateway/unifiedorder"));
+        waitForCall("POST api/gateway/unifiedorder");
+        JsonObject asked = api.pay.orders.get(0).getAsJsonObject("request");
+        assertEquals("600.00 10", asked.get("realAmt").getAsString() + " " + asked.get("method").getAsString());
+        UIWebView cashier = next(buy, UIWebView.class);
+        assertEquals(api.pay.orders.get(0).get("orderNo").getAsString(), cashier.getIntent().getStringExtra("pay_id"));
+        click(cashier, R.id.iv_app_return);
+        waitForCall("POST api/gateway/query");
+        waitUntil(cashier::isFinishing);
+        returnResult(cashier, buy);
+        assertTrue("the gateway answers unpaid", dialogText().contains("支付失败"));
+        assertTrue(api.cards.mine(uid).cards.isEmpty());
     }
 
     @Test

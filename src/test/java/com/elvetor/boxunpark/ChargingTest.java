@@ -45,9 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J24 stations by area and keyword; J25 a pile code typed, plate and amount, up to the unpaid
- * prepayment; J26 a slot booked; J27 booked orders, one cancelled, one charged; J28 charging history.
- * Each is reached from the app's start through the main screen: Home's 香宾充电 tile, then the
- * station search's scan and records buttons.
+ * prepayment; J26 a slot booked and ordered, up to the unpaid answer; J27 booked orders, one
+ * cancelled, one charged; J28 charging history. Each is reached from the app's start through the
+ * main screen: Home's 香宾充电 tile, then the station search's scan and records buttons.
  */
 public class ChargingTest extends AppTest {
 
@@ -281,9 +281,14 @@ public class ChargingTest extends AppTest {
         assertTrue(dialogText().contains("请勾选阅读并同意"));
         ((CheckBox) book.findViewById(R.id.cb_agree)).setChecked(true);
         click(book, R.id.tv_book_changing);
-        // The booking order is signed before it is sent, and no merchant key is configured.
-        assertTrue(dialogText().contains("未配置签名私钥"));
-        assertFalse(api.calls().contains("POST app/bookCharging/createBookOrder"));
+        waitForCall("POST api/gateway/parkUnifiedorder");
+        assertEquals(api.charging.bookings.get(0).get("orderNo"), api.pay.orders.get(0).getAsJsonObject("request").get("orderNo"));
+        UIWebView pay = next(book, UIWebView.class);
+        click(pay, R.id.iv_app_return);
+        returnResult(pay, book);
+        waitForCall("GET api/gateway/getOrderStatus");
+        assertTrue(dialogText().contains("订单正在处理中，请稍后重试"));
+        assertEquals("still unpaid", "1", api.charging.bookings.get(0).get("orderStatus").getAsString());
     }
 
     private UIBookChargingRecordActivity bookedOrders() {

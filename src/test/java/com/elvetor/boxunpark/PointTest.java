@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 the points hub, history by tab and rules page; J20 daily sign-in; J21 buying points (as far
- * as the missing merchant key lets it go); J22 a lottery draw and its prize claimed or returned;
+ * J19 the points hub, history by tab and rules page; J20 daily sign-in; J21 buying points (up to
+ * the unpaid answer); J22 a lottery draw and its prize claimed or returned;
  * J23 the invite page and today's invited friends. The hub is reached from the start through Me's 宾点
  * row, the sign-in page also through Home's sign-in row.
  */
@@ -178,7 +178,7 @@ public class PointTest extends AppTest {
     }
 
     @Test
-    public void topUpStopsAtTheMissingMerchantKey() {
+    public void topUpEndsAtTheUnpaidAnswer() {
         UIPointActivity hub = openHub();
         click(hub, R.id.rl_point_bug);
         UIBuyPoint buy = next(hub, UIBuyPoint.class);
@@ -195,9 +195,12 @@ public class PointTest extends AppTest {
         click(buy, R.id.btn_buy);
         assertTrue(dialogText().contains("30.00元"));
         assertTrue(dialog().<android.widget.RadioButton>findViewById(R.id.rb_wx).isChecked());
+        dialog().findViewById(R.id.rl_ali).performClick();
         dialog().findViewById(R.id.tv_pay).performClick();
-        idle();
-        assertTrue(dialogText().contains("未配置签名私钥，无法发起支付"));
+        waitForCall("POST api/gateway/unifiedorder");
+        JsonObject asked = api.pay.orders.get(0).getAsJsonObject("request");
+        assertEquals("30.00 18", asked.get("realAmt").getAsString() + " " + asked.get("method").getAsString());
+        waitUntil(() -> dialogText().contains("支付失败"));
 
         // A package opens the pay dialog at once; a zero amount is refused before signing.
         ((GridView) buy.findViewById(R.id.gv_bug_choose)).getChildAt(3).findViewById(R.id.rl_buy_point).performClick();
@@ -210,7 +213,7 @@ public class PointTest extends AppTest {
         dialog().findViewById(R.id.tv_pay).performClick();
         idle();
         assertTrue(dialogText().contains("订单金额不能为空"));
-        assertFalse(api.calls().toString().contains("unifiedorder"));
+        assertEquals(1, api.pay.orders.size());
         assertEquals(100, points());
     }
 

@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 parking records and one record's detail, J12 paying a record (as far as the missing merchant
- * key lets it go), J13 refund of a prepayment, J14 illegal-parking records and paying a fine; the
+ * J11 parking records and one record's detail, J12 paying a record (up to the gateway's unpaid
+ * answer), J13 refund of a prepayment, J14 illegal-parking records and paying a fine; the
  * WeChat pay callback. Each job is reached from the app's start through the main screen: Me's 订单管理,
  * Me's 待缴费 (the orders tab on its unpaid page), and the points hub's parking-fee task; the
  * callback is opened by the WeChat app.
@@ -116,35 +116,78 @@ public class RecordTest extends AppTest {
     }
 
     @Test
-    public void payingARecordStopsAtThePayChannelsForWantOfTheMerchantKey() {
+    public void payingARecordEndsAtTheGatewaysUnpaidAnswer() {
         loginWithPlates("13900000103", "贵A12345");
         UIParkRecordInfoActivity info = openUnpaid();
         click(info, R.id.tv_pay);
         waitForCall("GET app/order/recodeQueryOrder/" + record("贵A12345", "2").get("recodeId").getAsString());
         UIOrderPaySubmit pay = next(info, UIOrderPaySubmit.class);
-        waitForCall("GET app/park/rules/P002");
-        assertEquals("贵A12345", text(pay.findViewById(R.id.tv_car_number)).trim());
+        waitForCall("POST app/coupon/list");
         assertEquals("3小时20分钟", text(pay.findViewById(R.id.tv_stop_time)).trim());
-        assertTrue(dialogText().contains("未配置签名私钥，无法发起支付"));
-        dialog().dismiss();
+        String channels = text(rows(pay, R.id.list_pay_way));
+        assertTrue(channels, channels.contains("微信") && channels.contains("支付宝") && channels.contains("贵州银行"));
+        assertEquals("12.00", text(pay.findViewById(R.id.tv_total_pay)).trim());
 
-        click(pay, R.id.tv_order_pay);
-        assertTrue(dialogText().contains("请选择支付方式"));
-        assertFalse(api.calls().contains("GET app/recode/isPayment"));
-        assertTrue(api.records.orders.isEmpty());
-
-        // the coupon picker, opened as the pay screen opens it, offers what fits this record
-        Intent intent = new Intent(pay, UIUseCouponActivity.class);
-        intent.putExtra("query_record", pay.getIntent().getSerializableExtra(UIOrderPaySubmit.QUERY_RECORD));
-        UIUseCouponActivity coupons = Robolectric.buildActivity(UIUseCouponActivity.class, intent).setup().get();
+        // a coupon picked for WeChat, the first channel
+        click(pay, R.id.rl_coupon);
+        UIUseCouponActivity coupons = next(pay, UIUseCouponActivity.class);
         RecyclerView list = coupons.findViewById(R.id.list_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(text(list).contains("适用停车场：喷水池地下停车场"));
         assertFalse("above the 12.00 due", text(list).contains("满30立减"));
         clickText(list, "立即使用");
-        assertTrue(coupons.isFinishing());
-        CouponReceive chosen = (CouponReceive) shadowOf(coupons).getResultIntent().getSerializableExtra("CouponReceive");
-        assertEquals("停车满10减3元券", chosen.getName());
+        returnResult(coupons, pay);
+        waitForCall("POST app/coupon/use/deductionAndReduction");
+        assertEquals("优惠：¥3.00", text(pay.findViewById(R.id.tv_discount)).trim());
+        assertEquals("9.00", text(pay.findViewById(R.id.tv_total_pay)).trim());
+
+        // the bank's trial discount
+        clickText(rows(pay, R.id.list_pay_way), "贵州银行");
+        waitForCall("POST app/bank/amountTrial");
+        assertEquals("优惠：¥1.50", text(pay.findViewById(R.id.tv_discount)).trim());
+        assertEquals("10.50", text(pay.findViewById(R.id.tv_total_pay)).trim());
+
+        click(pay, R.id.tv_order_pay);
+        waitForCall("POST app/order/createOrderNew");
+        JsonObject order = api.records.orders.get(record("贵A12345", "2").get("recodeId").getAsString());
+        assertEquals("23 10.50", order.get("method").getAsString() + " " + order.get("realAmt").getAsString());
+        assertTrue(dialogText(), dialogText().contains("¥10.50"));
+        dialog().findViewById(R.id.tv_pay).performClick();
+        waitForCall("POST api/gateway/parkUnifiedorder");
+        UIWebView bank = next(pay, UIWebView.class);
+        assertEquals(api.pay.orders.get(0).get("qrCode").getAsString(), bank.getIntent().getStringExtra("pay_bank_url"));
+        click(bank, R.id.iv_app_return);
+        returnResult(bank, pay);
+        waitForCall("GET api/gateway/getOrderStatus");
+        assertTrue(dialogText().contains("订单正在处理中，请稍后重试"));
+        assertEquals("still unpaid", "2", record("贵A12345", "2").get("isFee").getAsString());
+    }
+
+    @Test
+    public void aParkedCarPrepaysOnlineWithoutTheBank() {
+        loginWithPlates("13900000110", "贵A12345");
+        UIParkRecordInfoActivity info = openDetail(openOrders(0), "停车中");
+        click(info, R.id.tv_pay);
+        UIOrderPaySubmit pay = next(info, UIOrderPaySubmit.class);
+        waitForCall("POST app/coupon/list");
+        RecyclerView channels = rows(pay, R.id.list_pay_way);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            String row = text(channels.getChildAt(i));
+            if (row.contains("微信") || row.contains("贵州银行")) {
+                assertEquals("the bank takes no prepayment: " + row, row.contains("微信"), channels.getChildAt(i).findViewById(R.id.rb_pay_way).isEnabled());
+            }
+        }
+        click(pay, R.id.tv_order_pay);
+        waitForCall("POST app/order/createOrderNew");
+        JsonObject order = api.records.orders.get(record("贵A12345", "1").get("recodeId").getAsString());
+        assertEquals("10 true", order.get("method").getAsString() + " " + order.get("isPrepayment").getAsString());
+        dialog().findViewById(R.id.tv_pay).performClick();
+        waitForCall("POST api/gateway/parkUnifiedorder");
+        UIWebView web = next(pay, UIWebView.class);
+        assertEquals("0", web.getIntent().getStringExtra("pay_type"));
+        click(web, R.id.iv_app_return);
+        returnResult(web, pay);
+        waitForCall("GET api/gateway/getOrderStatus");
+        assertTrue(dialogText().contains("订单正在处理中，请稍后重试"));
     }
 
     @Test
@@ -246,6 +289,7 @@ public class RecordTest extends AppTest {
 
         click(web, R.id.iv_app_return);
         waitUntil(web::isFinishing);
+        waitForCall("POST api/gateway/query");
         returnResult(web, pay);
         assertTrue("no payment here: the result query ends unpaid", dialogText().contains("支付失败"));
         assertFalse(pay.isFinishing());

@@ -76,25 +76,6 @@ public class RecordRoutes {
             return r == null ? fail(500, "记录不存在") : ok("1".equals(str(r, "isFee")) ? "1" : "0");
         });
         api.on("GET", "app/order/recodeQueryOrder/{recodeId}", req -> ok(orders.get(req.param("recodeId"))));
-        api.on("POST", "app/order/createOrderNew", req -> {
-            JsonObject body = req.body.getAsJsonObject();
-            JsonObject detail = body.getAsJsonArray("details").get(0).getAsJsonObject();
-            JsonObject order = new JsonObject();
-            order.addProperty("orderNo", req.has("orderNo") ? req.param("orderNo") : "OD" + (100000 + nextId++));
-            order.addProperty("orderStatus", "1");
-            order.addProperty("tradeStatus", "0");
-            for (String k : new String[]{"method", "deptId", "totalAmt", "realAmt"}) {
-                order.add(k, body.get(k));
-            }
-            order.add("feeAmt", detail.get("feeAmt"));
-            for (String k : new String[]{"disAmt", "couponId", "couponCode", "isPrepayment"}) {
-                order.add(k, detail.get(k));
-            }
-            for (JsonElement d : body.getAsJsonArray("details")) {
-                orders.put(str(d.getAsJsonObject(), "recodeId"), order);
-            }
-            return ok(order);
-        });
         api.on("POST", "app/refund/v1", req -> {
             for (JsonObject r : records) {
                 if (req.has("paySerial") && req.param("paySerial").equals(str(r, "paySerial")) && "0".equals(str(r, "preRefundStatus"))) {
@@ -139,14 +120,6 @@ public class RecordRoutes {
                 out.add(r);
             }
             return ok(out);
-        });
-        api.on("POST", "api/pub/queryPayChannel", req -> {
-            for (JsonObject p : api.parks.all()) {
-                if (str(p, "deptId").equals(req.param("merchId"))) {
-                    return ok(seed.get("payChannels"));
-                }
-            }
-            return ok(new JsonArray());
         });
         api.on("POST", "app/recode/illegalParkList", req -> {
             AccountRoutes.User user = api.accounts.of(req);
