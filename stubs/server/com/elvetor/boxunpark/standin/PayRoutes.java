@@ -99,12 +99,9 @@ public class PayRoutes {
             order.addProperty("orderNo", orderNo);
             order.addProperty("deptId", req.param("deptId"));
             if ("13".equals(req.param("method"))) {
-                order.addProperty("appid", "wx0000000000000000");
-                order.addProperty("partnerid", "1900000000");
-                order.addProperty("prepayid", "wx" + orderNo);
-                order.addProperty("noncestr", Long.toHexString(orderNo.hashCode()));
-                order.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                order.addProperty("sign", "UNSIGNED");
+                for (Map.Entry<String, JsonElement> e : wechatPay(orderNo).entrySet()) {
+                    order.add(e.getKey(), e.getValue());
+                }
             } else if ("18".equals(req.param("method"))) {
                 order.addProperty("qrCode", "app_id=2021000000000000&out_trade_no=" + orderNo + "&method=alipay.trade.app.pay");
             } else {
@@ -140,16 +137,7 @@ public class PayRoutes {
             orders.add(order);
             return ok(order.get("orderNo").getAsString());
         });
-        api.on("GET", "clbpay/wxpay/app", req -> {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "wx0000000000000000");
-            wx.addProperty("partnerid", "1900000000");
-            wx.addProperty("prepayid", "wx" + req.param("id"));
-            wx.addProperty("noncestr", Long.toHexString(req.param("id").hashCode()));
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("sign", "UNSIGNED");
-            return ok(wx);
-        });
+        api.on("GET", "clbpay/wxpay/app", req -> ok(wechatPay(req.param("id"))));
         api.on("GET", "clbpay/alipay/app", req -> ok("app_id=2021000000000000&out_trade_no=" + req.param("id") + "&method=alipay.trade.app.pay"));
         api.on("GET", "api/gateway/getOrderStatus", req -> {
             JsonObject status = new JsonObject();
@@ -166,6 +154,18 @@ public class PayRoutes {
             way.addProperty("gzbankSub", "0");
             return ok(way);
         });
+    }
+
+    /** What the WeChat app is handed to pay for an order, which pays nothing here. */
+    private static JsonObject wechatPay(String id) {
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", "wx0000000000000000");
+        wx.addProperty("partnerid", "1900000000");
+        wx.addProperty("prepayid", "wx" + id);
+        wx.addProperty("noncestr", Long.toHexString(id.hashCode()));
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("sign", "UNSIGNED");
+        return wx;
     }
 
     /** An endpoint whose JSON body the app signs: a request whose sign does not match is refused. */
