@@ -35,6 +35,8 @@ public class PayRoutes {
 
     private final ApiStandIn api;
     private final PublicKey merchantKey;
+    /** The app pay channels every park's merchant offers (seed/records.json). */
+    private final JsonElement payChannels = ApiStandIn.seed("records").getAsJsonObject().get("payChannels");
     private int nextId = 1;
 
     /** The payment orders created, in order. */
@@ -53,7 +55,7 @@ public class PayRoutes {
         signed("api/pub/queryPayChannel", req -> {
             for (JsonObject p : api.parks.all()) {
                 if (p.get("deptId").getAsString().equals(req.param("merchId"))) {
-                    return ok(ApiStandIn.seed("records").getAsJsonObject().get("payChannels"));
+                    return ok(payChannels);
                 }
             }
             return ok(new JsonArray());
@@ -94,21 +96,16 @@ public class PayRoutes {
         });
         // A unified order: the cashier page, or what the WeChat (13) or Alipay (18) app is handed.
         signed("api/gateway/unifiedorder", req -> {
-            JsonObject order = new JsonObject();
-            String orderNo = "PAY" + (100001 + orders.size());
-            order.addProperty("orderNo", orderNo);
-            order.addProperty("deptId", req.param("deptId"));
+            JsonObject order = newOrder(req);
+            String orderNo = order.get("orderNo").getAsString();
             if ("13".equals(req.param("method"))) {
+                order.remove("qrCode");
                 for (Map.Entry<String, JsonElement> e : wechatPay(orderNo).entrySet()) {
                     order.add(e.getKey(), e.getValue());
                 }
             } else if ("18".equals(req.param("method"))) {
                 order.addProperty("qrCode", "app_id=2021000000000000&out_trade_no=" + orderNo + "&method=alipay.trade.app.pay");
-            } else {
-                order.addProperty("qrCode", "https://cashier.parking.example/pay?orderNo=" + orderNo);
             }
-            order.add("request", req.body);
-            orders.add(order);
             return ok(order);
         });
         // The result of a payment: an order made here is never paid.
@@ -120,16 +117,7 @@ public class PayRoutes {
             }
             return fail(500, "订单不存在");
         });
-        api.on("POST", "api/gateway/parkUnifiedorder", req -> {
-            JsonObject order = new JsonObject();
-            String orderNo = "PAY" + (100001 + orders.size());
-            order.addProperty("orderNo", orderNo);
-            order.addProperty("deptId", req.param("deptId"));
-            order.addProperty("qrCode", "https://cashier.parking.example/pay?orderNo=" + orderNo);
-            order.add("request", req.body);
-            orders.add(order);
-            return ok(order);
-        });
+        api.on("POST", "api/gateway/parkUnifiedorder", req -> ok(newOrder(req)));
         api.on("POST", "clb/createInfo", req -> {
             JsonObject order = new JsonObject();
             order.addProperty("orderNo", "CLB" + (100001 + orders.size()));
@@ -154,6 +142,18 @@ public class PayRoutes {
             way.addProperty("gzbankSub", "0");
             return ok(way);
         });
+    }
+
+    /** A payment order for the request, with its cashier page; it stays unpaid. */
+    private JsonObject newOrder(ApiStandIn.Req req) {
+        JsonObject order = new JsonObject();
+        String orderNo = "PAY" + (100001 + orders.size());
+        order.addProperty("orderNo", orderNo);
+        order.addProperty("deptId", req.param("deptId"));
+        order.addProperty("qrCode", "https://cashier.parking.example/pay?orderNo=" + orderNo);
+        order.add("request", req.body);
+        orders.add(order);
+        return order;
     }
 
     /** What the WeChat app is handed to pay for an order, which pays nothing here. */
