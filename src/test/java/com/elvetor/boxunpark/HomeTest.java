@@ -248,6 +248,7 @@ public class HomeTest extends AppTest {
         int calls = api.calls().size();
         returnResult(choose, main);
         waitUntil(() -> api.calls().size() >= calls + 4);
+        settle();
         assertEquals("北京", text(view.findViewById(R.id.tv_location)).trim());
         assertEquals("附近有0个保养店", text(view.findViewById(R.id.tv_near_park_num)).trim());
     }
