@@ -207,7 +207,7 @@ public class CardTest extends AppTest {
         mine.cards.add(obj("logId", "C002", "name", "筑城广场十次卡", "type", "停车次卡", "num", "7", "carNumber", PLATE, "parkName", "筑城广场停车场",
                 "startValidity", "2026-11-01", "endValidity", "2027-11-01"));
         mine.orders.add(obj("logId", "O9", "cardLogId", "C003", "parkName", "筑城广场停车场", "parkingRange", "1", "carNumber", PLATE,
-                "isColor", "1", "typeName", "城投区域月卡", "chargeMoney", "450.00", "createTime", "2026-12-01 09:00:00"));
+                "isColor", "1", "typeName", "城投区域月卡", "chargeMoney", "450.00", "createTime", "2026-12-01 09:00:00", "paid", "true"));
 
         UICardVipActivity my = fromMe(R.id.rl_month_card_vip, UICardVipActivity.class);
         waitForCall("GET app/coupon/cardList");

@@ -191,6 +191,26 @@ public class RecordTest extends AppTest {
     }
 
     @Test
+    public void pointsThatCoverTheFeeEndAtTheGatewaysUnpaidAnswer() {
+        loginWithPlates("13900000111", "贵A12345");
+        UIParkRecordInfoActivity info = openDetail(openOrders(0), "停车中");
+        click(info, R.id.tv_pay);
+        UIOrderPaySubmit pay = next(info, UIOrderPaySubmit.class);
+        RecyclerView channels = rows(pay, R.id.list_pay_way);
+        waitUntil(() -> channels.getChildCount() == 4 && channels.getChildAt(3).findViewById(R.id.rb_pay_way).isEnabled());
+        clickText(channels, "宾点");
+        click(pay, R.id.tv_order_pay);
+        waitForCall("POST app/order/createOrderNew");
+        assertEquals("26", api.records.orders.get(record("贵A12345", "1").get("recodeId").getAsString()).get("method").getAsString());
+        dialog().findViewById(R.id.tv_pay).performClick();
+        waitForCall("POST api/gateway/parkUnifiedorder");
+        waitUntil(() -> dialogText().contains("订单未支付"));
+        assertFalse(pay.isFinishing());
+        assertEquals(100, api.points.account(api.accounts.user("13900000111")).usable);
+        assertEquals("still unpaid", "0", record("贵A12345", "1").get("isFee").getAsString());
+    }
+
+    @Test
     public void anOrderBeingPaidIsCheckedWithTheGatewayInsteadOfPaidAgain() {
         loginWithPlates("13900000104", "贵A12345");
         UIParkRecordInfoActivity info = openUnpaid();

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,7 +19,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.page;
 /**
  * Monthly cards, coupons and invoices (issue 9). Regions, the card types each park sells and the
  * parks inside parks come from seed/cards.json. Per user it keeps what the user holds and does:
- * the cards held, card orders (never paid: the order awaits payment), resident checks asked for,
+ * the cards held, card orders (made here never paid: the order awaits payment), resident checks asked for,
  * coupons granted, records that can be invoiced, invoices applied for and the invoice titles used.
  */
 public class CardRoutes {
@@ -29,7 +28,7 @@ public class CardRoutes {
     public static class Mine {
         /** Cards held (CardVip fields). */
         public final List<JsonObject> cards = new ArrayList<>();
-        /** Card orders (BuyCardVipRecord fields, plus cardLogId: the card type bought). */
+        /** Card orders (BuyCardVipRecord fields, plus cardLogId: the card type bought, and paid: "true" once paid). */
         public final List<JsonObject> orders = new ArrayList<>();
         /** Coupons granted (CouponReceive fields; status "2" unused, "3" used, "4" expired). */
         public final List<JsonObject> coupons = new ArrayList<>();
@@ -110,8 +109,13 @@ public class CardRoutes {
         api.on("POST", "app/coupon/handle/monthlyAndSub", req -> order(req));
         api.on("POST", "app/coupon/handle/monthlyAndSub4Many", req -> order(req));
         api.on("POST", "app/coupon/cardChargeList", req -> {
-            List<JsonObject> orders = new ArrayList<>(mine(req).orders);
-            Collections.reverse(orders);
+            // the purchase records: the paid orders, newest first
+            List<JsonObject> orders = new ArrayList<>();
+            for (JsonObject o : mine(req).orders) {
+                if ("true".equals(str(o, "paid"))) {
+                    orders.add(0, o);
+                }
+            }
             return page(orders, req);
         });
         api.on("GET", "app/coupon/cardList", req -> {

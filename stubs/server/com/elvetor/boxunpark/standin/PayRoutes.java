@@ -117,7 +117,8 @@ public class PayRoutes {
             }
             return fail(500, "订单不存在");
         });
-        api.on("POST", "api/gateway/parkUnifiedorder", req -> ok(newOrder(req)));
+        // A park order handed on: the cashier order, but points (26) are not taken here, so unpaid.
+        api.on("POST", "api/gateway/parkUnifiedorder", req -> "26".equals(req.param("method")) ? fail(500, "订单未支付") : ok(newOrder(req)));
         api.on("POST", "clb/createInfo", req -> {
             JsonObject order = new JsonObject();
             order.addProperty("orderNo", "CLB" + (100001 + orders.size()));
