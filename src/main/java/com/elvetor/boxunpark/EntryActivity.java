@@ -114,6 +114,12 @@ public class EntryActivity extends BaseActivity implements UserProtocolAndSecret
 
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelCheckSend();
+        super.onDestroy();
+    }
+
     private void cancelCheckSend() {
         if (timer != null) {
             timer.cancel();
