@@ -208,6 +208,15 @@ public class BaseActivity extends AppCompatActivity {
             handler.removeCallbacksAndMessages(null);
         }
         EventBus.getDefault().unregister(this);
+        if (mAlert != null && mAlert.isShowing()) {
+            mAlert.dismiss();
+        }
+        if (mImgAlert != null && mImgAlert.isShowing()) {
+            mImgAlert.dismiss();
+        }
+        if (mInteractiveDlg != null && mInteractiveDlg.isShowing()) {
+            mInteractiveDlg.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -273,8 +282,8 @@ public class BaseActivity extends AppCompatActivity {
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean allAllow = true;
-        // Empty grantResults leave allAllow true, so onPermission is called.
+        boolean allAllow = grantResults.length > 0;
+        // Empty grantResults leave allAllow false, so onPermissionNotAllow is called.
         if (grantResults.length > 0) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
