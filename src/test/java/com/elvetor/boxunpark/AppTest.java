@@ -193,6 +193,9 @@ public abstract class AppTest {
     }
 
     /** From the app's start: consent, splash, then login with an SMS code; returns the main screen. */
+    /** The permission screen the main screen opened on start to ask for location. */
+    protected Intent locationQuestion;
+
     protected MainActivity startLoggedIn(String phone) {
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         dialog().findViewById(R.id.ok).performClick();
@@ -209,10 +212,10 @@ public abstract class AppTest {
         click(login, R.id.login_button);
         waitUntil(() -> Me.info().id != null);
         MainActivity main = next(login, MainActivity.class);
-        // The main screen asks for location on start; the question is left unanswered.
+        // The main screen asks for location on start; the question is kept unanswered.
         Intent ask = shadowOf(main).peekNextStartedActivity();
         if (ask != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.getAction())) {
-            shadowOf(main).getNextStartedActivity();
+            locationQuestion = shadowOf(main).getNextStartedActivity();
         }
         settle();
         return main;

@@ -1,7 +1,9 @@
 package com.elvetor.boxunpark;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +85,17 @@ public class HomeTest extends AppTest {
     private void allowLocation(MainActivity main) {
         shadowOf(app()).grantPermissions(PermissionManager.LOCATION);
         main.onRequestPermissionsResult(1006, PermissionManager.LOCATION, new int[]{0, 0});
+        idle();
+    }
+
+    /** Answers a permission question on the permission screen that the asking screen opened. */
+    private void answerPermissionScreen(Activity asking, Intent ask, int result) {
+        String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        shadowOf(asking).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         idle();
     }
 
@@ -294,6 +308,7 @@ public class HomeTest extends AppTest {
     public void j46CustomerServiceIsDialledOnceConfirmedAndAllowed() {
         MainActivity main = start("13700000008");
         closeDialogs();
+        answerPermissionScreen(main, locationQuestion, PackageManager.PERMISSION_DENIED);
         click(main, R.id.rb_me);
         click(main, R.id.rl_user_service);
         assertTrue(dialogText().contains("4000000000"));
@@ -304,11 +319,8 @@ public class HomeTest extends AppTest {
         dialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(dialog().findViewById(R.id.rl_call).isShown());
         dialog().findViewById(R.id.tv_ok).performClick();
-        int code = shadowOf(main).getLastRequestedPermission().requestCode;
-        shadowOf(main).getNextStartedActivity();
         shadowOf(app()).grantPermissions(PermissionManager.CALL);
-        main.onRequestPermissionsResult(code, PermissionManager.CALL, new int[]{0});
-        idle();
+        answerPermissionScreen(main, shadowOf(main).getNextStartedActivity(), PackageManager.PERMISSION_GRANTED);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + main.getString(R.string.me_menu_service_num), dial.getDataString());
