@@ -106,7 +106,8 @@ public class BookTimeInternalEndDlg extends Dialog implements View.OnClickListen
         list.setAdapter(bookTimeAdapter);
         // Preselects the tab whose date matches the start time. performClick runs onClick, which
         // fills listData. If neither date matches, no tab is selected and the list stays empty.
-        if (this.mStartTime.substring(0, 10).equals(this.timeData.get(0).substring(0, 10))) {
+        if (rl_today.getVisibility() == View.VISIBLE
+                && this.mStartTime.substring(0, 10).equals(this.timeData.get(0).substring(0, 10))) {
             rb_today.performClick();
         } else if (this.mStartTime.substring(0, 10).equals(timeData.get(timeData.size() - 1).substring(0, 10))) {
             rb_tomorrow.performClick();
