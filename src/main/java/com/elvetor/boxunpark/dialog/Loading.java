@@ -87,11 +87,11 @@ public class Loading extends Dialog {
                             tv_count.setText(String.valueOf(count));
                         }
                     } else {
-                        // Only with a listener set does reaching 0 stop the timer and close the
-                        // dialog.
+                        // Reaching 0 always stops the timer; only with a listener set does it
+                        // also close the dialog.
+                        cancelCheckSend();
                         if (listener != null) {
                             listener.onCountDown();
-                            cancelCheckSend();
                             dismiss();
                         }
                     }
@@ -123,6 +123,20 @@ public class Loading extends Dialog {
     
     public void setListener(OnCountDownListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null) {
+            startCheckSend();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        cancelCheckSend();
     }
 
     
