@@ -211,7 +211,8 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener {
 
     /**
      * Shrinks the bitmap until its JPEG size is at most maxSize KB, writes it under CACHE and
-     * returns the path. The passed bitmap ends up recycled and must not be reused.
+     * returns the path; if it could not be written, no file is left at that path. The passed
+     * bitmap ends up recycled and must not be reused.
      */
     public static String pictureCompress(Bitmap btmap, int maxSize) {
         String fileName = CACHE + "upload_photo_" + System.currentTimeMillis()
@@ -219,6 +220,9 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener {
         File uuDir = new File(CACHE);
         if (!uuDir.exists()) {
             uuDir.mkdirs();
+        }
+        if (btmap == null) {
+            return fileName;
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         btmap = scalePic(btmap, 0.8f, maxSize);
@@ -230,6 +234,7 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(fileName).delete();
         } finally {
             if (null != btmap) {
                 btmap.recycle();
@@ -257,6 +262,9 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener {
         op.inPurgeable = true;
         op.inInputShareable = true;
         Bitmap btmap = BitmapFactory.decodeFile(sourcePath, op);
+        if (btmap == null) {
+            return fileName;
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         btmap = scalePic(btmap, 0.8f, maxSize);
         btmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
@@ -267,6 +275,7 @@ public class PhotoOptionMenus extends Dialog implements View.OnClickListener {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(fileName).delete();
         } finally {
             if (null != btmap) {
                 btmap.recycle();
