@@ -40,9 +40,12 @@ public class SignSuccessDlg extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // iv_close is the only wired view. Clicking it only dismisses, and onClose is not called
-        // here.
+        // iv_close is the only wired view. Clicking it dismisses and notifies the listener, if
+        // one is set.
         dismiss();
+        if (listener != null) {
+            listener.onClose();
+        }
     }
 
     public void setListener(OnOperationListener listener) {
