@@ -54,9 +54,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 OrderFragment.newInstance(null), MeFragment.newInstance(null)};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
-            transaction.add(R.id.fl_content, fragments[i]);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.fl_content, fragments[i], "tab" + i);
+            }
             if (i != currentTab) {
                 transaction.hide(fragments[i]);
+            } else {
+                transaction.show(fragments[i]);
             }
         }
         // Now, so that the tabs exist (with their handlers) when the permission answer comes back
