@@ -150,7 +150,7 @@ public class AMP implements AMapLocationListener {
             String district= regeocodeAddress.getDistrict();
             // Drops the district from detailAddress so it is not repeated; e.g. district "D" and
             // detail "D Road 5" give "Road 5".
-            String reAddress= (!TextUtils.isEmpty(detailAddress))?detailAddress.replaceAll(district,""):null;
+            String reAddress= (!TextUtils.isEmpty(detailAddress))?detailAddress.replaceAll(district,""):"";
             address=province+ city+district+reAddress;
         } catch (Exception e) {
            e.printStackTrace();
