@@ -151,6 +151,7 @@ public class UploadTask extends AsyncTask<String, Integer, InspectBaseResponse<S
                     result.setErrcode(200);
                 }
             } else {
+                response.close();
                 result.setErrcode(-1281);
                 result.setErrmsg("请求错误");
             }
