@@ -95,6 +95,9 @@ public class ApkDownloadManager {
                 response.close();
                 return contentLength == 0 ? -1 : contentLength;
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -138,9 +141,9 @@ public class ApkDownloadManager {
                     .url(url)
                     .build();
             Call call = mClient.newCall(request);//发起一个请求
-            downCalls.put(url, call);
-            Response response = call.execute();//获得应答
-
+            synchronized (downCalls) {
+                downCalls.put(url, call);
+            }
             File file = new File(MyApplication.getInstance().getSDPath(), "/download/" + downloadInfo.getFileName());
 
             InputStream is = null;
@@ -148,10 +151,11 @@ public class ApkDownloadManager {
             int len = 0;
             FileOutputStream fos = null;
             try {
+                Response response = call.execute();//获得应答
                 is = response.body().byteStream();
                 fos = new FileOutputStream(file, true);
                 while ((len = is.read(buff)) != -1) {
-                    if (downloadLength >= contentLength) {
+                    if (contentLength != -1 && downloadLength >= contentLength) {
                         break;
                     }
                     fos.write(buff, 0, len);
@@ -160,9 +164,11 @@ public class ApkDownloadManager {
                     emitter.onNext(downloadInfo);
                 }
                 fos.flush();
-                //将现在无用的call对象从集合里移除
-                downCalls.remove(url);
             } finally {
+                //将现在无用的call对象从集合里移除
+                synchronized (downCalls) {
+                    downCalls.remove(url);
+                }
                 //关闭IO流
                 closeAll(is, fos);
             }
@@ -175,11 +181,16 @@ public class ApkDownloadManager {
      * 取消下载
      */
     public void cancel(String url) {
-        Call call = downCalls.get(url);//根据Url从downCalls集合中找到call对象
+        Call call;
+        synchronized (downCalls) {
+            call = downCalls.get(url);//根据Url从downCalls集合中找到call对象
+        }
         if (call != null) {
             call.cancel();
         }
-        downCalls.remove(url);//手动移除一下
+        synchronized (downCalls) {
+            downCalls.remove(url);//手动移除一下
+        }
     }
 
     /**
@@ -188,7 +199,11 @@ public class ApkDownloadManager {
     public void download(String url, ApkDownLoadObserver observer) {
 
         Observable.just(url)
-                .filter(s -> !downCalls.containsKey(s))//call的map已经有了,就证明正在下载,则这次不下载
+                .filter(s -> {
+                    synchronized (downCalls) {
+                        return !downCalls.containsKey(s);
+                    }
+                })//call的map已经有了,就证明正在下载,则这次不下载
                 .flatMap(s -> Observable.just(createDownInfo(s)))
                 .map(apkDownloadInfo -> getRealFileName(apkDownloadInfo))
                 .flatMap(downloadInfo -> Observable.create(new DownloadSubscribe(downloadInfo)))
