@@ -228,7 +228,7 @@ public class UIAboutActivity extends BaseActivity implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (!TextUtils.isEmpty(apkLocal)) {
+            if (!TextUtils.isEmpty(apkLocal) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls())) {
                 openApkInstall(apkLocal);
             }
         }
