@@ -578,6 +578,7 @@ public class UIBookChangingRecordInfoActivity extends BaseActivity implements Vi
 
                         rl_order_start_charging.setVisibility(View.GONE);
                         rl_order_return.setVisibility(View.GONE);
+                        rl_order_cancel_retry.setVisibility(View.GONE);
                     } else if (info.getOrderStatus().equals("12")) {
                         //取消失败
                         tv_tip.setText("请重试，谢谢合作！");
@@ -1333,6 +1334,12 @@ public class UIBookChangingRecordInfoActivity extends BaseActivity implements Vi
     public void onBackPressed() {
         // Closes without setting a result, unlike the title-bar return icon.
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCheckSend();
+        super.onDestroy();
     }
 
     @Override
