@@ -189,6 +189,7 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
             av_loading.hide();
         } else {
             rl_book_changing.setEnabled(false);
+            tv_book_changing.setEnabled(!load);
             if (load) {
                 tv_book_changing.setText("");
                 av_loading.show();
@@ -214,6 +215,12 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCheckSend();
+        super.onDestroy();
     }
 
     private void initUI() {
@@ -840,6 +847,9 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
     public void onCarNoClick(UserCar car, String car_no_color_type) {
         if (car != null) {
             mUserCar = car;
+            mAmount = null;
+            mBookChargingRecordInfo = null;
+            tv_book_fee.setText("");
             if (car.getCarNormalType().equals("1")) {
                 tv_car_number.setBackgroundResource(R.mipmap.icon_changing_record_car_temp_bg);
                 tv_car_number.setTextColor(getResources().getColor(R.color.main_color));
@@ -1054,10 +1064,16 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
     }
 
     /**
-     * On failure nothing is loaded, so the time pickers stay unavailable as well.
+     * On failure nothing is loaded until the query is run again from the alert.
      */
     @Override
     public void getUserHasPayOrderFail(int code, String msg) {
+        alert(msg, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                bookChargingDeviceDetailPresenter.getUserHasPayOrder();
+            }
+        });
     }
 
     @Override
@@ -1065,6 +1081,9 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
         // The countdown is cancelled first so the timeout cannot fire while the confirm dialog or
         // the server check is pending.
         cancelCheckSend();
+        mAmount = null;
+        mBookChargingRecordInfo = null;
+        tv_book_fee.setText("");
         // Only the first 16 characters are kept. A non-empty value shorter than 16 characters
         // throws.
         tv_book_start_time.setText(TextUtils.isEmpty(start) ? "" : start.substring(0, 16));
