@@ -99,6 +99,10 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
      * until a success or failure callback clears it.
      */
     private boolean isQuery = false;
+    /**
+     * Tab index the in-flight list request was sent for.
+     */
+    private int queryPage = 0;
     private BookChargingRecordInfo mBookChargingRecordInfo = null;
     private ChargingRecordCreate mChargingRecordCreate = null;
 
@@ -422,6 +426,7 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
      */
     private void getChargingRecord(int pos) {
         if (bookChangingRecordListPresenter != null) {
+            queryPage = pos;
             bookChangingRecordListPresenter.getBookChangingRecordList(pageNum, pos);
             showLoading();
         }
@@ -433,6 +438,17 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
     private void showLoadingDlg() {
         mLoadingDlg = new LoadingDlg(this);
         mLoadingDlg.show();
+    }
+
+    /**
+     * Reloads the selected tab when the finished request was sent for another tab.
+     */
+    private boolean reloadIfStale() {
+        if (queryPage != currentPage) {
+            onRefresh(refreshLayout);
+            return true;
+        }
+        return false;
     }
 
     private void hideLoadingDlg() {
@@ -489,6 +505,9 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
         // Both indicators are stopped because the request may have come from either gesture.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        if (reloadIfStale()) {
+            return;
+        }
         hideLoading(true, true, msg);
     }
 
@@ -496,6 +515,9 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
     public void getBookChangingRecordListSuccess(List<BookChargingRecordInfo> list, int totalnum) {
         isQuery = false;
         refreshLayout.finishRefresh();
+        if (reloadIfStale()) {
+            return;
+        }
         String msg = "暂无订单信息哦！";
         // A null list is treated as a load error rather than as no orders.
         if (list != null) {
@@ -528,12 +550,16 @@ public class UIBookChargingRecordActivity extends BaseActivity implements View.O
         // pageNum is left unchanged so the next load-more asks for the same page.
         isQuery = false;
         refreshLayout.finishLoadmore();
+        reloadIfStale();
     }
 
     @Override
     public void getMoreBookChangingRecordListSuccess(List<BookChargingRecordInfo> list, int totalnum) {
         isQuery = false;
         refreshLayout.finishLoadmore();
+        if (reloadIfStale()) {
+            return;
+        }
         String msg = "暂无订单信息哦！";
         if (list != null) {
             // Appends to the rows already shown. pageNum advances by the same rule as for the
