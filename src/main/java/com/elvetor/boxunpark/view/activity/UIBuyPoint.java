@@ -262,9 +262,14 @@ public class UIBuyPoint extends BaseActivity implements View.OnClickListener, Te
 
     //显示键盘
     private void showSoft() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(et_input, InputMethodManager.SHOW_FORCED);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        et_input.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.showSoftInput(et_input, InputMethodManager.SHOW_FORCED);
+            }
+        });
     }
 
     //根据宾点金额，查询可兑换宾点
