@@ -199,8 +199,8 @@ public class UIChangePwdActivity extends BaseActivity implements View.OnClickLis
 
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserId(Me.info().id);
-                userInfo.setTel(Me.info().phone);
                 userInfo.setTel(Me.info().account);
+                userInfo.setTel(Me.info().phone);
                 userInfo.setPassword(tv_pwd.getText().toString().trim());
                 userInfo.setCode(setting_code.getText().toString().trim());
                 userInfo.setEditType("0");
@@ -295,6 +295,7 @@ public class UIChangePwdActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        cancelCheckSend();
         super.onDestroy();
     }
 
