@@ -38,8 +38,8 @@ public class UIChangingDeviceInputCodeActivity extends BaseActivity implements V
     private ScanChangingResultPresenter scanChangingResultPresenter;
 
     /**
-     * When not available, only rl_changing is disabled, and the spinner replaces the label while
-     * loading.
+     * When not available, only rl_changing is disabled; while loading tv_changing is disabled too,
+     * and the spinner replaces the label.
      */
     private void btnState(boolean available,boolean isLoading) {
         if (available) {
@@ -49,6 +49,7 @@ public class UIChangingDeviceInputCodeActivity extends BaseActivity implements V
             av_loading.hide();
         } else {
             rl_changing.setEnabled(false);
+            tv_changing.setEnabled(!isLoading);
             if (isLoading) {
                 tv_changing.setText("");
                 av_loading.show();
