@@ -111,6 +111,8 @@ public class UIChangingDeviceScanActivity extends BaseActivity implements View.O
             LogUtils.d("SN="+sn);
             if (!TextUtils.isEmpty(sn)){
                 scanChangingResultPresenter.getChangingDeviceInfo(sn);
+            }else {
+                mZXingView.startSpot();
             }
         }else {
             mZXingView.startSpot();
