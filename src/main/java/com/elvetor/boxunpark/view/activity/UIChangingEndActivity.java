@@ -50,6 +50,7 @@ public class UIChangingEndActivity extends BaseActivity implements View.OnClickL
     public static String QUERY_BOOK_CHANGING_RECORD = "query_book_changing_record";
     //预约充电记录信息
     private BookChargingRecordInfo bookChargingRecordInfo;
+    private Handler changingEndHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class UIChangingEndActivity extends BaseActivity implements View.OnClickL
             // the current thread's looper, here the main thread, so the page switch runs on the UI
             // thread after 3000 ms.
             if (!TextUtils.isEmpty(chargingDeviceDetail.getStatus())&&chargingDeviceDetail.getStatus().equals("0")){
-                Handler changingEndHandler = new Handler();
+
                 changingEndHandler.postDelayed(new Runnable(){
                     @Override
                     public void run() {
@@ -134,11 +135,21 @@ public class UIChangingEndActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onChangingStopFail(int errorCode,String errorMsg) {
         alert(errorMsg,null);
-        // The first failure triggers one resend with the values taken from the intent extras.
+        // The first failure triggers one resend with the same values as the first request.
         // Later failures only show the alert.
         if (time == 0){
-            changingEndPresenter.onChangingStop(orderNo,recordId,portId,chargeStationId,chargepileId);
+            if (bookChargingRecordInfo!=null){
+                changingEndPresenter.onChangingStop(bookChargingRecordInfo.getOrderNo(),bookChargingRecordInfo.getRecodeId(),"","","");
+            }else {
+                changingEndPresenter.onChangingStop(orderNo,recordId,portId,chargeStationId,chargepileId);
+            }
             time++;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        changingEndHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
