@@ -130,10 +130,10 @@ public class UIChangingRecordInfoActivity extends BaseActivity implements View.O
             tv_car_number.setText(TextUtils.isEmpty(chargingRecord.getCarNumber()) ? "" : chargingRecord.getCarNumber());
             // "1" and "0" pick the plate style. For "0" the background is replaced only for colour
             // code "3" or "6", otherwise the layout's background stays.
-            if (chargingRecord.getCarNormalType().equals("1")) {
+            if ("1".equals(chargingRecord.getCarNormalType())) {
                 tv_car_number.setBackgroundResource(R.mipmap.icon_changing_record_car_temp_bg);
                 tv_car_number.setTextColor(getResources().getColor(R.color.main_color));
-            } else if (chargingRecord.getCarNormalType().equals("0")) {
+            } else if ("0".equals(chargingRecord.getCarNormalType())) {
                 tv_car_number.setTextColor(getResources().getColor(R.color.white));
                 if (!TextUtils.isEmpty(chargingRecord.getIsColor()) && chargingRecord.getIsColor().equals("3")) {
                     tv_car_number.setBackgroundResource(R.mipmap.icon_changing_record_car_g_bg);
