@@ -73,6 +73,7 @@ public class UIChangingStateDetailActivity extends BaseActivity implements View.
         if (TextUtils.isEmpty(recordId) && bookChargingRecordInfo == null) {
             ToastUtils.showToast(this, "数据异常");
             finish();
+            return;
         }
 
         initUI();
@@ -267,10 +268,18 @@ public class UIChangingStateDetailActivity extends BaseActivity implements View.
     private void refreshUI(ChargingState cs) {
         if (cs != null) {
 
-            int chargingTime = Integer.valueOf(TextUtils.isEmpty(cs
-                    .getChargingTime()) ? "0" : cs.getChargingTime());
-            int remainingTime = Integer.valueOf(TextUtils.isEmpty(cs
-                    .getRemainingTime()) ? "0" : cs.getRemainingTime());
+            int chargingTime = 0;
+            try {
+                chargingTime = Integer.valueOf(TextUtils.isEmpty(cs
+                        .getChargingTime()) ? "0" : cs.getChargingTime());
+            } catch (NumberFormatException e) {
+            }
+            int remainingTime = 0;
+            try {
+                remainingTime = Integer.valueOf(TextUtils.isEmpty(cs
+                        .getRemainingTime()) ? "0" : cs.getRemainingTime());
+            } catch (NumberFormatException e) {
+            }
 
             // Progress is chargingTime / total as a whole percent. For example, 30 and 90 give
             // 30*100/120 = 25%. A total of 0 shows 0% instead of dividing by zero.
@@ -315,7 +324,8 @@ public class UIChangingStateDetailActivity extends BaseActivity implements View.
                 tv_time_duration.setText((chargingTime1 / 60 < 10 ? "0"
                         + chargingTime1 / 60 : chargingTime1 / 60)
                         + ":"
-                        + chargingTime1 % 60
+                        + (chargingTime1 % 60 < 10 ? "0" + chargingTime1 % 60
+                        : chargingTime1 % 60)
                         + ":00");
             else if (chargingTime1 == 60)
                 tv_time_duration.setText((chargingTime1 / 60 < 10 ? "0"
@@ -341,10 +351,10 @@ public class UIChangingStateDetailActivity extends BaseActivity implements View.
 
             // Type "1" gets the temporary background. Type "0" gets white text and a background
             // picked by color "3" or "6". Any other color keeps the current background.
-            if (cs.getCarNormalType().equals("1")) {
+            if ("1".equals(cs.getCarNormalType())) {
                 tv_car_number.setBackgroundResource(R.mipmap.icon_changing_record_car_temp_bg);
                 tv_car_number.setTextColor(getResources().getColor(R.color.main_color));
-            } else if (cs.getCarNormalType().equals("0")) {
+            } else if ("0".equals(cs.getCarNormalType())) {
                 tv_car_number.setTextColor(getResources().getColor(R.color.white));
                 if (!TextUtils.isEmpty(cs.getColor()) && cs.getColor().equals("3")) {
                     tv_car_number.setBackgroundResource(R.mipmap.icon_changing_record_car_g_bg);
