@@ -217,9 +217,8 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
                     if (alpha != 0) {
                         iv_app_return.setImageDrawable(getResources().getDrawable(R.mipmap.icon_map_back));
                         tv_title.setTextColor(getResources().getColor(R.color.black));
-                        // This reads mChargingPile, so it depends on the detail request having
-                        // already succeeded.
-                        tv_title.setText(mChargingPile.getName());
+                        // The title stays empty until the detail request has succeeded.
+                        tv_title.setText(mChargingPile == null ? "" : mChargingPile.getName());
                         status_bar_top.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
 
                     } else {
@@ -557,8 +556,11 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
     public void handleMsg( Message msg ) {
         super.handleMsg( msg );
         switch (msg.what) {
+            case 1005://相机权限
+                gotoScan();
+                break;
             case 1007://拨打电话权限
-                // Only 1007 is handled here. This runs after a grant, so mChargingPile has already
+                // 1007 runs after a grant, so mChargingPile has already
                 // loaded, because the call button only reaches this flow when it is non-null.
                 if(!TextUtils.isEmpty(mChargingPile.getChargestationTel())){
                     call(mChargingPile.getChargestationTel());
@@ -764,8 +766,10 @@ public class UIChargingDetailActivity extends BaseActivity implements View.OnCli
                 String priceStartTime = priceTime.split("-",2)[0];
                 String priceEndTime = priceTime.split("-",2)[1];
                 // The start is inclusive and the end is exclusive. A range whose end sorts before
-                // its start, such as one that crosses midnight, never matches.
-                if(curTime.compareTo(priceStartTime)>=0&&curTime.compareTo(priceEndTime)<0){
+                // its start crosses midnight and matches from the start or before the end.
+                boolean crossesMidnight = priceEndTime.compareTo(priceStartTime)<0;
+                if(crossesMidnight ? (curTime.compareTo(priceStartTime)>=0||curTime.compareTo(priceEndTime)<0)
+                        : (curTime.compareTo(priceStartTime)>=0&&curTime.compareTo(priceEndTime)<0)){
                     referencePrice = priceList.get(i).getReferencePrice();
                     todayPriceTime = priceTime;
                     // The first matching range wins. If no range matches, the price and interval
