@@ -245,7 +245,10 @@ public class UIChargingDeviceDetailActivity extends BaseActivity implements View
                     String startTime = timeInterval.split("-", 2)[0];//起始时间
                     String endTime = timeInterval.split("-", 2)[1];//结束时间
 
-                    if (curTime.compareTo(startTime) >= 0 && curTime.compareTo(endTime) < 0) {
+                    boolean inInterval = startTime.compareTo(endTime) <= 0
+                            ? (curTime.compareTo(startTime) >= 0 && curTime.compareTo(endTime) < 0)
+                            : (curTime.compareTo(startTime) >= 0 || curTime.compareTo(endTime) < 0);//跨零点时段
+                    if (inInterval) {
                         referencePrice = chargingPrices.get(i).getReferencePrice();//多时段
                         referenceTime = chargingPrices.get(i).getTime();
                         break;
@@ -646,6 +649,8 @@ public class UIChargingDeviceDetailActivity extends BaseActivity implements View
             mChargingRecordCreate = Http.GSON.fromJson(data, type);
 
             parkPayEntryPresenter.onParkPayEntry(data);
+        } else {
+            btnState(true, false);
         }
 
     }
