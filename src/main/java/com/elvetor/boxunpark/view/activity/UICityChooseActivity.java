@@ -253,7 +253,7 @@ public class UICityChooseActivity extends BaseActivity implements View.OnClickLi
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Each fix overwrites the shared locationCity. The name comes from the district, and
         // coordinates are stored as strings.
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             locationCity.setName(aMapLocation.getDistrict());
             locationCity.setLng(String.valueOf(aMapLocation.getLongitude()));
             locationCity.setLat(String.valueOf(aMapLocation.getLatitude()));
