@@ -55,6 +55,9 @@ public class UICollectParkActivity extends BaseActivity implements View.OnClickL
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_ui_collect_park);
     fragmentManager = getSupportFragmentManager();
+    collectParkFragment = (BaseFragment) fragmentManager.findFragmentByTag("collect_park");
+    collectChangingFragment = (BaseFragment) fragmentManager.findFragmentByTag("collect_changing");
+    collectUpkeepFragment = (BaseFragment) fragmentManager.findFragmentByTag("collect_upkeep");
     initUI();
   }
 
@@ -135,7 +138,7 @@ public class UICollectParkActivity extends BaseActivity implements View.OnClickL
    * Only called from onShowCollectPark while mTransaction is open.
    */
   protected void addCollectPark() {
-    mTransaction.add(R.id.rl_collect_info, collectParkFragment);
+    mTransaction.add(R.id.rl_collect_info, collectParkFragment, "collect_park");
   }
 
   /**
@@ -161,10 +164,10 @@ public class UICollectParkActivity extends BaseActivity implements View.OnClickL
 
 
   protected void addChangingPark() {
-    mTransaction.add(R.id.rl_collect_info, collectChangingFragment);
+    mTransaction.add(R.id.rl_collect_info, collectChangingFragment, "collect_changing");
   }
   protected void addCollectUpkeep(){
-    mTransaction.add(R.id.rl_collect_info, collectUpkeepFragment);
+    mTransaction.add(R.id.rl_collect_info, collectUpkeepFragment, "collect_upkeep");
 
   }
 
