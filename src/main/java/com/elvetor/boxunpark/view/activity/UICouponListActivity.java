@@ -188,6 +188,17 @@ public class UICouponListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPageSelected(int i) {
+        // A swipe while a request is running goes back to the current tab, like a tab click.
+        // It is posted so that the tab bar, told of the swipe after this listener, follows.
+        if (isQuery) {
+            if (i != currentPage) {
+                pager.post(() -> pager.setCurrentItem(currentPage, true));
+            }
+            return;
+        }
+        if (i == currentPage) {
+            return;
+        }
         currentPage = i;
         // The old tab's coupons are cleared before the new status is fetched, so they never show
         // under the new tab.
