@@ -455,7 +455,6 @@ public class UIEditImageActivity extends BaseActivity implements
 				EventBus.getDefault().post(new OnOSSFinish(null, null, null));
 			}
 		});
-		task.waitUntilFinished();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
