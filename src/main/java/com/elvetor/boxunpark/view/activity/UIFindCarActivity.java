@@ -185,7 +185,7 @@ public class UIFindCarActivity extends BaseActivity implements View.OnClickListe
         map.onCreate(savedInstanceState);// 此方法必须调用
         init();
 
-        CameraUpdateFactory.zoomTo(3.0f);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(3.0f));
         // Location starts here only if permission is already held. Otherwise it starts later,
         // through the dialog and handleMsg.
         if (checkPermission(PermissionManager.LOCATION)) {
@@ -333,6 +333,7 @@ public class UIFindCarActivity extends BaseActivity implements View.OnClickListe
             client.stopLocation();
             client.onDestroy();
         }
+        map.onDestroy();
 
         super.onDestroy();
     }
@@ -340,9 +341,9 @@ public class UIFindCarActivity extends BaseActivity implements View.OnClickListe
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onLocationChanged(AMapLocation location) {
-        // A null location falls back to fixed default coordinates, so the camera and the start
+        // A null or failed location falls back to fixed default coordinates, so the camera and the start
         // marker always get a position.
-        if (location != null) {
+        if (location != null && location.getErrorCode() == 0) {
             currentLocation = location;
             mCurrentLat = location.getLatitude();
             mCurrentLon = location.getLongitude();
