@@ -211,7 +211,7 @@ public class UIForgetPwd extends BaseActivity implements View.OnClickListener, T
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Shared by the code field and both password fields. Whitespace-only text counts as empty,
+        // Shared by all four fields. Whitespace-only text counts as empty,
         // so the save button needs all four fields to be non-blank.
         if (phone_input_reg.getText().toString().trim().length() > 0
                 && code_input_reg.getText().toString().trim().length() > 0
@@ -289,6 +289,7 @@ public class UIForgetPwd extends BaseActivity implements View.OnClickListener, T
             phone_input_reg.setText(Me.info().phone);
         }
 
+        phone_input_reg.addTextChangedListener(this);
         code_input_reg = (EditText) findViewById(R.id.code_input_reg);
         code_input_reg.addTextChangedListener(this);
         codeLinkView = (TextView) findViewById(R.id.msg_code_link_reg);
