@@ -74,6 +74,10 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
      * callbacks, so a callback that never arrives blocks later refreshes.
      */
     private boolean isQuery = false;
+    /**
+     * Status value of the outstanding request, compared with currentPage when its callback arrives.
+     */
+    private int queryPage = 0;
     private IllegalRecordPresenter illegalRecordPresenter;
     private IllegalParkRecord illegalParkRecord;
 
@@ -263,6 +267,7 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
 
         // A refresh always restarts from page 1. onSuccess replaces the list instead of appending.
         pageNum = 1;
+        queryPage = currentPage;
         getParkRecord(currentPage);
         isQuery = true;
     }
@@ -318,6 +323,10 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
     public void onSuccess(List<IllegalParkRecord> mResult, int totalData) {
         // The flag is cleared first so a refresh triggered from these callbacks is not ignored.
         isQuery = false;
+        if (queryPage != currentPage) {
+            onRefresh(refreshLayout);
+            return;
+        }
         refreshLayout.finishRefresh();
         if (mResult != null) {
             mList.clear();
@@ -351,6 +360,10 @@ public class UIIllegalRecordActivity extends BaseActivity implements View.OnClic
     @Override
     public void onFail(int errcode, String errMsg) {
         isQuery = false;
+        if (queryPage != currentPage) {
+            onRefresh(refreshLayout);
+            return;
+        }
         refreshLayout.finishRefresh();
         // Both indicators are closed because a failure can follow either a refresh or a load-more.
         refreshLayout.finishLoadmore();
