@@ -421,7 +421,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         init();
 
         //设置地图显示级别
-        CameraUpdateFactory.zoomTo(3);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(3));
         // The search bar is shown only for parking and charging. The scan button and charging tip
         // are shown only for charging. Any other page value leaves every list at its layout
         // default.
@@ -842,6 +842,26 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     parkBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
+                break;
+            case R.id.tv_charging_list:
+                if (chargingBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    chargingBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                } else {
+                    chargingBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                }
+                break;
+            case R.id.check_empty_icon:
+                if (currentPage == 0) {//停车场
+                    nearParkPresenter.getNearParkList(String.valueOf(mCurrentLon), String.valueOf(mCurrentLat));
+                } else if (currentPage == 1) {//充电站
+                    searchChargingPresenter.onNearChargingPileList(String.valueOf(mCurrentLon), String.valueOf(mCurrentLat));
+                } else if (currentPage == 2) {//保养店
+                    nearUpkeepPresenter.onUpKeepList(String.valueOf(mCurrentLon), String.valueOf(mCurrentLat));
+                } else {
+                    break;
+                }
+                isNearQuery = true;
+                showLoading();
                 break;
 
             case R.id.ll_charging_bottom:
@@ -1468,7 +1488,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
             ParkInfoOrg parkInfo = (ParkInfoOrg) marker.getObject();
             for (int i = 0; i < markerList.size(); i++) {
                 ParkInfoOrg parkInfo1 = (ParkInfoOrg) markerList.get(i).getObject();
-                if (marker.getPosition() == markerList.get(i).getPosition()) {
+                if (marker.getPosition().equals(markerList.get(i).getPosition())) {
                     marker.setIcon(BitmapDescriptorFactory.fromView(getMarkerCheckedView(parkInfo1.getEmptyNum())));
                 } else {
                     markerList.get(i).setIcon(BitmapDescriptorFactory.fromView(getMarkerView(parkInfo1.getEmptyNum())));
@@ -1480,7 +1500,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
             mChargingPile = (ChargingPile) marker.getObject();
             for (int i = 0; i < markerList.size(); i++) {
                 final ChargingPile chargingPile = (ChargingPile) markerList.get(i).getObject();
-                if (marker.getPosition() == markerList.get(i).getPosition()) {
+                if (marker.getPosition().equals(markerList.get(i).getPosition())) {
                     // The selected charging icon is replaced only once its picture has loaded, so
                     // the change appears asynchronously.
                     getMarkerChargingCheckedView(chargingPile.getChargestationPictureUrl(), marker);
@@ -1516,7 +1536,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         } else if (currentPage == 2) {
             upkeepShop = (UpkeepShop) marker.getObject();
             for (int i = 0; i < markerList.size(); i++) {
-                if (marker.getPosition() == markerList.get(i).getPosition()) {
+                if (marker.getPosition().equals(markerList.get(i).getPosition())) {
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_upkeep_checked)));
                 } else {
                     markerList.get(i).setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_map_upkeep)));
@@ -1546,6 +1566,9 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
             task = null;
         }
         AnimationUtil.removeCircleWave();
+        if (map != null) {
+            map.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -1708,6 +1731,11 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         // setCurrentItem(currentPage) calls after a location or city query from firing a second
         // query.
         if (position == currentPage) {
+            return;
+        }
+        if (isNearQuery) {
+            ToastUtils.showToast(UIMapActivity.this, "加载中...");
+            pager.post(() -> pager.setCurrentItem(currentPage));
             return;
         }
         currentPage = position;
