@@ -257,7 +257,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
             ParkInfoOrg info1 = (ParkInfoOrg) marker1.getObject();
             LatLng currentLatlng = marker.getPosition();
             LatLng otherLatLng = marker1.getPosition();
-            if (currentLatlng == otherLatLng) {
+            if (currentLatlng.equals(otherLatLng)) {
                 marker.setIcon(BitmapDescriptorFactory.fromView(getMarkerCheckedView(info1.getEmptyNum())));
             } else {
                 marker1.setIcon(BitmapDescriptorFactory.fromView(getMarkerView(info1.getEmptyNum())));
@@ -300,6 +300,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
             task = null;
         }
         AnimationUtil.removeCircleWave();
+        map.onDestroy();
         super.onDestroy();
     }
 
@@ -340,6 +341,11 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
+            }
+            break;
+            case R.id.check_empty_icon: {
+                showLoading();
+                nearParkPresenter.getNearParkList(String.valueOf(mCurrentLon), String.valueOf(mCurrentLat));
             }
             break;
 
@@ -555,7 +561,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (null != aMapLocation) {
+        if (null != aMapLocation && aMapLocation.getErrorCode() == 0) {
             this.currentLocation = aMapLocation;
 
             //地图展示
