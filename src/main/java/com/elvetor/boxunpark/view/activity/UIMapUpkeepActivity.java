@@ -282,14 +282,14 @@ public class UIMapUpkeepActivity extends BaseActivity implements
     }
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation!= null) {
+        if (aMapLocation!= null && aMapLocation.getErrorCode() == 0) {
             currentLocation = aMapLocation;
             mCurrentLat = currentLocation.getLatitude();
             mCurrentLon = currentLocation.getLongitude();
             city = currentLocation.getCity();
         } else {
-            // Fixed coordinates and city name used when the location callback delivers null, so a
-            // list request is still made.
+            // Fixed coordinates and city name used when the location callback delivers null or a
+            // failed fix, so a list request is still made.
             mCurrentLat = 26.639838;
             mCurrentLon = 106.646391;
             city = "贵阳市";
@@ -309,7 +309,7 @@ public class UIMapUpkeepActivity extends BaseActivity implements
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.id.tv_park_list:
+            case R.id.tv_upkeep_list:
                 if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 } else {
@@ -585,6 +585,7 @@ public class UIMapUpkeepActivity extends BaseActivity implements
             task = null;
         }
         AnimationUtil.removeCircleWave();
+        map.onDestroy();
         super.onDestroy();
     }
 
@@ -720,8 +721,8 @@ public class UIMapUpkeepActivity extends BaseActivity implements
 
     private void showBottomView(final UpkeepShop info) {
 
-        double latitude = Double.parseDouble(info.getLatitude());
-        double longitude = Double.parseDouble(info.getLongitude());
+        double latitude = Double.parseDouble(TextUtils.isEmpty(info.getLatitude()) ? "0" : info.getLatitude());
+        double longitude = Double.parseDouble(TextUtils.isEmpty(info.getLongitude()) ? "0" : info.getLongitude());
 
         final ImageView iv_upkeep_picture = (ImageView) ll_bottom.findViewById(R.id.iv_upkeep_picture);
         TextView tv_road =  (TextView) ll_bottom.findViewById(R.id.tv_road);
