@@ -38,6 +38,8 @@ public class UIOrderManagerActivity extends BaseActivity implements View.OnClick
      * Intent extra holding the tab index to open on. When it is absent, tab 0 is used.
      */
     public static final String CHOOSETYPE = "choose_type";
+    private static final String TAG_PARK_RECORD = "park_record";
+    private static final String TAG_ILLEGAL_RECORD = "illegal_record";
     private int currentPage = 0;
     private BaseFragment parkRecordFragment, illegalRecordFragment;
     private FragmentManager fragmentManager;
@@ -122,11 +124,11 @@ public class UIOrderManagerActivity extends BaseActivity implements View.OnClick
     }
 
     protected void addIllegalRecord() {
-        mTransaction.add(R.id.rl_content, illegalRecordFragment);
+        mTransaction.add(R.id.rl_content, illegalRecordFragment, TAG_ILLEGAL_RECORD);
     }
 
     protected void addParkRecord() {
-        mTransaction.add(R.id.rl_content, parkRecordFragment);
+        mTransaction.add(R.id.rl_content, parkRecordFragment, TAG_PARK_RECORD);
     }
 
     @Override
@@ -146,6 +148,8 @@ public class UIOrderManagerActivity extends BaseActivity implements View.OnClick
         // fragment is shown.
         currentPage = getIntent().getIntExtra(CHOOSETYPE, 0);
         fragmentManager = getSupportFragmentManager();
+        parkRecordFragment = (BaseFragment) fragmentManager.findFragmentByTag(TAG_PARK_RECORD);
+        illegalRecordFragment = (BaseFragment) fragmentManager.findFragmentByTag(TAG_ILLEGAL_RECORD);
         initUI();
     }
 
