@@ -410,7 +410,7 @@ public class UIOrderPaySubmit extends BaseActivity implements View.OnClickListen
                 tv_total_pay.setText(createOrderDetailVo.getRealAmt());
             } else {
                 createOrderDetailVo.setDisAmt("0.00");
-                createOrderDetailVo.setFeeAmt(createOrderDetailVo.getFeeAmt());
+                createOrderDetailVo.setRealAmt(createOrderDetailVo.getFeeAmt());
 
                 tv_coupon_tips.setText("有可使用优惠券");
                 tv_discount.setText("优惠：¥0.00");
@@ -431,7 +431,7 @@ public class UIOrderPaySubmit extends BaseActivity implements View.OnClickListen
                 tv_total_pay.setText(createOrderDetailVo.getRealAmt());
             } else {
                 createOrderDetailVo.setDisAmt("0.00");
-                createOrderDetailVo.setFeeAmt(createOrderDetailVo.getFeeAmt());
+                createOrderDetailVo.setRealAmt(createOrderDetailVo.getFeeAmt());
 
                 tv_coupon_tips.setText("暂无可使用优惠券");
                 tv_discount.setText("优惠：¥0.00");
@@ -503,6 +503,7 @@ public class UIOrderPaySubmit extends BaseActivity implements View.OnClickListen
             });
             return;
         } else {
+            payBtnState(true);
             return;
         }
         // Only reached for states "0" and "2". The submit chain continues when the order-status
