@@ -284,7 +284,7 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(mIntent, RECORD_INFO_CODE);
             } else {
                 // The row is disabled while the status query runs. It is re-enabled through
-                // dealData on a failed query, on status "1" and on a null result.
+                // dealData on a failed query, on status "1", on an unrecognised status and on a null result.
                 parkRecode.setEnable(false);
                 adapter.notifyDataSetChanged();
                 orderSystemPresenter.onQueryOrderStatus(parkRecode.getRecodeId());//去支付
@@ -344,6 +344,17 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onPageSelected(int position) {
+        // A swipe while a query is running goes back to the current tab, like a tab click; it is
+        // posted so that the tab bar, told of the swipe after this listener, follows.
+        if (isQuery) {
+            if (position != currentPage) {
+                pager.post(() -> pager.setCurrentItem(currentPage, true));
+            }
+            return;
+        }
+        if (position == currentPage) {
+            return;
+        }
         currentPage = position;
         // Cleared before reloading, so rows from the previous tab are not shown under the new one.
         mList.clear();
@@ -367,7 +378,7 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
     public void onQueryOrderStatusSuccess(OrderResultVo orderResultVo) {
         if (null != orderResultVo) {
             // Status "1" opens payment. Status "2" lets the user query the pay result, and status
-            // "3" lets the user reload the list. Any other status does nothing here.
+            // "3" lets the user reload the list. Any other status re-enables the rows.
             if (!TextUtils.isEmpty(orderResultVo.getOrderStatus()) && orderResultVo.getOrderStatus().equals("1")) {
                 dealData();
                 adapter.notifyDataSetChanged();
@@ -390,6 +401,9 @@ public class UIParkRecordActivity extends BaseActivity implements View.OnClickLi
                         onRefresh(refreshLayout);
                     }
                 });
+            } else {
+                dealData();
+                adapter.notifyDataSetChanged();
             }
         } else {
             // With no order result, payment opens with only the record and no query_order extra.
