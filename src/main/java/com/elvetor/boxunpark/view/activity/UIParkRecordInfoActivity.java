@@ -115,6 +115,7 @@ public class UIParkRecordInfoActivity extends BaseActivity implements View.OnCli
         if (parkRecord == null) {
             ToastUtils.showToast(this, "订单数据错误");
             finish();
+            return;
         }
         initUI();
     }
