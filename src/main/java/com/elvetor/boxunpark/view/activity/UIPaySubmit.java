@@ -305,6 +305,9 @@ public class UIPaySubmit extends BaseActivity implements View.OnClickListener,
         rl_coupon.setVisibility(View.GONE);
         discountAmount = "0.00";
         tv_discount.setText("优惠：¥" + BigDecimalUtils.add(discountAmount, "0.00", 2));
+        if (parkRecord == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("1")) {
             tv_total_pay.setText(BigDecimalUtils.add(parkRecord.getArrearsAmount(), "0.00", 2));
         } else if (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("0")) {
@@ -371,7 +374,7 @@ public class UIPaySubmit extends BaseActivity implements View.OnClickListener,
             String payResult = data.getStringExtra("payResult");
             if (!TextUtils.isEmpty(payResult) && payResult.equals("success")) {
                 // 支付成功
-                if (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("0")) {
+                if (parkRecord != null && !TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("0")) {
                     alert("支付成功,请在" + (TextUtils.isEmpty(mPrepayFreeTime) ? "" : mPrepayFreeTime) + "分钟内离场", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -379,7 +382,7 @@ public class UIPaySubmit extends BaseActivity implements View.OnClickListener,
                             finish();
                         }
                     });
-                } else if (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("1")) {
+                } else if (parkRecord == null || (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("1"))) {
                     alert("支付成功", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -480,6 +483,9 @@ public class UIPaySubmit extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.tv_park_rule:
             case R.id.iv_more_2:
+                if (parkRecord == null) {
+                    break;
+                }
                 Intent mIntent = new Intent(getActivity(), UIRulesActivity.class);
                 // The park id comes from parkRecord, which is set only for a parking record.
                 mIntent.putExtra("query_park_id", parkRecord.getParkId());
@@ -611,6 +617,9 @@ public class UIPaySubmit extends BaseActivity implements View.OnClickListener,
                 rl_coupon.setVisibility(View.GONE);
                 discountAmount = "0.00";
                 tv_discount.setText("优惠：¥" + BigDecimalUtils.add(discountAmount, "0.00", 2));
+                if (parkRecord == null) {
+                    break;
+                }
                 if (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("1")) {
                     tv_total_pay.setText(BigDecimalUtils.add(parkRecord.getArrearsAmount(), "0.00", 2));
                 } else if (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("0")) {
