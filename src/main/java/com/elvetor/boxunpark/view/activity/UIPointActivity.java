@@ -172,7 +172,7 @@ public class UIPointActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPointInfoFail(int errCode, String errMsg) {
-
+        alert(errMsg, null);
     }
 
     @Override
