@@ -71,6 +71,11 @@ public class UIPointDetailActivity extends BaseActivity implements View.OnClickL
      * failure callback clears it.
      */
     private boolean isQuery = false;
+    /**
+     * True when the tab changed while a request was outstanding. Its result is dropped and the
+     * selected tab is reloaded.
+     */
+    private boolean isStale = false;
 
     /**
      * Backing list shared with the adapter. It is cleared and refilled in place and never
@@ -162,6 +167,7 @@ public class UIPointDetailActivity extends BaseActivity implements View.OnClickL
         // Clear the old tab's rows before reloading so they never show under the new tab.
         mList.clear();
         adapter.notifyDataSetChanged();
+        isStale = isQuery;
         onRefresh(refreshLayout);
     }
 
@@ -280,6 +286,18 @@ public class UIPointDetailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    private boolean dropStaleResult() {
+        isQuery = false;
+        if (!isStale) {
+            return false;
+        }
+        isStale = false;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        onRefresh(refreshLayout);
+        return true;
+    }
+
     private void getPointDetailData(int pos) {
         if (pointDetailPresenter != null) {
             pointDetailPresenter.onPointDetailList(String.valueOf(pos), pageNum);
@@ -289,7 +307,7 @@ public class UIPointDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPointDetailListSuccess(List<PointDetail> infos, int total) {
-        isQuery = false;
+        if (dropStaleResult()) return;
         refreshLayout.finishRefresh();
         // A null list is treated as a load error. An empty list shows the default empty message
         // and stops load-more.
@@ -319,7 +337,7 @@ public class UIPointDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPointDetailListFail(int errcode, String errormessage) {
-        isQuery = false;
+        if (dropStaleResult()) return;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         // Rows already in mList are left untouched. The retry box shows the given message.
@@ -328,7 +346,7 @@ public class UIPointDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPointDetailListMoreSuccess(List<PointDetail> infos, int total) {
-        isQuery = false;
+        if (dropStaleResult()) return;
         refreshLayout.finishLoadmore();
         if (infos != null) {
             // Appends without clearing, so pages accumulate in mList.
@@ -348,7 +366,7 @@ public class UIPointDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onPointDetailListMoreFail(int errcode, String errormessage) {
-        isQuery = false;
+        if (dropStaleResult()) return;
         refreshLayout.finishLoadmore();
         // A failed next page keeps the rows already shown and only alerts. pageNum is unchanged,
         // so the next load-more asks for the same page.
