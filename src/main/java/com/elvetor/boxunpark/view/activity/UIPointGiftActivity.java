@@ -74,6 +74,10 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isQuery = false;
     /**
+     * Tab the outstanding request was made for, or -1 once the user has switched away from it.
+     */
+    private int queryPage = -1;
+    /**
      * Request code for the claim screen, 0x11 (17). A RESULT_OK result for it reloads the current
      * tab.
      */
@@ -168,6 +172,7 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPageSelected(int position) {
         currentPage = position;
+        queryPage = -1;
         // Clear the old tab's rows before reloading so they never show under the new tab.
         mList.clear();
         adapter.notifyDataSetChanged();
@@ -292,13 +297,28 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
     // record states are numbered from 1, tabs from 0
     private void getPrizeRecordData(int pos) {
         if (myPrizesPresenter != null) {
+            queryPage = pos;
             myPrizesPresenter.onMyPrizeRecordList(String.valueOf(pos+1), pageNum);
             showLoading();
         }
     }
 
+    // A response for a tab the user has left is dropped and the current tab is loaded instead
+    private boolean isStaleQuery() {
+        if (queryPage == currentPage) {
+            return false;
+        }
+        isQuery = false;
+        refreshLayout.finishLoadmore();
+        onRefresh(refreshLayout);
+        return true;
+    }
+
     @Override
     public void onMyPrizeRecordListSuccess(List<PrizeRecord> infos, int total) {
+        if (isStaleQuery()) {
+            return;
+        }
         isQuery = false;
         refreshLayout.finishRefresh();
         // A null list is treated as a load error. An empty list shows the default empty message
@@ -330,6 +350,9 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onMyPrizeRecordListFail(int errcode, String errormessage) {
+        if (isStaleQuery()) {
+            return;
+        }
         isQuery = false;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
@@ -340,6 +363,9 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onMyPrizeRecordListMoreSuccess(List<PrizeRecord> infos, int total) {
+        if (isStaleQuery()) {
+            return;
+        }
         isQuery = false;
         refreshLayout.finishLoadmore();
         if (infos != null) {
@@ -360,6 +386,9 @@ public class UIPointGiftActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onMyPrizeRecordListMoreFail(int errcode, String errormessage) {
+        if (isStaleQuery()) {
+            return;
+        }
         isQuery = false;
         refreshLayout.finishLoadmore();
         // A failed next page keeps the rows already shown and only alerts. pageNum is unchanged,
