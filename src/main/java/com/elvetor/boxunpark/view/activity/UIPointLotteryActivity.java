@@ -126,6 +126,11 @@ public class UIPointLotteryActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
 
+            case R.id.check_empty_icon:
+                showLoading();
+                activityListPresenter.onPointLotteryList();
+                break;
+
         }
     }
 
