@@ -221,6 +221,7 @@ public class UIPointLotteryInfoActivity extends BaseActivity implements View.OnC
             case R.id.rl_lottery:
                 if (activityPrizesList == null || activityPrizesList.size() == 0) {
                     alert("奖品异常", null);
+                    break;
                 }
                 lotteryPrizePresenter.onLottery(pointLottery.getId());
                 // Blocks repeat draws while a request or animation is in flight. onLotteryFail and
@@ -268,10 +269,11 @@ public class UIPointLotteryInfoActivity extends BaseActivity implements View.OnC
                 }
                 if (lotterySite != -1) {
                     adapter.multiMiyagiRaffle.startAnim(lotterySite);
+                    return;
                 }
             }
         }
-
+        rl_lottery.setEnabled(true);
     }
 
     @Override
