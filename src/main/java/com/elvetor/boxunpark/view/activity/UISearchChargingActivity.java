@@ -199,9 +199,9 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
                     alert("目的地/充电站不能为空", null);
                 } else {
                     onRefresh(refreshLayout);
-                    // The button stays disabled until a list success or failure callback enables
-                    // it again.
-                    tv_search.setEnabled(false);
+                    // When a request went out, the button stays disabled until a list success or
+                    // failure callback enables it again.
+                    tv_search.setEnabled(!isQuery);
                 }
                 break;
             case R.id.check_empty_icon:
@@ -500,7 +500,7 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void getRegionAreaListFail(int errCode, String msg) {
-
+        ToastUtils.showToast(this, msg);
     }
 
     @Override
@@ -508,7 +508,10 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
         // isQuery allows one request at a time. While one is in flight, a second pull only closes
         // the indicator, and the list and page are left untouched.
         if (isQuery) refreshLayout.finishRefresh();
-        else {
+        else if (mRegionArea == null) {
+            refreshLayout.finishRefresh();
+            ToastUtils.showToast(this, "区域尚未确定，请稍后重试");
+        } else {
             chargingPileList.clear();
             searchChargingAdapter.notifyDataSetChanged();
             searchKey = tv_charging_info.getText().toString().trim();
