@@ -246,7 +246,7 @@ public class UISearchChargingHistoryActivity extends BaseActivity implements Vie
 
                     Me.info().update("user_search_charging_list", buf);
                 } else {
-                    Me.info().update("user_search_charging_list", et_charging_info.getText().toString());
+                    Me.info().update("user_search_charging_list", s);
                 }
 
                 //result
