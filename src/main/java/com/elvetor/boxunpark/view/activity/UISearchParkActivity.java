@@ -274,6 +274,11 @@ public class UISearchParkActivity extends BaseActivity implements View.OnClickLi
         // This appends a page. A null page shows the error box but keeps the rows already loaded.
         isQuery = false;
         refreshLayout.finishLoadmore();
+        if (!tv_search.isEnabled()) {
+            // A new search was requested while this page was loading, so it runs now instead.
+            onRefresh(refreshLayout);
+            return;
+        }
         if (tmpList != null) {
             parkInfoOrgList.addAll(tmpList);
             if (total > parkInfoOrgList.size()) {
@@ -295,6 +300,11 @@ public class UISearchParkActivity extends BaseActivity implements View.OnClickLi
         // Keeps the loaded rows and only reports the error. Load-more stays enabled, so the same
         // pageNum is requested again.
         refreshLayout.finishLoadmore();
+        if (!tv_search.isEnabled()) {
+            // A new search was requested while this page was loading, so it runs now instead.
+            onRefresh(refreshLayout);
+            return;
+        }
         ToastUtils.showToast(UISearchParkActivity.this, msgText);
     }
 
