@@ -430,7 +430,8 @@ public class UISettingActivity extends BaseActivity implements LogoutView,
                 break;
             case REQUEST_UNKONWN_CODE:
                 //安装
-                if (!TextUtils.isEmpty(apkLocal)) {
+                if (!TextUtils.isEmpty(apkLocal) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        && getPackageManager().canRequestPackageInstalls()) {
                     openApkInstall(apkLocal);
                 }
                 break;
