@@ -156,6 +156,7 @@ public class UIShareActivity extends BaseActivity implements View.OnClickListene
     private void saveImg() {
         if (saveFlag) {
             alert("海报已保存成功，请到相册查看", null);
+            return;
         }
         if (resultBitmap == null) {
             if (bgBitmap == null) {
