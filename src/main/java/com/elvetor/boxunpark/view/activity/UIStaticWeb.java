@@ -1,5 +1,6 @@
 package com.elvetor.boxunpark.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -107,7 +108,7 @@ public class UIStaticWeb extends BaseActivity implements View.OnClickListener
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	}
 
@@ -153,7 +154,14 @@ public class UIStaticWeb extends BaseActivity implements View.OnClickListener
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				startActivity(intent);
+				try
+				{
+					startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					LogUtils.d("no activity for url:" + url);
+				}
 				return true;
 			}
 			else
@@ -178,20 +186,22 @@ public class UIStaticWeb extends BaseActivity implements View.OnClickListener
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
 		{
-			callback.invoke(origin, true, true);
+			String host = Uri.parse(origin).getHost();
+			boolean allow = host != null && host.equals(Uri.parse(url).getHost());
+			callback.invoke(origin, allow, false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result)
 		{
-			return true;
+			return super.onJsAlert(view, url, message, result);
 		}
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
 		{
-			return true;
+			return super.onJsConfirm(view, url, message, result);
 		}
 	}
 }
