@@ -49,6 +49,7 @@ public class UIUserWordsActivity extends BaseActivity implements View.OnClickLis
      * and submit refuses to send without it.
      */
     private String dictionary = null;
+    private boolean isSubmitting = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class UIUserWordsActivity extends BaseActivity implements View.OnClickLis
      * disabled loading clears the label and shows the spinner.
      */
     private void btnState(boolean isEnable, boolean isLoad) {
+        isSubmitting = !isEnable && isLoad;
         if (isEnable) {
             rl_submit.setEnabled(true);
             tv_submit.setEnabled(true);
@@ -214,6 +216,9 @@ public class UIUserWordsActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void afterTextChanged(Editable s) {
+        if (isSubmitting) {
+            return;
+        }
         if (ed_input.getText().toString().trim().length() > 0) {
             btnState(true, false);
         } else {
