@@ -1,5 +1,6 @@
 package com.elvetor.boxunpark.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -109,7 +110,11 @@ public class UIWeb extends BaseActivity implements View.OnClickListener, Permiss
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtils.d("no activity for link");
+                }
             }else{
                 Map<String, String> mapHeader=new HashMap<>();
                 mapHeader.put("Referer","https://www.parkapp.example");
@@ -138,12 +143,12 @@ public class UIWeb extends BaseActivity implements View.OnClickListener, Permiss
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
