@@ -240,6 +240,7 @@ public class UIWebView extends BaseActivity implements View.OnClickListener, Ban
                     Intent intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 }else {
                     Map<String, String> mapHeader = new HashMap<>();
@@ -261,12 +262,12 @@ public class UIWebView extends BaseActivity implements View.OnClickListener, Ban
     class MWebChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
     }
 
