@@ -1,5 +1,6 @@
 package com.elvetor.boxunpark.view.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -84,7 +85,11 @@ public class UIWebViewUpkeep extends BaseActivity implements View.OnClickListene
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 Map<String, String> mapHeader = new HashMap<>();
                 mapHeader.put("Referer", "https://www.parkapp.example");
@@ -104,12 +109,12 @@ public class UIWebViewUpkeep extends BaseActivity implements View.OnClickListene
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
