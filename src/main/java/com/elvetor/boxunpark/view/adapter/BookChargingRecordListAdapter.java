@@ -368,7 +368,18 @@ public class BookChargingRecordListAdapter extends RecyclerView.Adapter<BookChar
 
                     holder.rl_order_operation.setVisibility(View.GONE);
                 } else if (info.getOrderStatus().equals("9")) {
-                    // views are left unchanged for this status
+                    // no label, detail rows or actions are shown for this status
+                    holder.tv_charging_state.setText("");
+                    holder.ll_book_charging_time_internal.setVisibility(View.GONE);
+                    holder.ll_book_charging_prepaid.setVisibility(View.GONE);
+                    holder.ll_book_charging_lot_no.setVisibility(View.GONE);
+                    holder.ll_book_charging_commission_money.setVisibility(View.GONE);
+                    holder.ll_book_charging_total_money.setVisibility(View.GONE);
+                    holder.ll_book_charging_un_pay_money.setVisibility(View.GONE);
+                    holder.ll_charging_money.setVisibility(View.GONE);
+                    holder.ll_charging_dosage.setVisibility(View.GONE);
+                    holder.ll_charging_time_duration.setVisibility(View.GONE);
+                    holder.rl_order_operation.setVisibility(View.GONE);
                 } else if (info.getOrderStatus().equals("10")) {
                     //取消中
 
