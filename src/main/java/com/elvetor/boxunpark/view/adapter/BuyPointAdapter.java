@@ -92,7 +92,7 @@ public class BuyPointAdapter extends BaseAdapter {
         if (point.getType().intValue() == 2) {
             viewHolder.rl_give.setVisibility(View.VISIBLE);
             // Here rewardCount is a fraction: 0.1 shows as "送10.0%".
-            viewHolder.tv_give.setText("送" + (point.getRewardCount().doubleValue() * 100.0) + "%");
+            viewHolder.tv_give.setText("送" + (Math.round(point.getRewardCount().doubleValue() * 10000.0) / 100.0) + "%");
         } else if (point.getType().intValue() == 1) {
             // A fixed reward of 0 or less hides the bonus badge.
             if (point.getRewardCount().intValue() > 0) {
