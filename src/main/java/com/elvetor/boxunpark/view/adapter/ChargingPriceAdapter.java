@@ -109,9 +109,10 @@ public class ChargingPriceAdapter extends RecyclerView.Adapter<ChargingPriceAdap
             String curTime = Util.dateFormatTIME(new Date(System.currentTimeMillis()));
             LogUtils.d("curTime:" + curTime);
             // time quantum is "start-end"; highlight the entry containing the current time
-            String timeQuantum = info.getTime();
-            String stTime = timeQuantum.split("-", 2)[0];
-            String endTime = timeQuantum.split("-", 2)[1];
+            String timeQuantum = info.getTime() == null ? "" : info.getTime();
+            String[] quantumParts = timeQuantum.split("-", 2);
+            String stTime = quantumParts[0];
+            String endTime = quantumParts.length > 1 ? quantumParts[1] : "";
             // This is a plain string comparison, so curTime and both period ends must share one
             // zero-padded format, e.g. "08:00" <= "09:15" < "12:00". The start is inclusive and
             // the end exclusive, so a time equal to one period's end highlights only the following
