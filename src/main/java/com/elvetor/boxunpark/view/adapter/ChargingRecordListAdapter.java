@@ -108,7 +108,7 @@ public class ChargingRecordListAdapter extends RecyclerView.Adapter<ChargingReco
                     if (!TextUtils.isEmpty(info.getIsFee())) {
                         // 【支付状态:0-未支付 1-已支付】
                         if (info.getIsFee().equals("0")) {//未缴费
-                            holder.tv_charging_state.setVisibility(View.GONE);
+                            holder.tv_charging_state.setVisibility(View.VISIBLE);
                             holder.tv_charging_state.setText("待支付");
                             holder.tv_charging_state.setTextColor(mContext.getResources()
                             .getColor(R.color
@@ -128,6 +128,10 @@ public class ChargingRecordListAdapter extends RecyclerView.Adapter<ChargingReco
                                     "/" :
                                     "￥" + info.getRealAmt());
                         }
+                    } else {
+                        holder.tv_charging_state.setVisibility(View.GONE);
+                        holder.rl_order_operation.setVisibility(View.GONE);
+                        holder.tv_charging_fee.setText("/");
                     }
                 }
 
@@ -174,6 +178,7 @@ public class ChargingRecordListAdapter extends RecyclerView.Adapter<ChargingReco
                         .coupon_red_2));
                 holder.tv_charging_time_duration.setText("/");
                 holder.tv_charging_dosage.setText("/");
+                holder.rl_order_operation.setVisibility(View.GONE);
                 // On a start failure, the amount shown is the prepaid one, and only when the pay
                 // status is 1.
                 holder.tv_charging_fee.setText(!TextUtils.isEmpty(info.getIsFee()) && info
