@@ -127,8 +127,8 @@ public class IllegalRecordListAdapter
         holder.tv_park_name.setText(TextUtils.isEmpty(illegalParkRecord.getParkName()) ? "" : illegalParkRecord.getParkName());
         // Keeps the first 19 characters and turns the T into a space, so a value shaped
         // yyyy-MM-ddTHH:mm:ss.SSS shows as yyyy-MM-dd HH:mm:ss. A non-empty value shorter than 19
-        // characters makes substring throw.
-        holder.tv_park_time.setText(TextUtils.isEmpty(illegalParkRecord.getInSiteTime()) ? "" : illegalParkRecord.getInSiteTime().substring(0,19).replace("T"," "));
+        // characters is kept whole.
+        holder.tv_park_time.setText(TextUtils.isEmpty(illegalParkRecord.getInSiteTime()) ? "" : illegalParkRecord.getInSiteTime().substring(0,Math.min(19, illegalParkRecord.getInSiteTime().length())).replace("T"," "));
 
         // Only "1" counts as paid. Any other or empty value shows as unpaid, with the pay button
         // visible and the fee amount in place of the real amount.
