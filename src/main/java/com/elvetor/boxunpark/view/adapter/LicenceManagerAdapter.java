@@ -57,7 +57,7 @@ public class LicenceManagerAdapter
         // The extra row is always the one after the last car, at index record.size(). When the
         // count leaves it out (3 or more cars, or no empty view), that position is never
         // requested.
-        return position == record.size() ?  EMPTY : NORMAL;
+        return (record == null || position == record.size()) ?  EMPTY : NORMAL;
     }
 
     @Override
@@ -74,6 +74,7 @@ public class LicenceManagerAdapter
 
         // CarNormalType "0" is a regular plate labelled by colour code 1 to 6, and an empty colour
         // code hides the label. "1" is a temporary plate.
+        holder.tv_car_color.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(userCar.getCarNormalType()) && userCar.getCarNormalType().equals("0")){
             if(TextUtils.isEmpty(userCar.getColorType())){
                 holder.tv_car_color.setVisibility(View.GONE);
