@@ -19,6 +19,7 @@ public class LoveCarViewPagerAdapter extends FragmentStatePagerAdapter {
     private int id=0;
     public LoveCarViewPagerAdapter(FragmentManager fm) {
         super(fm);
+        mFm = fm;
     }
 
     /**
@@ -60,6 +61,12 @@ public class LoveCarViewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return fragmentList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = fragmentList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
     /**
      * 移除所有的Fragment
