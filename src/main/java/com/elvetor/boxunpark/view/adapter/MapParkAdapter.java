@@ -97,9 +97,11 @@ public class MapParkAdapter  extends RecyclerView.Adapter<MapParkAdapter.IViewHo
                     (TextUtils.isEmpty(parkInfoOrg.getTownName())?"":parkInfoOrg.getTownName())+
                     (TextUtils.isEmpty(parkInfoOrg.getVillageName())?"":parkInfoOrg.getVillageName()));
         }
-        // Free-space text is set only when a value exists.
+        // Free-space text is set when a value exists and cleared otherwise.
         if (!TextUtils.isEmpty(parkInfoOrg.getEmptyNum())) {
             holder.tv_empty_num.setText("剩余车位："+parkInfoOrg.getEmptyNum());
+        } else {
+            holder.tv_empty_num.setText("");
         }
         float radius=Float.valueOf(parkInfoOrg.getRadius());
         // Below 1000 m it is shown in metres, otherwise in km, rounded half-up to 2 decimals. For
