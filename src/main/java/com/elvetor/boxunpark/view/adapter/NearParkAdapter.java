@@ -97,6 +97,8 @@ public class NearParkAdapter extends RecyclerView.Adapter<NearParkAdapter.IViewH
         );
         if (!TextUtils.isEmpty(info.getEmptyNum())) {
             holder.tv_empty_num.setText("剩余车位：" + info.getEmptyNum());
+        } else {
+            holder.tv_empty_num.setText("");
         }
         if (info.isCollect()) {
             holder.iv_collect.setImageDrawable(context.getResources().getDrawable(R.mipmap.icon_collected));
