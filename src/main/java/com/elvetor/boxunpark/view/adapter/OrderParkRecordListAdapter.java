@@ -106,6 +106,7 @@ public class OrderParkRecordListAdapter extends RecyclerView.Adapter<OrderParkRe
         holder.tv_order_car_number.setText(TextUtils.isEmpty(parkRecord.getCarNumber()) ? "" : parkRecord.getCarNumber());
         // The plate colour label is only used when the normal type is "0". Colour codes 1 to 6
         // each map to a label, and an empty code hides it.
+        holder.tv_order_car_color.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(parkRecord.getCarNormalType()) && parkRecord.getCarNormalType().equals("0")) {
             if (TextUtils.isEmpty(parkRecord.getIsColor())) {
                 holder.tv_order_car_color.setVisibility(View.GONE);
@@ -248,6 +249,7 @@ public class OrderParkRecordListAdapter extends RecyclerView.Adapter<OrderParkRe
                         holder.tv_order_pay.setVisibility(View.GONE);
                     } else {
                         holder.tv_order_pay.setVisibility(View.VISIBLE);
+                        holder.tv_order_pay.setEnabled(true);
                     }
                 }
             } else {
