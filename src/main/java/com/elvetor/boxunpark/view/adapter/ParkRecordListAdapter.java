@@ -96,6 +96,8 @@ public class ParkRecordListAdapter extends RecyclerView.Adapter<ParkRecordListAd
             }else if(!TextUtils.isEmpty(parkRecord.getIsColor())&&parkRecord.getIsColor().equals("6")){
                 holder.tv_order_car_color.setVisibility(View.VISIBLE);
                 holder.tv_order_car_color.setText("黄绿");
+            }else{
+                holder.tv_order_car_color.setVisibility(View.GONE);
             }
         }
         holder.tv_park_name.setText(parkRecord.getParkName());
