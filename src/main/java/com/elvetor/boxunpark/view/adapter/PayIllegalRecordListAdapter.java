@@ -86,6 +86,8 @@ public class PayIllegalRecordListAdapter extends RecyclerView.Adapter<PayIllegal
             }else if(!TextUtils.isEmpty(parkRecord.getColorType())&&parkRecord.getColorType().equals("6")){
                 holder.tv_order_car_color.setVisibility(View.VISIBLE);
                 holder.tv_order_car_color.setText("黄绿");
+            }else{
+                holder.tv_order_car_color.setVisibility(View.GONE);
             }
         }
         // The ¥ sign is always written, so an empty fee amount shows just "¥". The amount is shown
