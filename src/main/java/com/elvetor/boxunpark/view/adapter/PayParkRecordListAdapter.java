@@ -83,8 +83,7 @@ public class PayParkRecordListAdapter extends RecyclerView.Adapter<PayParkRecord
         // one from an earlier use of a recycled holder.
         holder.setParkRecord(parkRecord);
         holder.tv_order_car_number.setText(TextUtils.isEmpty(parkRecord.getCarNumber()) ? "" : parkRecord.getCarNumber());
-        // Colour codes "1" to "6" map to plate colour labels. Any other non-empty code sets
-        // neither visibility nor text, so the view keeps whatever the holder last showed.
+        // Colour codes "1" to "6" map to plate colour labels. Any other code hides the label.
         if (!TextUtils.isEmpty(parkRecord.getIsColor())) {
             if (!TextUtils.isEmpty(parkRecord.getIsColor()) && parkRecord.getIsColor().equals("1")) {
                 holder.tv_order_car_color.setVisibility(View.VISIBLE);
@@ -104,6 +103,8 @@ public class PayParkRecordListAdapter extends RecyclerView.Adapter<PayParkRecord
             } else if (!TextUtils.isEmpty(parkRecord.getIsColor()) && parkRecord.getIsColor().equals("6")) {
                 holder.tv_order_car_color.setVisibility(View.VISIBLE);
                 holder.tv_order_car_color.setText("黄绿");
+            } else {
+                holder.tv_order_car_color.setVisibility(View.GONE);
             }
         } else {
             holder.tv_order_car_color.setVisibility(View.GONE);
