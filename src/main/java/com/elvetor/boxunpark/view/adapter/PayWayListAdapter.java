@@ -116,12 +116,14 @@ public class PayWayListAdapter extends RecyclerView.Adapter<PayWayListAdapter.IV
         } else if (payWayEntity.getPayChannel().equals("wxPay")) {
             holder.iv_pay_pay.setImageResource(R.mipmap.icon_pay_wx);
             holder.tv_pay_pay_name.setText("微信");
+            holder.tv_pay_pay_name.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_point_tips.setVisibility(View.GONE);
             holder.rb_pay_way.setEnabled(true);
             holder.rl_pay_way_info.setEnabled(true);
         } else if (payWayEntity.getPayChannel().equals("aliPay")) {
             holder.iv_pay_pay.setImageResource(R.mipmap.icon_pay_ali);
             holder.tv_pay_pay_name.setText("支付宝");
+            holder.tv_pay_pay_name.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_point_tips.setVisibility(View.GONE);
             holder.rb_pay_way.setEnabled(true);
             holder.rl_pay_way_info.setEnabled(true);
@@ -152,6 +154,7 @@ public class PayWayListAdapter extends RecyclerView.Adapter<PayWayListAdapter.IV
                     holder.iv_pay_pay.setImageResource(R.mipmap.icon_sign_point_small);
                     holder.tv_pay_pay_name.setText("宾点");
                     holder.tv_pay_pay_name.setTextColor(context.getResources().getColor(R.color.font_color));
+                    holder.tv_point_tips.setVisibility(View.VISIBLE);
                     holder.tv_point_tips.setTextColor(context.getResources().getColor(R.color.font_color));
                     holder.rb_pay_way.setEnabled(true);
                     holder.rl_pay_way_info.setEnabled(true);
