@@ -121,9 +121,11 @@ public class RuleAdapter extends RecyclerView.Adapter<RuleAdapter.IViewHolder> {
 
         if (item != null && item.getRuleList() != null) {
             // This copies into the holder's own list, which the inner adapter was built with. When
-            // getRuleList is null, the list keeps its previous entries.
+            // getRuleList is null, the list is cleared.
             holder.setmList(item.getRuleList());
 
+        } else {
+            holder.mList.clear();
         }
 
         // Needed because the inner list was changed in place.
