@@ -109,9 +109,11 @@ public class SearchParkAdapter extends RecyclerView.Adapter<SearchParkAdapter.IV
                     ((TextUtils.isEmpty(parkInfoOrg.getVillageName())) ? "" : parkInfoOrg.getVillageName());
             holder.tv_park_address.setText(address);
         }
-        // The spare-space label is only written when a count is present.
+        // The spare-space label is written when a count is present and cleared otherwise.
         if (!TextUtils.isEmpty(parkInfoOrg.getEmptyNum())) {
             holder.tv_empty_num.setText("剩余车位：" + parkInfoOrg.getEmptyNum());
+        } else {
+            holder.tv_empty_num.setText("");
         }
         //距离
         float dis = Float.valueOf(parkInfoOrg.getRadius());
