@@ -27,10 +27,11 @@ public class CityChooseView extends View {
 
     public CityChooseView(Context context) {
         super(context);
+        initPaint();
     }
 
     /**
-     * Only this constructor calls initPaint, and onDraw needs mPaint; inflation from XML goes
+     * Every constructor calls initPaint, since onDraw needs mPaint; inflation from XML goes
      * through here.
      */
     public CityChooseView(Context context, AttributeSet attrs) {
@@ -40,6 +41,7 @@ public class CityChooseView extends View {
 
     public CityChooseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaint();
     }
 
     private void initPaint() {
