@@ -45,6 +45,7 @@ public class CustomRingProgressView extends View {
         mRingEndColor = typedArray.getColor(R.styleable.TasksCompletedView_ring_end_color, ContextCompat.getColor(getContext(), R.color.ring_end_color));
         max = typedArray.getInteger(R.styleable.TasksCompletedView_ring_max, 100);
         progress = typedArray.getInteger(R.styleable.TasksCompletedView_ring_progress, 80);
+        typedArray.recycle();
     }
 
     private void initVariable() {
@@ -58,8 +59,8 @@ public class CustomRingProgressView extends View {
         mRingPaint = new Paint();
         mRingPaint.setAntiAlias(true);
         if(progress>0) {
-            // The shader is built only here, from the progress read at construction; setProgress
-            // does not rebuild it.
+            // The initial shader is built from the progress read at construction; onDraw rebuilds
+            // it from the current size and progress.
             SweepGradient sweepGradient = new SweepGradient(getWidth() >> 1, getWidth() >> 1, new int[]{mRingEndColor, mRingEndColor,mRingStartColor,mRingEndColor}, new float[]{0, 0,0.0f,(progress+0)/360f});
             mRingPaint.setShader(sweepGradient);
         }else{
@@ -78,6 +79,7 @@ public class CustomRingProgressView extends View {
         RectF f = new RectF(mXCenter - mRingRadius, mYCenter - mRingRadius, mXCenter + mRingRadius, mYCenter + mRingRadius);
         canvas.drawArc(f, 0, 360, false, mRingPaintBg);
         if(progress>0) {
+            mRingPaint.setShader(new SweepGradient(mXCenter, mYCenter, new int[]{mRingEndColor, mRingEndColor,mRingStartColor,mRingEndColor}, new float[]{0, 0,0.0f,(float) progress / (float) max}));
             // The arc starts at 90°, the bottom of the circle, and sweeps clockwise by
             // progress/max of a full turn. For example, 80/100 gives 288°.
             canvas.drawArc(f, 90, (float) progress / (float) max * 360, false, mRingPaint);
