@@ -227,6 +227,8 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
             rl_record.setVisibility(View.GONE);
         } else {
             ParkRecord record = mUserCar.getParkRecord();
+            ll_no_record.setVisibility(View.GONE);
+            rl_record.setVisibility(View.VISIBLE);
             ll_park_name.setVisibility(View.VISIBLE);
             tv_park_name.setText(!TextUtils.isEmpty(record.getParkName()) ? record.getParkName() : "");
             tv_stop_time.setVisibility(View.VISIBLE);
@@ -308,7 +310,7 @@ public class CarInfoFragment extends BaseFragment implements View.OnClickListene
                     }
                     // Only this lot number gets an in-app pay button; every other lot is directed
                     // to the attendant.
-                    if (record.getLotNumber().equals("ZSLOT1001")) {
+                    if ("ZSLOT1001".equals(record.getLotNumber())) {
                         // An isFee other than "1" means not yet paid. A value of "1" switches to
                         // the paid notice with the free-time exit window.
                         if (TextUtils.isEmpty(record.getIsFee()) || !record.getIsFee().equals("1")) {
