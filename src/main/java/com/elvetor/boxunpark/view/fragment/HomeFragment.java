@@ -658,7 +658,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             MarkerOptions m = new MarkerOptions();
             m.position(currentLatlng).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_anim));
-            aMap.addMarker(m);
             onLocationMarker(aMap.addMarker(m));
             if (markerList != null && markerList.size() != 0) {
                 markerList.clear();
@@ -685,7 +684,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             MarkerOptions m = new MarkerOptions();
             m.position(currentLatlng).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_anim));
-            aMap.addMarker(m);
             onLocationMarker(aMap.addMarker(m));
             if (markerList != null && markerList.size() != 0) {
                 markerList.clear();
@@ -741,7 +739,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             MarkerOptions m = new MarkerOptions();
             m.position(currentLatlng).anchor(0.5f, 0.5f)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_map_location_anim));
-            aMap.addMarker(m);
             onLocationMarker(aMap.addMarker(m));
             if (markerList != null && markerList.size() != 0) {
                 markerList.clear();
@@ -794,6 +791,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 scaleAnimation1.setDuration(1500);
                 scaleAnimation1.setInterpolator(new LinearInterpolator());
                 animationSet1.addAnimation(scaleAnimation1);
+                locationMarker.setAnimation(animationSet1);
                 locationMarker.startAnimation();
                 startAnim(locationMarker);
             }
@@ -801,6 +799,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void startAnim(final Marker locationMarker) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -833,6 +834,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_UNKNOWN_SOURCE_CODE) {
+            if (!TextUtils.isEmpty(apkLocal) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                    || getActivity().getPackageManager().canRequestPackageInstalls()))
+                openApkInstall(apkLocal);
+            return;
+        }
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CITY_CHOOSE_CODE) {
                 if (data != null && data.getSerializableExtra("selected_city") != null) {
@@ -867,9 +874,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
             } else if (requestCode == REQUEST_ADD_LICENSE_CODE) {
                 initCarInfo(Me.info().licences);
-            } else if (requestCode == REQUEST_UNKNOWN_SOURCE_CODE) {
-                if (!TextUtils.isEmpty(apkLocal))
-                    openApkInstall(apkLocal);
             }
         }
     }
@@ -1664,6 +1668,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         if (task != null) {
             task.cancel();
             task = null;
+        }
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+        if (map != null) {
+            map.onDestroy();
         }
         super.onDestroy();
     }
