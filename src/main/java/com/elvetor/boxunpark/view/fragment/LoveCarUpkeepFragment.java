@@ -109,8 +109,8 @@ public class LoveCarUpkeepFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // A null location falls back to fixed coordinates so the list can still load.
-        if (amapLocation != null) {
+        // A null or failed location falls back to fixed coordinates so the list can still load.
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             mCurrentLat = amapLocation.getLatitude();
             mCurrentLon = amapLocation.getLongitude();
         } else {
@@ -379,5 +379,15 @@ public class LoveCarUpkeepFragment extends BaseFragment implements View.OnClickL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroyView();
     }
 }
