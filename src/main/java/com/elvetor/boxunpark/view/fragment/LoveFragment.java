@@ -80,6 +80,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         // Assign the child FragmentManager before initUI: initUI ends by calling onPageSelected,
         // which begins a transaction on it.
         fragmentManager = getChildFragmentManager();
+        loveCarUpkeepFragment = (BaseFragment) fragmentManager.findFragmentByTag("upkeep");
         initUI(view);
 
     }
@@ -369,7 +370,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
     protected void addUpkeepFragment() {
-        mTransaction.add(R.id.rl_love_car_content, loveCarUpkeepFragment);
+        mTransaction.add(R.id.rl_love_car_content, loveCarUpkeepFragment, "upkeep");
     }
     protected void addHotInfoFragment() {
         mTransaction.add(R.id.rl_love_car_content, loveCarHotInfoFragment);
@@ -452,6 +453,9 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void initLocation() {
         //初始化定位客户端
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
         mlocationClient = new AMapLocationClient(getActivity());
         mLocationOption = new AMapLocationClientOption();
         //设置locationListener监听
@@ -479,6 +483,15 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
             // list URL.
             arrName = aMapLocation.getDistrict();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
