@@ -77,6 +77,19 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     private OrderSystemPresenter orderSystemPresenter;
     private BankPayResultPresenter bankPayResultPresenter;
     private ParkRecord mParkRecord;
+    //当前查询对应的状态
+    private int queryStatus = 0;
+
+    /**
+     * If the finished query was for another tab than the current one, reloads the current tab.
+     */
+    private boolean reloadIfStale() {
+        if (queryStatus == currentPage) return false;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        onRefresh(refreshLayout);
+        return true;
+    }
 
     /**
      * Re-enables every record in the list. The pay button disables one record while its order
@@ -96,6 +109,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
      */
     private void getParkRecord(int status) {
         if (parkRecordPresenter != null) {
+            queryStatus = status;
             parkRecordPresenter.getParkRecord(status, pageNum);
             showLoading();
         }
@@ -263,6 +277,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         // Ends both indicators, since a failure can follow either a refresh or a load more. The
         // error box can be tapped to retry.
         isQuery = false;
+        if (reloadIfStale()) return;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         hideLoading(true, true, msg);
@@ -276,6 +291,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onSuccess(List<ParkRecord> list, int totalNum) {
         isQuery = false;
+        if (reloadIfStale()) return;
         refreshLayout.finishRefresh();
         if (list != null) {
             mList.clear();
@@ -356,6 +372,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onMoreSuccess(List<ParkRecord> list, int totalNum) {
         isQuery = false;
+        if (reloadIfStale()) return;
         refreshLayout.finishLoadmore();
         if (list != null) {
             mList.addAll(list);
@@ -378,6 +395,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onMoreFail(int statusCode, String msg) {
         isQuery = false;
+        if (reloadIfStale()) return;
         refreshLayout.finishLoadmore();
         ToastUtils.showToast(getActivity(), msg);
     }
@@ -499,6 +517,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                         onRefresh(refreshLayout);
                     }
                 });
+            } else {
+                dealData();
+                adapter.notifyDataSetChanged();
             }
         } else {
             dealData();
