@@ -62,7 +62,7 @@ public class ParkFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Guarded so the map settings are applied only once per fragment instance.
+     * Guarded so the map settings are applied only once per map view.
      */
     private void init() {
         if (aMap == null) {
@@ -86,7 +86,7 @@ public class ParkFragment extends BaseFragment implements View.OnClickListener, 
         ll_search = (LinearLayout) v.findViewById(R.id.ll_search);
         ll_search.setOnClickListener(this);
         init();
-        CameraUpdateFactory.zoomTo(3f);//地图的放大倍数为3
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(3f));//地图的放大倍数为3
         // From 5.0 up, location starts only after request 1006 comes back through onPermission.
         // Below 5.0 it starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -138,6 +138,34 @@ public class ParkFragment extends BaseFragment implements View.OnClickListener, 
             //获取定位权限后获取定位
             handler.sendEmptyMessage(REQUEST_LOCATION);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        map.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        map.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (map != null) {
+            map.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        map.onDestroy();
+        map = null;
+        aMap = null;
+        super.onDestroyView();
     }
 
     @Override
@@ -195,6 +223,8 @@ public class ParkFragment extends BaseFragment implements View.OnClickListener, 
             mCurrentLon = 106.646391;
             city = "贵阳市";
         }
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mCurrentLat, mCurrentLon), 16f));
+        if (aMap != null) {
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mCurrentLat, mCurrentLon), 16f));
+        }
     }
 }
