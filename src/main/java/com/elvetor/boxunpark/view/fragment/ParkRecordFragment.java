@@ -74,6 +74,7 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
 
     private int pageNum = 1;
     private boolean isQuery = false;
+    private boolean reloadPending = false;
 
     public ParkRecordFragment() {
         // Required empty public constructor
@@ -134,6 +135,7 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onFail(int code, String msg) {
         isQuery = false;
+        if (reloadIfPending()) return;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         hideLoading(true,true,msg);
@@ -185,12 +187,14 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onMoreFail(int code, String msg) {
         isQuery = false;
+        if (reloadIfPending()) return;
         refreshLayout.finishLoadmore();
         ToastUtils.showToast(getActivity(), msg);
     }
 
     @Override public void onMoreSuccess(List<ParkRecord> entities, int total) {
         isQuery = false;
+        if (reloadIfPending()) return;
         refreshLayout.finishLoadmore();
         if (entities != null) {
             mList.addAll(entities);
@@ -227,6 +231,10 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
         currentPage = position;
         mList.clear();
         adapter.notifyDataSetChanged();
+        if (isQuery) {
+            reloadPending = true;
+            return;
+        }
         onRefresh(refreshLayout);
     }
 
@@ -306,6 +314,7 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onSuccess(List<ParkRecord> entities, int total) {
         isQuery = false;
+        if (reloadIfPending()) return;
         refreshLayout.finishRefresh();
         if (entities != null) {
             mList.clear();
@@ -338,6 +347,18 @@ public class ParkRecordFragment extends BaseFragment implements View.OnClickList
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initUI(view);
+    }
+
+    /**
+     * Drops the reply of a request made for a previous tab and loads the current tab instead.
+     */
+    private boolean reloadIfPending() {
+        if (!reloadPending) return false;
+        reloadPending = false;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
+        onRefresh(refreshLayout);
+        return true;
     }
 
     /**
