@@ -81,7 +81,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
     private PayPresenter payPresenter;
     /**
      * Running pay amount kept as a decimal string and summed with BigDecimalUtils at scale 2. It
-     * is reset to "0.00" only in onResume, onSuccess and onIllegalSuccess; onPay and onPayType add
+     * is reset to "0.00" in onResume, onSuccess, onIllegalSuccess and onPayType type 2; onPay adds
      * to whatever it already holds. For example, "0.00" plus records of 5.00 and 3.50 gives
      * "8.50".
      */
@@ -258,10 +258,13 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     @Override
     public void onSuccess(List<ParkRecord> data, int currentPage) {
-        // The currentPage parameter is not read here; hideLoading uses the field, so the result is
-        // drawn into whichever tab is selected when it arrives. A null list means a load error,
+        // The currentPage parameter is not read here; a result that arrives after the parking tab
+        // was left is dropped. A null list means a load error,
         // and an empty list shows the default empty message; either way the retry icon becomes
         // clickable.
+        if(this.currentPage != 0) {
+            return;
+        }
         String emptyMsg = null;
         boolean showBtn = false;
         if(data != null) {
@@ -418,13 +421,14 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     @Override
     public void onPayType(int type) {
-        // Only type 2 acts. It adds the fee amount (not the real amount) of every loaded parking
-        // record onto total and requests pay info for that sum. Type 1 and any other value do
+        // Only type 2 acts. It sets total to the sum of the fee amount (not the real amount) of every
+        // loaded parking record and requests pay info for that sum. Type 1 and any other value do
         // nothing.
         switch (type){
             case 1:
                 break;
             case 2:
+                total = "0.00";
                 for (ParkRecord record:lists) {
                     total = BigDecimalUtils.add(total,record.getFeeAmount(),2);
                 }
