@@ -135,6 +135,7 @@ public class UIBookChangingRecordInfoActivity extends BaseActivity implements Vi
         if (TextUtils.isEmpty(bookChargingRecordId)) {
             ToastUtils.showToast(this, "预约充电订单数据异常");
             finish();
+            return;
         }
         initUI();
     }

@@ -208,6 +208,7 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
         if (mChargingDeviceDetail == null) {
             ToastUtils.showToast(this, "充电桩数据异常");
             finish();
+            return;
         }
         initUI();
     }

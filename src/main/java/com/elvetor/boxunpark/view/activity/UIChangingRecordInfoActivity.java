@@ -217,11 +217,10 @@ public class UIChangingRecordInfoActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_ui_changing_record_info);
 
         chargingRecordId = getIntent().getStringExtra(QUERY_CHANGING_RECORD_ID);
-        // finish() does not end onCreate, so initUI still runs and queries the presenter with the
-        // empty id.
         if (TextUtils.isEmpty(chargingRecordId)) {
             ToastUtils.showToast(this, "充电订单数据异常");
             finish();
+            return;
         }
         initUI();
     }
