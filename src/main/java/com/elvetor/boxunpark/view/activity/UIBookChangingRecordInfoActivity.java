@@ -295,10 +295,10 @@ public class UIBookChangingRecordInfoActivity extends BaseActivity implements Vi
                 // Car type "1" gets the temporary-plate background with main-color text. Type "0"
                 // gets white text, and the background is set only when the color code is "3" or
                 // "6", so other codes keep the previous background.
-                if (info.getCarNormalType().equals("1")) {
+                if ("1".equals(info.getCarNormalType())) {
                     tv_car_number.setBackgroundResource(R.mipmap.icon_changing_record_car_temp_bg);
                     tv_car_number.setTextColor(getResources().getColor(R.color.main_color));
-                } else if (info.getCarNormalType().equals("0")) {
+                } else if ("0".equals(info.getCarNormalType())) {
                     tv_car_number.setTextColor(getResources().getColor(R.color.white));
                     if (!TextUtils.isEmpty(info.getIsColor()) && info.getIsColor().equals("3"))
                         tv_car_number.setBackgroundResource(R.mipmap.icon_changing_record_car_g_bg);
