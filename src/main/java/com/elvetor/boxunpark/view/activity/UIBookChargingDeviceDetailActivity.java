@@ -438,9 +438,12 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
                     String time_end = range.split("-", 2)[1];
                     // This is a plain string comparison. It only orders correctly when curTime and
                     // the range ends share one zero-padded format. A range whose end sorts before
-                    // its start never matches, and the end itself is excluded. The first matching
-                    // rule wins.
-                    if (curTime.compareTo(time_start) >= 0 && curTime.compareTo(time_end) < 0) {
+                    // its start crosses midnight, and the end itself is excluded. The first
+                    // matching rule wins.
+                    boolean inInterval = time_start.compareTo(time_end) <= 0
+                            ? (curTime.compareTo(time_start) >= 0 && curTime.compareTo(time_end) < 0)
+                            : (curTime.compareTo(time_start) >= 0 || curTime.compareTo(time_end) < 0);//跨零点时段
+                    if (inInterval) {
                         price = chargingPriceList.get(i).getReferencePrice();
                         time = range;
                         break;
@@ -884,6 +887,8 @@ public class UIBookChargingDeviceDetailActivity extends BaseActivity implements 
             // The raw JSON is passed on to pay entry. mChargingRecordCreate only keeps a parsed
             // copy.
             parkPayEntryPresenter.onParkPayEntry(jsonObject);
+        } else {
+            btnState(true, false);
         }
 
     }
