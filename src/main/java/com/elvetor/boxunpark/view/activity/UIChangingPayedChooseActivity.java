@@ -129,9 +129,14 @@ public class UIChangingPayedChooseActivity extends BaseActivity implements View.
     }
 
     private void showSoft() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.showSoftInput(et_input, InputMethodManager.SHOW_FORCED);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        et_input.post(new Runnable() {
+            @Override
+            public void run() {
+                imm.showSoftInput(et_input, InputMethodManager.SHOW_FORCED);
+            }
+        });
     }
 
     @Override
