@@ -1686,7 +1686,7 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             currentLocation = aMapLocation;
             mCurrentLat = currentLocation.getLatitude();
             mCurrentLon = currentLocation.getLongitude();

@@ -1504,7 +1504,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             locationCity = aMapLocation.getDistrict();
             tv_location.setText(aMapLocation.getDistrict());
             mCurrentLat = aMapLocation.getLatitude();

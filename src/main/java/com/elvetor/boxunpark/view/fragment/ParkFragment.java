@@ -213,7 +213,7 @@ public class ParkFragment extends BaseFragment implements View.OnClickListener, 
      */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             location = aMapLocation;
             mCurrentLat = location.getLatitude();
             mCurrentLon = location.getLongitude();
