@@ -188,7 +188,7 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
             aMap.setOnMapClickListener(this);   //设置地图被点击
             aMap.setOnMarkerClickListener(this); //设置Marker被点击
         }
-        CameraUpdateFactory.zoomTo(3);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(3));
         if (selectedCity != null) {
             // City coordinates arrive as strings and must parse as doubles, or Double.valueOf
             // throws.

@@ -224,7 +224,7 @@ public class UIMapUpkeepActivity extends BaseActivity implements
         upkeepCollectPresenter = new UpkeepCollectPresenter(this, this);
 
         init();
-        CameraUpdateFactory.zoomTo(3);
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(3));
         // A City passed in the intent replaces device location entirely. The camera and the
         // request use its coordinates, and no location client is created.
         if(selectedCity!= null){
