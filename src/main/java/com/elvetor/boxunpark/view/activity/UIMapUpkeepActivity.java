@@ -385,7 +385,7 @@ public class UIMapUpkeepActivity extends BaseActivity implements
         upkeepShop = (UpkeepShop) m.getObject();
 
         for (Marker mark:markerList) {
-            if(m.getPosition() == mark.getPosition()){
+            if(m.getPosition().equals(mark.getPosition())){
                 m.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.icon_map_upkeep_checked)));
             }else{
                 mark.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),R.mipmap.icon_map_upkeep)));
