@@ -1471,6 +1471,9 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void startAnim(final Marker locationMarker) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override

@@ -547,6 +547,9 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startAnim(final Marker locationMarker) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override

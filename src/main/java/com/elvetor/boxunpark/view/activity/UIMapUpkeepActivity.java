@@ -446,6 +446,9 @@ public class UIMapUpkeepActivity extends BaseActivity implements
     }
 
     private void startAnim(final Marker locationMarker) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         task = new TimerTask() {
             @Override
