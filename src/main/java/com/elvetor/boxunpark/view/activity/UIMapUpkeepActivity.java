@@ -332,6 +332,10 @@ public class UIMapUpkeepActivity extends BaseActivity implements
                     client.startLocation();
                 }
                 break;
+            case R.id.check_empty_icon:
+                showLoading();
+                nearUpkeepPresenter.onUpKeepList(String.valueOf(mCurrentLon), String.valueOf(mCurrentLat));
+                break;
             case R.id.ll_map_big:
                 aMap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
