@@ -81,6 +81,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         // which begins a transaction on it.
         fragmentManager = getChildFragmentManager();
         loveCarUpkeepFragment = (BaseFragment) fragmentManager.findFragmentByTag("upkeep");
+        loveCarHotInfoFragment = (BaseFragment) fragmentManager.findFragmentByTag("hotinfo");
         initUI(view);
 
     }
@@ -373,7 +374,7 @@ public class LoveFragment extends BaseFragment implements View.OnClickListener, 
         mTransaction.add(R.id.rl_love_car_content, loveCarUpkeepFragment, "upkeep");
     }
     protected void addHotInfoFragment() {
-        mTransaction.add(R.id.rl_love_car_content, loveCarHotInfoFragment);
+        mTransaction.add(R.id.rl_love_car_content, loveCarHotInfoFragment, "hotinfo");
     }
 
     /**
