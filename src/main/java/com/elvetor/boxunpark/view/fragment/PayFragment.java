@@ -294,6 +294,10 @@ public class PayFragment extends BaseFragment implements View.OnClickListener, P
 
     @Override
     public void onIllegalSuccess(List<IllegalParkRecord> data, int currentPage) {
+        // As in onSuccess, a result that arrives after the illegal-parking tab was left is dropped.
+        if(this.currentPage != 1) {
+            return;
+        }
         String emptyMsg = null;
         boolean showBtn = false;
         if(data != null) {
