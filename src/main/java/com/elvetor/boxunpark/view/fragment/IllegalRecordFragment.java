@@ -79,6 +79,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 	 * true, refresh and load-more gestures end at once.
 	 */
 	private boolean isQuery = false;
+	private boolean reloadPending = false;
 	
 	
 	/**
@@ -273,6 +274,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 		// Ends both refresh and load-more indicators whichever one started the request, and shows
 		// the server message with retry enabled.
 		isQuery = false;
+		if (reloadIfPending()) return;
 		refreshLayout.finishRefresh();
 		refreshLayout.finishLoadmore();
 		hideLoading(true, true, msg);
@@ -320,6 +322,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 	@Override
 	public void onMoreFail(int code, String msg) {
 		isQuery = false;
+		if (reloadIfPending()) return;
 		refreshLayout.finishLoadmore();
 		ToastUtils.showToast(getActivity(), msg);
 	}
@@ -327,6 +330,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 	@Override
 	public void onMoreSuccess(List<IllegalParkRecord> result, int total) {
 		isQuery = false;
+		if (reloadIfPending()) return;
 		refreshLayout.finishLoadmore();
 		if(result != null){
 			mList.addAll(result);
@@ -362,7 +366,23 @@ public class IllegalRecordFragment extends BaseFragment implements
 		currentPage = position;
 		mList.clear();
 		adapter.notifyDataSetChanged();
+		if (isQuery) {
+			reloadPending = true;
+			return;
+		}
 		onRefresh(refreshLayout);
+	}
+
+	/**
+	 * Drops the reply of a request made for a previous tab and loads the current tab instead.
+	 */
+	private boolean reloadIfPending() {
+		if (!reloadPending) return false;
+		reloadPending = false;
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadmore();
+		onRefresh(refreshLayout);
+		return true;
 	}
 
 	@Override
@@ -380,6 +400,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 	@Override
 	public void onSuccess(List<IllegalParkRecord> result, int total) {//违章记录请求成功
 		isQuery = false;
+		if (reloadIfPending()) return;
 		refreshLayout.finishRefresh();
 		if(result != null){
 			// A refresh replaces the list instead of appending to it.
