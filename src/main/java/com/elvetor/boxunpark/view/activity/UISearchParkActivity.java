@@ -485,6 +485,8 @@ public class UISearchParkActivity extends BaseActivity implements View.OnClickLi
 
                 searchKey = et_park_info.getText().toString().trim();
                 onRefresh(refreshLayout);
+                // Disabled until the first-page callback arrives, to block repeat searches.
+                tv_search.setEnabled(false);
                 showLoading();
 
                 String history = Me.info().searchList;
@@ -498,14 +500,12 @@ public class UISearchParkActivity extends BaseActivity implements View.OnClickLi
                     Iterator<String> iterator = historys.iterator();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        // The query uses the trimmed text, but history stores and matches the
-                        // untrimmed text.
-                        if (key.equals(et_park_info.getText().toString())) {
+                        if (key.equals(searchKey)) {
                             iterator.remove();
                             break;
                         }
                     }
-                    historys.add(0, et_park_info.getText().toString());
+                    historys.add(0, searchKey);
                     String historyInfo = "";
                     for (String key : historys) {
                         historyInfo += key + ",";
@@ -513,7 +513,7 @@ public class UISearchParkActivity extends BaseActivity implements View.OnClickLi
                     historyInfo = historyInfo.substring(0, historyInfo.length() - 1);
                     Me.info().update("user_search_list", historyInfo);
                 } else {
-                    Me.info().update("user_search_list", et_park_info.getText().toString());
+                    Me.info().update("user_search_list", searchKey);
                 }
                 return true;
         }
