@@ -589,6 +589,11 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
     public void onLoadMoreChargingPileListSuccess(List<ChargingPile> orderPileList, int totalCount) {
         isQuery = false;
         refreshLayout.finishLoadmore();
+        if (!tv_search.isEnabled()) {
+            // A new search was requested while this page was loading, so it runs now instead.
+            onRefresh(refreshLayout);
+            return;
+        }
         if (null != orderPileList) {
             chargingPileList.addAll(orderPileList);
             if (totalCount > chargingPileList.size()) {
@@ -609,6 +614,11 @@ public class UISearchChargingActivity extends BaseActivity implements View.OnCli
         // The list and pageNum are kept, so the next load-more asks for the same page again.
         isQuery = false;
         refreshLayout.finishLoadmore();
+        if (!tv_search.isEnabled()) {
+            // A new search was requested while this page was loading, so it runs now instead.
+            onRefresh(refreshLayout);
+            return;
+        }
         ToastUtils.showToast(this, msg);
     }
 
