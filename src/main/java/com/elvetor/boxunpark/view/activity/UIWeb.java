@@ -153,7 +153,9 @@ public class UIWeb extends BaseActivity implements View.OnClickListener, Permiss
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true,true);
+            String host = Uri.parse(origin).getHost();
+            boolean allow = host != null && host.equals(Uri.parse(url).getHost());
+            callback.invoke(origin, allow, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -188,8 +190,8 @@ public class UIWeb extends BaseActivity implements View.OnClickListener, Permiss
         String databasePath = getApplicationContext().getDir("database", MODE_PRIVATE).getPath();
         webSettings.setDatabasePath(databasePath);
         webSettings.setAppCachePath(cacheDirPath);
-        if (Build.VERSION.SDK_INT >= 21) {//5.0以后运行混合模式
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= 21) {//5.0以后禁止混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -119,7 +119,9 @@ public class UIWebViewUpkeep extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            String host = Uri.parse(origin).getHost();
+            boolean allow = host != null && host.equals(Uri.parse(url).getHost());
+            callback.invoke(origin, allow, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
@@ -143,8 +145,8 @@ public class UIWebViewUpkeep extends BaseActivity implements View.OnClickListene
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setGeolocationEnabled(true);//使用Js获取地理位置
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {//5.0以后运行混合模式
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= 21) {//5.0以后禁止混合内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 }
