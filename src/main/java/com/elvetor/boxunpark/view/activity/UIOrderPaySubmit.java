@@ -896,7 +896,7 @@ public class UIOrderPaySubmit extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPointInfoFail(int status, String message) {
-
+        alert(message, null);
     }
 
     @Override
