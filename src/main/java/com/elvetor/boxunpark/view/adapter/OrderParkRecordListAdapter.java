@@ -139,10 +139,9 @@ public class OrderParkRecordListAdapter extends RecyclerView.Adapter<OrderParkRe
 
         holder.tv_park_name.setText(TextUtils.isEmpty(parkRecord.getParkName()) ? "" : parkRecord.getParkName());
         holder.tv_lot_num.setText(TextUtils.isEmpty(parkRecord.getLotNumber()) ? "" : parkRecord.getLotNumber() + "车位");
-        // The in-site time must be non-null and at least 19 characters, or substring throws. A
-        // value shaped "yyyy-MM-ddTHH:mm:ss..." is cut to its first 19 characters and shown as
-        // "yyyy-MM-dd HH:mm:ss".
-        holder.tv_park_in_time.setText(parkRecord.getInSiteTime().substring(0, 19).replace("T", " "));
+        // The in-site time must be non-null. A value shaped "yyyy-MM-ddTHH:mm:ss..." is cut to its
+        // first 19 characters and shown as "yyyy-MM-dd HH:mm:ss"; a shorter value is kept whole.
+        holder.tv_park_in_time.setText(parkRecord.getInSiteTime().substring(0, Math.min(19, parkRecord.getInSiteTime().length())).replace("T", " "));
         if (!TextUtils.isEmpty(parkRecord.getIsOutSite()) && parkRecord.getIsOutSite().equals("1")) {
             holder.rl_park_date.setVisibility(View.VISIBLE);
 
@@ -166,8 +165,8 @@ public class OrderParkRecordListAdapter extends RecyclerView.Adapter<OrderParkRe
             }
 
             holder.rl_park_out_time.setVisibility(View.VISIBLE);
-            // The out-site time has the same 19-character requirement as the in-site time.
-            holder.tv_park_out_time.setText(parkRecord.getOutSiteTime().substring(0, 19).replace("T", " "));
+            // The out-site time is cut the same way as the in-site time.
+            holder.tv_park_out_time.setText(parkRecord.getOutSiteTime().substring(0, Math.min(19, parkRecord.getOutSiteTime().length())).replace("T", " "));
 
             if (!TextUtils.isEmpty(parkRecord.getIsFee()) && parkRecord.getIsFee().equals("1")) {
                 holder.tv_order_state.setText("已完成");
