@@ -220,6 +220,8 @@ public class BuyCardVipRecordAdapter extends RecyclerView.Adapter<BuyCardVipReco
             } else if (cardVip.getIsColor().equals("6")) {
                 holder.tv_car_color.setVisibility(View.VISIBLE);
                 holder.tv_car_color.setText("黄绿");
+            } else {
+                holder.tv_car_color.setVisibility(View.GONE);
             }
         }
         holder.tv_card_type.setText(!TextUtils.isEmpty(cardVip.getTypeName()) ? cardVip.getTypeName() : "");

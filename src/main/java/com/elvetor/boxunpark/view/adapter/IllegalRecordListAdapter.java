@@ -121,6 +121,8 @@ public class IllegalRecordListAdapter
             }else  if(!TextUtils.isEmpty(illegalParkRecord.getColorType()) && illegalParkRecord.getColorType().equals("6")){
                 holder.tv_order_car_color.setVisibility(View.VISIBLE);
                 holder.tv_order_car_color.setText("黄绿");
+            }else{
+                holder.tv_order_car_color.setVisibility(View.GONE);
             }
         }
 
