@@ -1254,9 +1254,11 @@ public class UIMapActivity extends BaseActivity implements View.OnClickListener,
         }
 
         tv_park_name.setText(info.getName());
-        // An empty count leaves the previous text in place.
+        // An empty count clears the previous text.
         if (!TextUtils.isEmpty(info.getEmptyNum())) {
             tv_empty_num.setText("剩余车位:" + info.getEmptyNum());
+        } else {
+            tv_empty_num.setText("");
         }
         // A non-empty attribution replaces the address built from the province-to-village parts.
         // It is not appended to them.

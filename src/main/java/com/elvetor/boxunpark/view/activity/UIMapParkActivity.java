@@ -390,9 +390,11 @@ public class UIMapParkActivity extends BaseActivity implements View.OnClickListe
             });
         }
         tv_park_name.setText(info.getName());
-        // With no empty count, the view keeps whatever text it had before.
+        // With no empty count, the view's text is cleared.
         if (!TextUtils.isEmpty(info.getEmptyNum())) {
             tv_empty_num.setText("剩余车位:" + info.getEmptyNum());
+        } else {
+            tv_empty_num.setText("");
         }
 
         String address = "";
