@@ -169,6 +169,20 @@ public class ChargingTest extends AppTest {
     }
 
     @Test
+    public void aKeywordSearchedBeforeAnAreaIsChosenAsksForTheAreaFirst() {
+        start();
+        UISearchChargingActivity search = openSearch();
+        click(search, R.id.tv_charging_info);
+        UISearchChargingHistoryActivity history = next(search, UISearchChargingHistoryActivity.class);
+        type(history, R.id.et_charging_info, "喷水池");
+        click(history, R.id.tv_search);
+        returnResult(history, search);
+        idle();
+        assertEquals("区域尚未确定，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("POST app/pile/list"));
+    }
+
+    @Test
     public void aLocationFixChoosesItsCityAndGivesDistances() {
         start();
         UISearchChargingActivity search = openSearch();
@@ -289,6 +303,30 @@ public class ChargingTest extends AppTest {
         waitForCall("GET api/gateway/getOrderStatus");
         assertTrue(dialogText().contains("订单正在处理中，请稍后重试"));
         assertEquals("still unpaid", "1", api.charging.bookings.get(0).get("orderStatus").getAsString());
+    }
+
+    @Test
+    public void aRefusedSlotAfterAnAcceptedOneLeavesNoFeeToBook() {
+        loginWithCar("3");
+        UIChangingDeviceInputCodeActivity in = typeCode(inputCodeScreen(), "CD010501");
+        UIBookChargingDeviceDetailActivity book = next(in, UIBookChargingDeviceDetailActivity.class);
+        waitForCall("POST app/bookCharging/sectionDate");
+        pickSlot(book, 90);
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        waitUntil(() -> count("POST app/bookCharging/sectionDate") == 2);
+        assertEquals("￥15.00\n", text(book.findViewById(R.id.tv_book_fee)));
+        closeDialogs();
+        click(book, R.id.tv_book_start_time);
+        RecyclerView slots = dialog().findViewById(R.id.list_time_internal);
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1080, 2000);
+        slots.getChildAt(0).performClick();
+        idle();
+        long first = (System.currentTimeMillis() / 1800000 + 1) * 1800000;
+        pickTime(first + 90 * 60000L, first);
+        pickTime(first + 120 * 60000L, first);
+        assertTrue(dialogText().contains("预约时段不能少于60分钟"));
+        assertEquals("", text(book.findViewById(R.id.tv_book_fee)).trim());
     }
 
     private UIBookChargingRecordActivity bookedOrders() {

@@ -163,6 +163,28 @@ public class RecordTest extends AppTest {
     }
 
     @Test
+    public void alipayChosenAfterAWeChatCouponIsChargedTheFullFeeItShows() {
+        loginWithPlates("13900000112", "贵A12345");
+        UIParkRecordInfoActivity info = openUnpaid();
+        click(info, R.id.tv_pay);
+        waitForCall("GET app/order/recodeQueryOrder/" + record("贵A12345", "2").get("recodeId").getAsString());
+        UIOrderPaySubmit pay = next(info, UIOrderPaySubmit.class);
+        waitForCall("POST app/coupon/list");
+        click(pay, R.id.rl_coupon);
+        UIUseCouponActivity coupons = next(pay, UIUseCouponActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        clickText(list, "立即使用");
+        returnResult(coupons, pay);
+        waitForCall("POST app/coupon/use/deductionAndReduction");
+        clickText(rows(pay, R.id.list_pay_way), "支付宝");
+        waitUntil(() -> text(pay.findViewById(R.id.tv_total_pay)).trim().equals("12.00"));
+        click(pay, R.id.tv_order_pay);
+        waitForCall("POST app/order/createOrderNew");
+        assertEquals("12.00", api.records.orders.get(record("贵A12345", "2").get("recodeId").getAsString()).get("realAmt").getAsString());
+    }
+
+    @Test
     public void aParkedCarPrepaysOnlineWithoutTheBank() {
         loginWithPlates("13900000110", "贵A12345");
         UIParkRecordInfoActivity info = openDetail(openOrders(0), "停车中");

@@ -10,9 +10,11 @@ import com.elvetor.boxunpark.view.activity.UIStaticWeb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,19 @@ public class StartTest extends AppTest {
         assertTrue(entry.findViewById(R.id.tv_countdown).isShown());
         click(entry, R.id.tv_countdown);
         next(entry, UIMsgLogin.class);
+    }
+
+    @Test
+    public void leavingDuringTheSplashCountdownOpensNothingAfterwards() throws InterruptedException {
+        ActivityController<EntryActivity> controller = Robolectric.buildActivity(EntryActivity.class).setup();
+        EntryActivity entry = controller.get();
+        dialog().findViewById(R.id.ok).performClick();
+        waitUntil(() -> entry.findViewById(R.id.tv_countdown).isShown());
+        entry.finish();
+        controller.pause().stop().destroy();
+        Thread.sleep(5000);
+        idle();
+        assertNull(shadowOf(entry).getNextStartedActivity());
     }
 
     @Test
