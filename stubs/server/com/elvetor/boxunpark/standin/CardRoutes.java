@@ -17,7 +17,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.ok;
 import static com.elvetor.boxunpark.standin.ApiStandIn.page;
 
 /**
- * Monthly cards, coupons and invoices (issue 9). Regions, the card types each park sells and the
+ * Monthly cards, coupons and invoices. Regions, the card types each park sells and the
  * parks inside parks come from seed/cards.json. Per user it keeps what the user holds and does:
  * the cards held, card orders (made here never paid: the order awaits payment), resident checks asked for,
  * coupons granted, records that can be invoiced, invoices applied for and the invoice titles used.

@@ -16,7 +16,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.ok;
 import static com.elvetor.boxunpark.standin.ApiStandIn.page;
 
 /**
- * Charging: stations, piles, prices, charging orders and their live state, bookings (issue 6).
+ * Charging: stations, piles, prices, charging orders and their live state, bookings.
  * Stations (with their brands, prices, piles and ports), the
  * prepay amounts and the booking rule come from seed/charging.json; orders and bookings are kept as
  * the app makes them. A port's state is 0 idle, 1 charging, 2 out of order; a charge takes it.

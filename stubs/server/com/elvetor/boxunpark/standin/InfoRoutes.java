@@ -16,7 +16,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.fail;
 import static com.elvetor.boxunpark.standin.ApiStandIn.ok;
 
 /**
- * Information pages: notices, help articles, feedback, car news, the designated-driver token (issue 5).
+ * Information pages: notices, help articles, feedback, car news, the designated-driver token.
  * Each user gets the seed notices (seed/info.json) when first asked for them; reading and removing
  * change that user's own copy. Help articles and news are the seed's; feedback is kept as posted.
  */

@@ -14,7 +14,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.ok;
 import static com.elvetor.boxunpark.standin.ApiStandIn.page;
 
 /**
- * Parking places: nearby and searched parks, stations and shops, favourites, where the car is parked (issue 8).
+ * Parking places: nearby and searched parks, stations and shops, favourites, where the car is parked.
  * Parks come from {@code api.parks}, stations from {@code api.charging}, upkeep shops from seed/places.json;
  * "nearby" is within the seed's nearbyMetres of the point sent, nearest first, each with its distance
  * (radius, metres). Favourites are kept per user as the app adds them, by type: 0 parks, 1 shops, 2 stations.

@@ -21,7 +21,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.ok;
 import static com.elvetor.boxunpark.standin.ApiStandIn.page;
 
 /**
- * Points: balance, sign-in, history, top-up options, lottery and prizes, invitations (issue 10).
+ * Points: balance, sign-in, history, top-up options, lottery and prizes, invitations.
  * Each user's points are kept here as a server keeps them: the account opens with the registration
  * bonus of seed/points.json, and every sign-in, draw, reward and returned prize moves the balance
  * and writes a line of history. Signing in counts once a day; a draw spends the activity's points

@@ -21,7 +21,7 @@ import static com.elvetor.boxunpark.standin.ApiStandIn.ok;
 import static com.elvetor.boxunpark.standin.ApiStandIn.page;
 
 /**
- * Parking records per plate, their orders, coupons applied, refunds, illegal-parking records (issue 7).
+ * Parking records per plate, their orders, coupons applied, refunds, illegal-parking records.
  * A plate's records are made from seed/records.json the first time a user who has bound it asks
  * (one parking, one unpaid, one finished with a refundable prepayment, and a history of finished
  * ones; two illegal-parking records), on the parks of {@code api.parks}; each user's coupons
