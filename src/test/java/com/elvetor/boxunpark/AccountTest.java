@@ -57,8 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J36 avatar and nickname, J37 password, J38 phone, J39 logout, J40 account cancellation, J41 about,
- * J42 version update, J43 push messages.
+ * Avatar and nickname, password, phone, logout, account cancellation, about,
+ * version update, push messages.
  */
 @Config(shadows = AccountTest.FdImageDecoder.class)
 public class AccountTest extends AppTest {

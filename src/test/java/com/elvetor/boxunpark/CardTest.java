@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 buying a monthly card up to the gateway's unpaid answer, J16 my cards, a card's parks and
- * purchase records, J17 coupons by state, J18 bills and invoices. Each is reached from the app's
+ * Buying a monthly card up to the gateway's unpaid answer, my cards, a card's parks and
+ * purchase records, coupons by state, bills and invoices. Each is reached from the app's
  * start through the main screen: Home's 月卡 tile, Me's 月卡, 优惠券 and 我的账单.
  */
 public class CardTest extends AppTest {

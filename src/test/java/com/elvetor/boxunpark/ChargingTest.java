@@ -44,9 +44,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 stations by area and keyword; J25 a pile code typed, plate and amount, up to the unpaid
- * prepayment; J26 a slot booked and ordered, up to the unpaid answer; J27 booked orders, one
- * cancelled, one charged; J28 charging history. Each is reached from the app's start through the
+ * Stations by area and keyword; a pile code typed, plate and amount, up to the unpaid
+ * prepayment; a slot booked and ordered, up to the unpaid answer; booked orders, one
+ * cancelled, one charged; charging history. Each is reached from the app's start through the
  * main screen: Home's 香宾充电 tile, then the station search's scan and records buttons.
  */
 public class ChargingTest extends AppTest {
@@ -104,7 +104,7 @@ public class ChargingTest extends AppTest {
         return next(scan, UIChangingDeviceInputCodeActivity.class);
     }
 
-    /** J25 up to the order: pile CD010101, the bound plate, 50 yuan, both notices accepted. */
+    /** Up to the order: pile CD010101, the bound plate, 50 yuan, both notices accepted. */
     private UIChargingDeviceDetailActivity orderCharge() {
         loginWithCar("3");
         UIChangingDeviceInputCodeActivity in = typeCode(inputCodeScreen(), "CD010101");

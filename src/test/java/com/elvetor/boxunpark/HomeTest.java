@@ -40,9 +40,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen and its tabs, from the app's start: J06 home (banner, tiles, the plates' card,
- * notices, coupons), J07 nearby places and the city on home, J11 the orders tab, J46 customer
- * service, J47 the me tab, and the 爱车 tab.
+ * The main screen and its tabs, from the app's start: home (banner, tiles, the plates' card,
+ * notices, coupons), nearby places and the city on home, the orders tab, customer
+ * service, the me tab, and the 爱车 tab.
  */
 public class HomeTest extends AppTest {
 
@@ -110,7 +110,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j06HomeCardShowsEachPlatesLiveParkingOrChargingAndTheBannerComesWithTheLocation() {
+    public void homeCardShowsEachPlatesLiveParkingOrChargingAndTheBannerComesWithTheLocation() {
         JsonObject charge = obj("recodeId", "CR9", "orderNo", "CD9", "carNumber", "贵B67890", "chargestationId", "CS01", "deviceId", "P0101",
                 "muzzleId", "G010101", "muzzleSn", "CD010101", "chargingStatus", "2", "isFee", "1", "chargingTime", "0",
                 "userId", api.accounts.register("13700000001").userId);
@@ -151,7 +151,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j06EachTileOpensItsScreen() {
+    public void eachTileOpensItsScreen() {
         MainActivity main = start("13700000002", "贵A12345");
         closeDialogs();
         View grid = tab(main, HomeFragment.class).getView().findViewById(R.id.gv_function);
@@ -179,7 +179,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j06CouponsGrantedAndOfferedOnStartAndTheNewUserTipAreShownOnce() {
+    public void couponsGrantedAndOfferedOnStartAndTheNewUserTipAreShownOnce() {
         api.home.grant(api.accounts.register("13700000003").userId, obj("logId", "G1", "name", "停车满8减2元券", "value", "2", "full", "8",
                 "status", "2", "endValidity", "2099-12-31 23:59:59"));
         MainActivity main = start("13700000003");
@@ -216,7 +216,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j06TheNoticeDotClearsOnceTheNoticesAreRead() {
+    public void theNoticeDotClearsOnceTheNoticesAreRead() {
         MainActivity main = start("13700000004");
         closeDialogs();
         View dot = tab(main, HomeFragment.class).getView().findViewById(R.id.iv_no_read);
@@ -232,7 +232,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j07NearbyPlacesFollowTheReportedLocationThenTheChosenCity() {
+    public void nearbyPlacesFollowTheReportedLocationThenTheChosenCity() {
         MainActivity main = start("13700000005");
         closeDialogs();
         HomeFragment home = tab(main, HomeFragment.class);
@@ -268,7 +268,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j11OrdersTabPagesRecordsByStateAndMesRecordEntriesOpenItOnTheirPage() {
+    public void ordersTabPagesRecordsByStateAndMesRecordEntriesOpenItOnTheirPage() {
         MainActivity main = start("13700000006", "贵A12345", "贵B67890");
         closeDialogs();
         click(main, R.id.rb_order);
@@ -305,7 +305,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j46CustomerServiceIsDialledOnceConfirmedAndAllowed() {
+    public void customerServiceIsDialledOnceConfirmedAndAllowed() {
         MainActivity main = start("13700000008");
         closeDialogs();
         answerPermissionScreen(main, locationQuestion, PackageManager.PERMISSION_DENIED);
@@ -327,7 +327,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void j47MeTabShowsTheProfileAndCountsRefreshedWhenShownAgainAndEachEntryOpensItsScreen() {
+    public void meTabShowsTheProfileAndCountsRefreshedWhenShownAgainAndEachEntryOpensItsScreen() {
         MainActivity main = start("13700000009", "贵A12345");
         closeDialogs();
         click(main, R.id.rb_me);

@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29 (web part) upkeep pages, J30 car news, J31-J33 web pages, J34 safety numbers, J35 notices,
- * J44 feedback, J45 help centre.
+ * Upkeep pages (their web part), car news, web pages, safety numbers, notices,
+ * feedback, help centre.
  */
 public class InfoTest extends AppTest {
 
@@ -75,7 +75,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j30NewsItemOpensWithItsText() {
+    public void newsItemOpensWithItsText() {
         MainActivity main = main();
         click(main, R.id.rb_love);
         LoveFragment love = tab(main, LoveFragment.class);
@@ -91,7 +91,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j31ViolationPageAsksLocationThenLoadsWithTheUser() {
+    public void violationPageAsksLocationThenLoadsWithTheUser() {
         MainActivity main = main();
         tile(main, "违章查询");
         UIWeb web = next(main, UIWeb.class);
@@ -107,7 +107,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j32InspectionPageLoadsWithThePhone() {
+    public void inspectionPageLoadsWithThePhone() {
         MainActivity main = main();
         tile(main, "车辆年检");
         UIWebViewInspect web = next(main, UIWebViewInspect.class);
@@ -116,7 +116,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j33DesignatedDriverOpensWithTheTokenTheServerGave() {
+    public void designatedDriverOpensWithTheTokenTheServerGave() {
         MainActivity main = main();
         tile(main, "e代驾");
         waitForCall("GET app/chauffeur/token");
@@ -126,7 +126,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j29UpkeepPagesLoadTheAddressTheyAreGiven() {
+    public void upkeepPagesLoadTheAddressTheyAreGiven() {
         MainActivity main = main();
         tile(main, "爱车保养");
         UIWebViewUpkeep web = next(main, UIWebViewUpkeep.class);
@@ -142,7 +142,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j34SafetyNumbersListedAndDiallingAsksPermission() {
+    public void safetyNumbersListedAndDiallingAsksPermission() {
         MainActivity main = main();
         tile(main, "安全助手");
         UISafeActivity safe = next(main, UISafeActivity.class);
@@ -163,7 +163,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j34RefusedPermissionDialsNothing() {
+    public void refusedPermissionDialsNothing() {
         MainActivity main = main();
         tile(main, "安全助手");
         UISafeActivity safe = next(main, UISafeActivity.class);
@@ -178,7 +178,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j35NoticesListedOneReadThenRemoved() {
+    public void noticesListedOneReadThenRemoved() {
         UINoticeActivity notices = notices(main());
         RecyclerView list = notices.findViewById(R.id.list_view);
         String shown = text(list);
@@ -221,7 +221,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j35MoreNoticesLoadOnTheNextPage() {
+    public void moreNoticesLoadOnTheNextPage() {
         MainActivity main = main();
         AccountRoutes.User user = api.accounts.user(PHONE);
         for (int i = 1; i <= 20; i++) {
@@ -235,7 +235,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j44FeedbackSentWithACategory() {
+    public void feedbackSentWithACategory() {
         MainActivity main = main();
         click(main, R.id.rb_me);
         click(main, R.id.rl_feed_back);
@@ -258,7 +258,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void j45HelpArticleOpened() {
+    public void helpArticleOpened() {
         MainActivity main = main();
         click(main, R.id.rb_me);
         click(main, R.id.rl_help);

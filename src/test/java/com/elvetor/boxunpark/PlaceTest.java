@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J07 nearby parks, stations and shops of a chosen city on the map screens; J08 parks searched and a
- * park's fee rules; J09 find my car; J10 favourites. The maps are AMap's own views; a marker tap is
+ * Nearby parks, stations and shops of a chosen city on the map screens; parks searched and a
+ * park's fee rules; find my car; favourites. The maps are AMap's own views; a marker tap is
  * what the SDK hands the screen's listener, one of the markers the screen drew. Each screen is reached
  * from the start through the main screen: Home's city, map, tiles and search bar, Me's 我的收藏.
  */

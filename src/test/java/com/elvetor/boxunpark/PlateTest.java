@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J04 the user's plates: list, bind, unbind; J05 the car-ownership check from a photo of the
+ * The user's plates: list, bind, unbind; the car-ownership check from a photo of the
  * driving licence.
  */
 public class PlateTest extends AppTest {

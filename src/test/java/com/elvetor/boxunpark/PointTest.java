@@ -41,9 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19 the points hub, history by tab and rules page; J20 daily sign-in; J21 buying points (up to
- * the unpaid answer); J22 a lottery draw and its prize claimed or returned;
- * J23 the invite page and today's invited friends. The hub is reached from the start through Me's 宾点
+ * The points hub, history by tab and rules page; daily sign-in; buying points (up to
+ * the unpaid answer); a lottery draw and its prize claimed or returned;
+ * the invite page and today's invited friends. The hub is reached from the start through Me's 宾点
  * row, the sign-in page also through Home's sign-in row.
  */
 public class PointTest extends AppTest {

@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 parking records and one record's detail, J12 paying a record (up to the gateway's unpaid
- * answer), J13 refund of a prepayment, J14 illegal-parking records and paying a fine; the
+ * Parking records and one record's detail, paying a record (up to the gateway's unpaid
+ * answer), refund of a prepayment, illegal-parking records and paying a fine; the
  * WeChat pay callback. Each job is reached from the app's start through the main screen: Me's 订单管理,
  * Me's 待缴费 (the orders tab on its unpaid page), and the points hub's parking-fee task; the
  * callback is opened by the WeChat app.

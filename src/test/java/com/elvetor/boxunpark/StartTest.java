@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01 first launch, J02 login with an SMS code, J03 forgotten password.
+ * First launch, login with an SMS code, forgotten password.
  */
 public class StartTest extends AppTest {
 
