@@ -258,17 +258,18 @@ public class ChargingTest extends AppTest {
         throw new AssertionError("no " + time + " in " + text(list));
     }
 
-    /** Opens the slot, start and end pickers and picks the first start and an end minutes later. */
-    private void pickSlot(UIBookChargingDeviceDetailActivity book, int minutes) {
+    /** Opens the slot, start and end pickers and picks a start after the first and an end minutes later. */
+    private void pickSlot(UIBookChargingDeviceDetailActivity book, int after, int minutes) {
         click(book, R.id.tv_book_start_time);
         RecyclerView slots = dialog().findViewById(R.id.list_time_internal);
         slots.measure(0, 0);
         slots.layout(0, 0, 1080, 2000);
         slots.getChildAt(0).performClick();
         idle();
-        long start = (System.currentTimeMillis() / 1800000 + 1) * 1800000;
-        pickTime(start, start);
-        pickTime(start + minutes * 60000L, start);
+        long first = (System.currentTimeMillis() / 1800000 + 1) * 1800000;
+        long start = first + after * 60000L;
+        pickTime(start, first);
+        pickTime(start + minutes * 60000L, first);
     }
 
     @Test
@@ -278,10 +279,10 @@ public class ChargingTest extends AppTest {
         UIBookChargingDeviceDetailActivity book = next(in, UIBookChargingDeviceDetailActivity.class);
         waitForCall("POST app/bookCharging/sectionDate");
         assertEquals("贵AD12345\n", text(book.findViewById(R.id.tv_car_number)));
-        pickSlot(book, 30);
+        pickSlot(book, 0, 30);
         assertTrue(dialogText().contains("预约时段不能少于60分钟"));
         dialog().findViewById(R.id.alert_ok).performClick();
-        pickSlot(book, 90);
+        pickSlot(book, 0, 90);
         assertTrue(dialogText().contains("确定预约吗"));
         dialog().findViewById(R.id.dialog_ok).performClick();
         waitForCall("POST app/bookCharging/chackSectionDate");
@@ -311,20 +312,12 @@ public class ChargingTest extends AppTest {
         UIChangingDeviceInputCodeActivity in = typeCode(inputCodeScreen(), "CD010501");
         UIBookChargingDeviceDetailActivity book = next(in, UIBookChargingDeviceDetailActivity.class);
         waitForCall("POST app/bookCharging/sectionDate");
-        pickSlot(book, 90);
+        pickSlot(book, 0, 90);
         dialog().findViewById(R.id.dialog_ok).performClick();
         waitUntil(() -> count("POST app/bookCharging/sectionDate") == 2);
         assertEquals("￥15.00\n", text(book.findViewById(R.id.tv_book_fee)));
         closeDialogs();
-        click(book, R.id.tv_book_start_time);
-        RecyclerView slots = dialog().findViewById(R.id.list_time_internal);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1080, 2000);
-        slots.getChildAt(0).performClick();
-        idle();
-        long first = (System.currentTimeMillis() / 1800000 + 1) * 1800000;
-        pickTime(first + 90 * 60000L, first);
-        pickTime(first + 120 * 60000L, first);
+        pickSlot(book, 90, 30);
         assertTrue(dialogText().contains("预约时段不能少于60分钟"));
         assertEquals("", text(book.findViewById(R.id.tv_book_fee)).trim());
     }
