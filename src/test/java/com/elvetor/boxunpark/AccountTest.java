@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvetor.boxunpark.index.MainActivity;
+import com.elvetor.boxunpark.jpush.JPushReceiver;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.update.DownAPKService;
 import com.elvetor.boxunpark.view.activity.UIAboutActivity;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipInputStream;
@@ -48,6 +51,7 @@ import java.util.zip.ZipInputStream;
 import javax.imageio.ImageIO;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.JPushMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -231,6 +235,22 @@ public class AccountTest extends AppTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertNull(Me.info().id);
         assertNull(JPushInterface.getAlias());
+    }
+
+    @Test
+    public void aFailedAliasDeleteIsSentAgainAndAFailedSetAMinuteLater() {
+        startLoggedIn("13800000022");
+        String id = Me.info().id;
+        JPushReceiver receiver = new JPushReceiver();
+        receiver.onAliasOperatorResult(app(), new JPushMessage(1002, null, 6002));
+        idle();
+        assertNull(JPushInterface.getAlias());
+
+        receiver.onAliasOperatorResult(app(), new JPushMessage(1002, id, 6002));
+        idle();
+        assertNull(JPushInterface.getAlias());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(id, JPushInterface.getAlias());
     }
 
     @Test

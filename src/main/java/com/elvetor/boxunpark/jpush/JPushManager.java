@@ -25,7 +25,8 @@ public class JPushManager {
     Context context;
     /**
      * Passed to JPush as the sequence number of setAlias. While it equals MSG_SET_ALIAS, setAlias
-     * sends at once; above it, the send waits 60 seconds.
+     * sends at once; above it, the send waits 60 seconds. A failed set raises it, and a successful
+     * one sets it back.
      */
     int count = MSG_SET_ALIAS;
 
@@ -72,6 +73,7 @@ public class JPushManager {
     public void addAliasToCache(int sequence, String alias) {
         sp.edit().putString(JPUSH_CACHE_ALIAS, alias).apply();
         sp.edit().putInt(JPUSH_CACHE_ALIAS_INDEX, sequence).apply();
+        count = MSG_SET_ALIAS;
     }
 
     public void removeAliasFromCache() {

@@ -7,7 +7,6 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.elvetor.boxunpark.log.LogUtils;
-import com.elvetor.boxunpark.model.entity.Me;
 
 /**
  * Receives results of JPush alias and tag operations; only alias results change state.
@@ -28,12 +27,13 @@ public class JPushReceiver extends JPushMessageReceiver {
             }
         } else {
             LogUtils.d("别名操作失败");
-            // On failure, an empty alias sets the current user's id again, and a non-empty one
-            // sends a delete.
+            // On failure, an empty alias marks a failed delete, which is sent again, and a non-empty
+            // one a failed set, which is sent again after the manager's delay.
             if (TextUtils.isEmpty(jPushMessage.getAlias())) {
-                JPushManager.getManager().setAlias(Me.info().id);
-            } else {
                 JPushManager.getManager().removeAlias();
+            } else {
+                JPushManager.getManager().count++;
+                JPushManager.getManager().setAlias(jPushMessage.getAlias());
             }
         }
     }
