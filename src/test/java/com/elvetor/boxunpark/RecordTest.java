@@ -360,6 +360,33 @@ public class RecordTest extends AppTest {
         assertTrue(api.pay.orders.isEmpty());
     }
 
+    @Test
+    public void theBankChoiceAsksForTheBankPageAndAFinePaidFromTheListShowsPaid() {
+        loginWithPlates("13900000113", "贵A12345");
+        UIOrderManagerActivity orders = openOrders(1);
+        RecyclerView list = find(orders.getSupportFragmentManager(), IllegalRecordFragment.class).getView().findViewById(R.id.rcl_detail);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        clickText(list, "去缴费");
+        UIIllegalPaySubmit pay = next(orders, UIIllegalPaySubmit.class);
+        click(pay, R.id.rl_gz_bank);
+        click(pay, R.id.tv_order_pay);
+        waitForCall("POST app/bank/bankCashierJump");
+        // the stand-in has no bank cashier: the request fails and the button comes back
+        waitUntil(() -> pay.findViewById(R.id.tv_order_pay).isEnabled());
+        assertEquals("立即支付\n", text(pay.findViewById(R.id.tv_order_pay)));
+
+        // paid meanwhile
+        api.records.illegal.forEach(r -> r.addProperty("isFee", "1"));
+        click(pay, R.id.rl_ali);
+        click(pay, R.id.tv_order_pay);
+        waitUntil(() -> api.calls().stream().filter("GET app/recode/isPayment"::equals).count() == 2);
+        idle();
+        assertTrue(dialogText().contains("该订单已支付"));
+        dialog().findViewById(R.id.alert_ok).performClick();
+        returnResult(pay, orders);
+        waitUntil(() -> text(list).contains("已支付") && !text(list).contains("去缴费"));
+    }
+
     public final List<Integer> wxResults = new ArrayList<>();
 
     @Subscribe

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elvetor.boxunpark.R;
 import com.elvetor.boxunpark.core.app.BaseActivity;
+import com.elvetor.boxunpark.http.Http;
 import com.elvetor.boxunpark.model.entity.BankPay;
 import com.elvetor.boxunpark.model.entity.IllegalParkRecord;
 import com.elvetor.boxunpark.model.entity.ParkRecord;
@@ -27,6 +28,7 @@ import com.elvetor.boxunpark.utils.BigDecimalUtils;
 import com.elvetor.boxunpark.utils.ToastUtils;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -291,9 +293,11 @@ public class UIIllegalPaySubmit extends BaseActivity implements View.OnClickList
             pay_loading_view.show();
             tv_order_pay.setText("");
             tv_order_pay.setEnabled(false);
-            // Only the WeChat and Alipay choices request pay info here. With the bank option
-            // checked, no request is sent from this point.
-            if (illegalParkRecord != null && !rb_gz_bank.isChecked() && (rb_wx.isChecked() || rb_ali.isChecked()))
+            // The bank option asks for the bank cashier page, with the record in the park-record
+            // form that the request reads; WeChat and Alipay request pay info.
+            if (illegalParkRecord != null && rb_gz_bank.isChecked())
+                bankTrialPresenter.onBankCashierJump(Collections.singletonList(Http.GSON.fromJson(Http.GSON.toJson(illegalParkRecord), ParkRecord.class)), false, mPrepayFreeTime, "");
+            else if (illegalParkRecord != null && (rb_wx.isChecked() || rb_ali.isChecked()))
                 presenter.onPayInfoIllegal(BigDecimalUtils.add(illegalParkRecord.getFeeAmount(), "0.00", 2), illegalParkRecord, "", "", "0.00", "");
         } else if (!TextUtils.isEmpty(payState) && payState.equals("1")) {
             alert("该订单已支付", new View.OnClickListener() {

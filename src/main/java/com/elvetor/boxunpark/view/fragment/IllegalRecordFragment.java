@@ -303,7 +303,7 @@ public class IllegalRecordFragment extends BaseFragment implements
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), UIIllegalPaySubmit.class);
 		intent.putExtra("query_illegal_record", illegalRecord);
-		startActivity(intent);
+		startActivityForResult(intent, REQUEST_PAY);
 	
 	}
 
