@@ -419,6 +419,31 @@ public class ChargingTest extends AppTest {
     }
 
     @Test
+    public void aWaitingOrderOffersToStartChargingOnlyOncePaid() {
+        orderCharge();
+        JsonObject paid = api.charging.records.get(0);
+        paid.addProperty("isFee", "1");
+        UISearchChargingActivity search = openSearch();
+        click(search, R.id.iv_charging_record);
+        dialog().findViewById(R.id.tv_changing_record).performClick();
+        UIChargingRecordActivity history = next(search, UIChargingRecordActivity.class);
+        waitForCall("POST app/charging/recode/list");
+        RecyclerView list = rows(history, R.id.rcl_detail);
+        assertTrue(list.getChildAt(0).findViewById(R.id.tv_start_changing).isShown());
+
+        // a second order, not paid yet, is listed first after a pull
+        JsonObject unpaid = paid.deepCopy();
+        unpaid.addProperty("recodeId", paid.get("recodeId").getAsString() + "2");
+        unpaid.addProperty("isFee", "0");
+        api.charging.records.add(unpaid);
+        drag(history.findViewById(R.id.refresh_layout), 300);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        rows(history, R.id.rcl_detail);
+        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_start_changing).isShown());
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_start_changing).isShown());
+    }
+
+    @Test
     public void anEmptyHistorySaysSo() {
         start();
         UISearchChargingActivity search = openSearch();

@@ -77,9 +77,13 @@ public class ChargingRecordListAdapter extends RecyclerView.Adapter<ChargingReco
             // shown as a start failure in the else branch.
             if (!TextUtils.isEmpty(info.getChargingStatus())) {//充电状态  1-待启动 2-充电中 3-充电结束
 
-                // A record that is waiting and already paid hides the state labels and shows the
-                // start-charging action. No fee is known yet, so the fee shows "/".
+                // A record that is waiting hides the state labels and shows "/" as fee, since none
+                // is known yet. Only once paid does it show the start-charging action.
                 if (info.getChargingStatus().equals("1")) {//待启动
+                    holder.tv_charging_state_detail.setVisibility(View.GONE);
+                    holder.tv_charging_state.setVisibility(View.GONE);
+                    holder.rl_order_operation.setVisibility(View.GONE);
+                    holder.tv_charging_fee.setText("/");
                     if (!TextUtils.isEmpty(info.getIsFee())){
                         if (info.getIsFee().equals("1")) {
                             holder.tv_charging_state_detail.setVisibility(View.GONE);
