@@ -66,17 +66,18 @@ public class CarFunctionAdapter extends BaseAdapter {
             viewHolder.iv_url = (ImageView) convertView.findViewById(R.id.iv_url);
             viewHolder.tv_function = (TextView) convertView.findViewById(R.id.tv_function);
             convertView.setTag(viewHolder);
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if (listener != null) {
-                        listener.onFunctionClick(functionEntityList.get(position));
-                    }
-                }
-            });
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // Set on every bind, so a recycled row reports the entry it now shows.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onFunctionClick(functionEntityList.get(position));
+                }
+            }
+        });
 
         // Only entries without a url get an image here. A resId of -1 falls back to the launcher
         // icon.
