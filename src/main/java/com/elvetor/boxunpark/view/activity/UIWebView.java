@@ -142,6 +142,8 @@ public class UIWebView extends BaseActivity implements View.OnClickListener, Ban
                     }else{
                         bankPayResultPresenter.onQueryPayResult(deptId, "17", id);
                     }
+                }else{
+                    finish();
                 }
             }else{
                 if(bankPayResultPresenter==null){
@@ -193,6 +195,8 @@ public class UIWebView extends BaseActivity implements View.OnClickListener, Ban
                         }else{
                             bankPayResultPresenter.onQueryPayResult(deptId, "17", id);
                         }
+                    }else{
+                        finish();
                     }
                 }else{
                     if(bankPayResultPresenter==null){
