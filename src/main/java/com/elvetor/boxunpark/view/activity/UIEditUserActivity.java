@@ -23,9 +23,11 @@ import com.elvetor.boxunpark.R;
 import com.elvetor.boxunpark.core.app.BaseActivity;
 import com.elvetor.boxunpark.core.app.MyApplication;
 import com.elvetor.boxunpark.dialog.PhotoOptionMenus;
+import com.elvetor.boxunpark.http.response.InspectBaseResponse;
 import com.elvetor.boxunpark.log.LogUtils;
 import com.elvetor.boxunpark.model.entity.Me;
 import com.elvetor.boxunpark.services.UploadTask;
+import com.elvetor.boxunpark.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
@@ -231,7 +233,7 @@ public class UIEditUserActivity extends BaseActivity implements View.OnClickList
 	 */
 	private final void uploadAvatar() {
 		// Uploads the path saved by the last successful crop. The cover view and spinner are shown
-		// before the background work starts.
+		// before the background work starts and hidden when it ends.
 		task = new UploadTask(false,cropResultPath) {
 			@Override
 			protected void onPreExecute() {
@@ -243,6 +245,16 @@ public class UIEditUserActivity extends BaseActivity implements View.OnClickList
 			@Override
 			protected void onProgressUpdate(Integer... values) {
 				super.onProgressUpdate(values);
+			}
+
+			@Override
+			protected void onPostExecute(InspectBaseResponse<String> result) {
+				super.onPostExecute(result);
+				loadingCover.setVisibility(View.GONE);
+				loading.hide();
+				if (result == null || result.getErrcode() != 200) {
+					ToastUtils.showToast(UIEditUserActivity.this, "上传失败...");
+				}
 			}
 		};
 		task.execute();
