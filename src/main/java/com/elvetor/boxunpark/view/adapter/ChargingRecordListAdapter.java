@@ -86,11 +86,8 @@ public class ChargingRecordListAdapter extends RecyclerView.Adapter<ChargingReco
                     holder.tv_charging_fee.setText("/");
                     if (!TextUtils.isEmpty(info.getIsFee())){
                         if (info.getIsFee().equals("1")) {
-                            holder.tv_charging_state_detail.setVisibility(View.GONE);
-                            holder.tv_charging_state.setVisibility(View.GONE);
                             holder.rl_order_operation.setVisibility(View.VISIBLE);
                             holder.tv_start_changing.setVisibility(View.VISIBLE);
-                            holder.tv_charging_fee.setText("/");
                         }
                     }
 
